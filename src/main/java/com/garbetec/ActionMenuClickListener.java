@@ -1,0 +1,54 @@
+package com.garbetec;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.garbetec.archive.ViewState;
+
+class ActionMenuClickListener implements DialogInterface.OnClickListener {
+
+    final MainView view;
+
+    ActionMenuClickListener(MainView mainView) {
+        view = mainView;
+    }
+
+    /**
+     * Item indices depend on the menu. An SD card folder offers five entries; otherwise only two.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (view.unzipView.isSDCardFolder()) {
+            if (i == 0) {
+                // Opens the file with the APK MIME type. If no activity handles it, a message is
+                // shown instead of crashing.
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(Uri.parse("file://" + view.unzipView.getUNZIPSourceFilePath()), "application/vnd.android.package-archive");
+                try {
+                    view.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MainView.showMessage(view, R.string.apk_cant_install, 1);
+                }
+            } else if (i == 1) {
+                view.showApkInfo();
+            } else if (i == 2) {
+                // The operation starts only from the neutral state, so a tap during another
+                // operation is ignored.
+                if (view.viewState == ViewState.NEUTRAL_STATE) {
+                    view.beginFileOperation();
+                }
+            } else if (i == 3) {
+                view.shareFile();
+            } else if (i == 4) {
+                view.showFileProperties();
+            }
+        } else if (i == 0) {
+            if (view.viewState == ViewState.NEUTRAL_STATE) {
+                view.beginFileOperation();
+            }
+        } else if (i == 1) {
+            view.showFileProperties();
+        }
+    }
+}

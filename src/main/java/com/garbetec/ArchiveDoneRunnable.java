@@ -1,0 +1,46 @@
+package com.garbetec;
+
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.ViewState;
+import com.garbetec.listener.UntarListener;
+
+class ArchiveDoneRunnable implements Runnable {
+    private final boolean success;
+    final MainView view;
+
+    ArchiveDoneRunnable(MainView mainView, boolean z) {
+        this.view = mainView;
+        this.success = z;
+    }
+
+    public void run() {
+        if (MainView.mProgressDialog.isShowing()) {
+            MainView.mProgressDialog.dismiss();
+        }
+        ArchiveProgress.reset();
+        if (this.success) {
+            MainView.showMessage(this.view, 2131165241, 1);
+        } else {
+            MainView.showMessage(this.view, 2131165242, 1);
+        }
+        if (!this.view.inForeground) {
+            String string = this.view.getResources().getString(this.success ? 2131165243 : 2131165244);
+            this.view.tarArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+        }
+        // The list is refreshed whether or not the operation succeeded.
+        this.view.unzipView.refreshList(0);
+        this.view.unzipView.setSelection(this.view.unzipView.position);
+        this.view.titleProgressBar.setVisibility(8);
+        // mainView must implement UntarListener for this cast.
+        this.view.tarArchive.removeUntarListener((UntarListener) this.view.mainView);
+        System.gc();
+        // Return to the previous stacked state, or neutral if none remains.
+        this.view.viewState = ViewState.NEUTRAL_STATE;
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewStateStack.pop();
+        }
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewState = (ViewState) this.view.viewStateStack.peek();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.garbetec;
+
+import com.garbetec.archive.TarArchive;
+import com.garbetec.listener.UntarListener;
+
+class ArchiveStartRunnable implements Runnable {
+    private final String path;
+    final MainView view;
+
+    ArchiveStartRunnable(MainView mainView, String str) {
+        this.view = mainView;
+        this.path = str;
+    }
+
+    public void run() {
+        this.view.prepareOperation();
+        this.view.tarArchive = new TarArchive();
+        // The listener is registered before untar begins.
+        this.view.tarArchive.addUntarListener((UntarListener) this.view.mainView);
+        String string = this.view.getResources().getString(R.string.app_unTar_message);
+        MainView.showProgressDialog(this.view, string);
+        this.view.tarArchive.untar(this.path, "/./sdcard/AndroZip");
+        // refreshList runs as soon as untar returns.
+        this.view.unzipView.refreshList(0);
+    }
+}

@@ -1,0 +1,59 @@
+package com.garbetec;
+
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.FileManagerApp;
+import com.garbetec.archive.ViewState;
+import com.garbetec.items.AppItem;
+
+import java.io.File;
+
+class CopyDoneRunnable implements Runnable {
+    private final boolean success;
+    final MainView view;
+
+    CopyDoneRunnable(MainView mainView, boolean z) {
+        this.view = mainView;
+        this.success = z;
+    }
+
+    public void run() {
+        if (MainView.mProgressDialog.isShowing()) {
+            MainView.mProgressDialog.dismiss();
+        }
+        ArchiveProgress.reset();
+        if (this.success) {
+            MainView.showMessage(this.view, 2131165227, 1);
+        } else {
+            MainView.showMessage(this.view, 2131165228, 1);
+        }
+        if (!this.view.inForeground) {
+            String string = this.view.getResources().getString(this.success ? R.string.copy_success : 2131165211);
+            this.view.gzipArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+        }
+        if (this.success) {
+            FileManagerApp fileManagerApp = new FileManagerApp(this.view.getResources());
+            // Inserts one above the last visible row, e.g. last visible 7 puts the entry at 6. The
+            // list and the adapter use the same index.
+            int lastVisiblePosition = this.view.unzipView.getLastVisiblePosition() - 1;
+            File file = new File(this.view.gzipArchive.targetPath);
+            this.view.unzipView.fileList.add(lastVisiblePosition, file);
+            this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.fla.notifyDataSetChanged();
+        }
+        // gzipArchive is read above for the notification and the target path, so it is cleared
+        // only afterwards.
+        this.view.titleProgressBar.setVisibility(8);
+        this.view.gzipArchive.removeListener(this.view.mainView);
+        this.view.gzipArchive = null;
+        System.gc();
+        // Pop this operation's state and fall back to the previous one, or neutral when the stack
+        // is empty.
+        this.view.viewState = ViewState.NEUTRAL_STATE;
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewStateStack.pop();
+        }
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewState = (ViewState) this.view.viewStateStack.peek();
+        }
+    }
+}

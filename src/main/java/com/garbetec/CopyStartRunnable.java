@@ -1,0 +1,24 @@
+package com.garbetec;
+
+import com.garbetec.archive.RarExtractor;
+
+class CopyStartRunnable implements Runnable {
+    private final String path;
+    final MainView view;
+
+    CopyStartRunnable(MainView mainView, String str) {
+        this.view = mainView;
+        this.path = str;
+    }
+
+    public void run() {
+        this.view.prepareOperation();
+        this.view.rarExtractor = new RarExtractor();
+        // The listener is attached before unrar starts, so its callbacks reach mainView.
+        this.view.rarExtractor.addListener(this.view.mainView);
+        String string = this.view.getResources().getString(R.string.app_unrar_message);
+        MainView.showProgressDialog(this.view, string);
+        // Output goes to the same fixed folder as the other extractors.
+        this.view.rarExtractor.unrar(this.path, "/./sdcard/AndroZip");
+    }
+}

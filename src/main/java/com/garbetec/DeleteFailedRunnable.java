@@ -1,0 +1,17 @@
+package com.garbetec;
+
+/**
+ * Posted when deletion fails; the list is left unchanged.
+ */
+class DeleteFailedRunnable implements Runnable {
+
+    final DeleteFileRunnable parent;
+
+    DeleteFailedRunnable(DeleteFileRunnable deletefilerunnable) {
+        parent = deletefilerunnable;
+    }
+
+    public void run() {
+        MainView.showMessage(parent.view, R.string.failureFileDelete, 1);
+    }
+}

@@ -1,0 +1,34 @@
+package com.garbetec;
+
+import java.io.File;
+
+class DeleteFileRunnable implements Runnable {
+    final MainView view;
+    private final File file;
+
+    DeleteFileRunnable(MainView mainView, File file) {
+        this.view = mainView;
+        this.file = file;
+    }
+
+    /**
+     * All UI updates go through the handler, so they run in posted order: show progress, result
+     * message, hide progress.
+     */
+    public void run() {
+        boolean deleteDirectory;
+        this.view.handler.post(new ShowTitleProgressRunnable(this));
+
+        if (this.file.isFile()) {
+            deleteDirectory = this.file.delete();
+        } else {
+            deleteDirectory = MainView.deleteDirectory(this.view, this.file);
+        }
+        if (deleteDirectory) {
+            this.view.handler.post(new DeleteSuccessRunnable(this));
+        } else {
+            this.view.handler.post(new DeleteFailedRunnable(this));
+        }
+        this.view.handler.post(new HideTitleProgressRunnable(this));
+    }
+}

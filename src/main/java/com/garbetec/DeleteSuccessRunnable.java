@@ -1,0 +1,19 @@
+package com.garbetec;
+
+class DeleteSuccessRunnable implements Runnable {
+
+    final DeleteFileRunnable parent;
+
+    DeleteSuccessRunnable(DeleteFileRunnable deletefilerunnable) {
+        parent = deletefilerunnable;
+    }
+
+    public void run() {
+        // Removes the same index from the adapter and the backing list so they stay aligned;
+        // menuPos must still point at the deleted row.
+        MainView.showMessage(parent.view, R.string.successFileDelete, 1);
+        parent.view.unzipView.fla.removeItem(parent.view.mainView.menuPos);
+        parent.view.unzipView.fileList.remove(parent.view.mainView.menuPos);
+        parent.view.unzipView.fla.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,40 @@
+package com.garbetec;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.garbetec.archive.ViewState;
+
+class EditTextConfirmListener implements DialogInterface.OnClickListener {
+
+	private final EditText txtChange;
+
+	final MainView parent;
+
+	EditTextConfirmListener(final MainView parent, final EditText txtChange) {
+		this.parent = parent;
+		this.txtChange = txtChange;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+
+		// Empty text reopens dialog 1. Otherwise the encrypted pack state packs with the text, and
+		// every other state applies it as a name.
+		if (txtChange.getText().length() > 0) {
+
+			final String compName = txtChange.getText().toString();
+
+			if (parent.viewState == ViewState.PACK_ENCRY_ZIP_STATE) {
+				parent.packZip(compName);
+			} else {
+				parent.applyEnteredName(compName);
+			}
+
+		} else {
+			parent.mainView.fileDialogs(1);
+		}
+
+	}
+
+}

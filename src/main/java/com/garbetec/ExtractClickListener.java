@@ -1,0 +1,31 @@
+package com.garbetec;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * Unzip button click listener
+ * 
+ *
+ */
+class ExtractClickListener implements DialogInterface.OnClickListener {
+
+    private final EditText inputField;
+    final MainView mainView;
+    ExtractClickListener(MainView pMainView, final EditText pInputField) {
+        mainView = pMainView;
+        inputField = pInputField;
+    }
+
+    /**
+     * Starts extraction on a worker thread only when a target name was typed. An empty field calls
+     * fileDialogs(14) instead.
+     */
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        if(inputField.getText().length()>0) {
+            final ExtractTask2 task = new ExtractTask2(this, inputField);
+            new Thread(task).start();
+        } else mainView.mainView.fileDialogs(14);
+    }
+}

@@ -1,0 +1,51 @@
+package com.garbetec;
+
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.ViewState;
+
+class ExtractDoneRunnable implements Runnable {
+    private final boolean success;
+    final MainView view;
+
+    ExtractDoneRunnable(MainView mainView, boolean z) {
+        this.view = mainView;
+        this.success = z;
+    }
+
+    public void run() {
+        if (MainView.mProgressDialog.isShowing()) {
+            MainView.mProgressDialog.dismiss();
+        }
+        ArchiveProgress.reset();
+        if (this.success) {
+            MainView.showMessage(this.view, R.string.unzipOperationSucessMessage, 1);
+        } else {
+            MainView.showMessage(this.view, R.string.unzipOperationFailureMessage, 1);
+        }
+        // The notification uses rarExtractor, so it must run before the reference is cleared
+        // below.
+        if (!this.view.inForeground) {
+            String string = this.view.getResources().getString(this.success ? R.string.unzip_success : R.string.unzip_failed);
+            this.view.rarExtractor.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+        }
+        // Only a successful run refreshes the list and restores the scroll position.
+        if (this.success) {
+            this.view.unzipView.refreshList(0);
+            this.view.unzipView.setSelection(this.view.unzipView.position);
+        }
+        this.view.titleProgressBar.setVisibility(8);
+        // Detach the listener before dropping the reference so mainView gets no further callbacks.
+        this.view.rarExtractor.removeListener(this.view.mainView);
+        this.view.rarExtractor = null;
+        System.gc();
+        this.view.viewState = ViewState.NEUTRAL_STATE;
+        // Pop this operation's state. If an older one remains it becomes current; otherwise the
+        // view stays neutral.
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewStateStack.pop();
+        }
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewState = (ViewState) this.view.viewStateStack.peek();
+        }
+    }
+}

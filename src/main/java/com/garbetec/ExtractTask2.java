@@ -1,0 +1,63 @@
+package com.garbetec;
+
+import android.widget.EditText;
+
+import com.garbetec.archive.ViewState;
+
+/**
+ * Runs off the UI thread, so every view change goes through the main view's handler.
+ */
+class ExtractTask2 implements Runnable {
+    private final EditText inputField;
+    final ExtractClickListener listener;
+    
+    ExtractTask2(final ExtractClickListener pListener, final EditText pInputField) {
+        listener  = pListener;
+        inputField = pInputField;
+    }
+    
+    @Override
+    public void run() {
+        // This is posted rather than called directly because views may only be touched from the UI
+        // thread.
+        listener.mainView.handler.post(new ShowProgressRunnable(this));
+        // The name is stored before the branches below so each extract call uses the name typed at
+        // click time.
+        listener.mainView.targetName = inputField.getText().toString();
+
+        // main unzip method
+        if(listener.mainView.extractHere &&
+                listener.mainView.viewState == ViewState.UNZIP_STATE) {
+            final String what = listener.mainView.getResources().getString(R.string.unziping);
+            MainView.showStatus(listener.mainView, what);
+
+            // In extract-here mode the output goes into the unzip view's extract-to folder.
+            listener.mainView.archiveManager.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
+                    listener.mainView.unzipView.getExtractToFolder(),
+                    listener.mainView.targetName);
+        }
+        else 
+            // main unzip method
+            if(!listener.mainView.extractHere &&
+                    listener.mainView.viewState == ViewState.UNZIP_STATE) {
+                final String what = listener.mainView.getResources().getString(R.string.unziping);
+                MainView.showStatus(listener.mainView, what);
+
+                // Without extract-here, output goes to the unzip view's current parent path.
+                listener.mainView.archiveManager.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
+                        listener.mainView.unzipView.getCurrentParentPath(),
+                        listener.mainView.targetName);
+            }
+        else if(listener.mainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
+            final String what = listener.mainView.getResources().getString(R.string.unziping);
+            MainView.showStatus(listener.mainView, what);
+
+            // The archive view state passes only the selected entries. Any other view state
+            // extracts nothing.
+            listener.mainView.archiveManager.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
+                    listener.mainView.unzipView.getExtractToFolder(),
+                    listener.mainView.targetName,
+                    listener.mainView.zipView.getFilestToExtract());
+        }
+    }
+}

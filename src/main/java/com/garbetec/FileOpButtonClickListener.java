@@ -1,0 +1,30 @@
+package com.garbetec;
+
+import android.view.View;
+
+import com.garbetec.archive.ViewState;
+
+class FileOpButtonClickListener implements View.OnClickListener {
+
+    final MainView view;
+
+    FileOpButtonClickListener(MainView mainView) {
+        view = mainView;
+    }
+
+    public void onClick(View view) {
+        if (this.view.viewState == ViewState.COPY_STATE) {
+            this.view.mainView.completeCopy();
+        } else if (this.view.viewState == ViewState.NEUTRAL_STATE) {
+            this.view.mainView.completeMove();
+        } else if (this.view.viewState == ViewState.MOVE_MULTIPLE) {
+            this.view.cancelFileOpBtn.setVisibility(8);
+            this.view.okFileOpBtn.setVisibility(8);
+            this.view.moveMultiple();
+        } else if (this.view.viewState == ViewState.COPY_MULTIPLE) {
+            this.view.cancelFileOpBtn.setVisibility(8);
+            this.view.okFileOpBtn.setVisibility(8);
+            this.view.copyMultiple();
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.garbetec;
+
+import android.graphics.BitmapFactory;
+
+import com.garbetec.items.AppItem;
+import com.garbetec.items.ItemAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+class LoadFileListThread extends Thread {
+
+	private final int delay;
+
+	private final boolean refresh;
+
+	private final String directory;
+
+	final UnZIPListView listView;
+
+	LoadFileListThread(final UnZIPListView listView, String directory,
+					   final int delay, final boolean refresh) {
+		super();
+		this.listView = listView;
+		this.directory = directory;
+		this.delay = delay;
+		this.refresh = refresh;
+	}
+
+	@Override
+	public void run() {
+
+		// The static flag lets only one loader work at a time. A thread that starts while it is
+		// set does nothing at all.
+		if (!UnZIPListView.loadingFlag) {
+
+			UnZIPListView.loadingFlag = true;
+
+			// An empty directory keeps the current fileList and only rebuilds the adapter.
+			if (!directory.equals("")) {
+
+				listView.fileList = listView.fileHelper.listFiles(directory);
+
+			}
+
+			try {
+				// Waits delay ms before building items. The same delay is used for the refresh
+				// post below.
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+
+			boolean flag = true;
+
+			listView.fla = new ItemAdapter(listView.getContext());
+
+			AppItem parentItem;
+
+			final Iterator<File> it = ((ArrayList<File>) listView.fileList).iterator();
+
+			while (it.hasNext()) {
+
+				final File f = it.next();
+
+				// Below the top level, only the first entry becomes an up item with a blank name.
+				if (flag && listView.level != 0 && f.getParent() != null) {
+
+					//First entry below the top level gets the "up" icon
+					parentItem = new AppItem(
+							BitmapFactory.decodeResource(listView.getResources(), 2130837546), " ",
+							listView.fileHelper.formatFileSize(f), false);
+
+					listView.fla.addItem(parentItem);
+
+				} else {
+
+					final AppItem appItem = new AppItem(
+							listView.fileHelper.getFileBitmap(f, listView.getResources()), f.getName(),
+							listView.fileHelper.formatFileSize(f), false);
+					listView.fla.addItem(appItem);
+
+				}
+
+				flag = false;
+
+			}
+
+			// A view with no handler gets neither the adapter nor the refresh.
+			if (listView.getHandler() != null) {
+
+				listView.getHandler().post(new SetAdapterRunnable(this));
+				listView.getHandler().postDelayed(
+						new RefreshListRunnable(this, refresh), delay);
+
+			}
+
+			UnZIPListView.loadingFlag = false;
+
+		}
+
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.garbetec;
+
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.FileManagerApp;
+import com.garbetec.archive.ViewState;
+import com.garbetec.items.AppItem;
+
+import java.io.File;
+
+class MoveDoneRunnable implements Runnable {
+    private final boolean success;
+    final MainView view;
+
+    MoveDoneRunnable(MainView mainView, boolean z) {
+        this.view = mainView;
+        this.success = z;
+    }
+
+    public void run() {
+        if (MainView.mProgressDialog.isShowing()) {
+            MainView.mProgressDialog.dismiss();
+        }
+        ArchiveProgress.reset();
+        if (this.success) {
+            MainView.showMessage(this.view, 2131165229, 1);
+        } else {
+            MainView.showMessage(this.view, 2131165231, 1);
+        }
+        if (!this.view.inForeground) {
+            String string = this.view.getResources().getString(this.success ? 2131165233 : 2131165235);
+            this.view.gzipArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+        }
+        if (this.success) {
+            FileManagerApp fileManagerApp = new FileManagerApp(this.view.getResources());
+            int lastVisiblePosition;
+            // Last visible positions below 2 clamp to 1, so the new row never lands at index 0.
+            // For example, 0 gives 1 and 5 stays 5.
+            if (this.view.unzipView.getLastVisiblePosition() >= 2) {
+                lastVisiblePosition = this.view.unzipView.getLastVisiblePosition();
+            } else {
+                lastVisiblePosition = 1;
+            }
+            // targetPath is read here, before gzipArchive is set to null further down.
+            File file = new File(this.view.gzipArchive.targetPath);
+            // fileList and the adapter receive the same index so they stay aligned.
+            this.view.unzipView.fileList.add(lastVisiblePosition, file);
+            this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.fla.notifyDataSetChanged();
+        }
+        this.view.titleProgressBar.setVisibility(8);
+        // Remove the listener before dropping the reference.
+        this.view.gzipArchive.removeListener(this.view.mainView);
+        this.view.gzipArchive = null;
+        System.gc();
+        // Pop this operation's state; the previous state, if any, becomes current.
+        this.view.viewState = ViewState.NEUTRAL_STATE;
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewStateStack.pop();
+        }
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewState = (ViewState) this.view.viewStateStack.peek();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.garbetec;
+
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.FileManagerApp;
+import com.garbetec.archive.GzipArchive;
+import com.garbetec.listener.GzipUnpackListener;
+
+import java.io.File;
+
+class MoveStartRunnable implements Runnable {
+    private final String path;
+    final MainView view;
+
+    MoveStartRunnable(MainView mainView, String str) {
+        this.view = mainView;
+        this.path = str;
+    }
+
+    public void run() {
+        this.view.prepareOperation();
+        this.view.gzipArchive = new GzipArchive();
+        this.view.gzipArchive.addUnpackListener((GzipUnpackListener) this.view.mainView);
+        String string = this.view.getResources().getString(R.string.ungzipOperaion);
+        MainView.showProgressDialog(this.view, string);
+        // Progress totals are reset, then filled from the source size before unpacking.
+        ArchiveProgress.reset();
+        File file = new File(this.path);
+        if (file.isFile()) {
+            // A plain file adds its length; anything else is sized as a directory.
+            ArchiveProgress.totalSize += file.length();
+        } else {
+            ArchiveProgress.totalSize += FileManagerApp.getDirectorySize(file);
+        }
+        try {
+            // percent is one hundredth of the total, e.g. 2,500 bytes gives 25.
+            ArchiveProgress.percent = ArchiveProgress.totalSize / 100;
+        } catch (ArithmeticException e) {
+            ArchiveProgress.percent = 1.0d;
+        }
+        this.view.gzipArchive.unpackGzip(this.path, "/./sdcard/AndroZip");
+        // The list is refreshed as soon as unpackGzip returns.
+        this.view.unzipView.refreshList(0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.garbetec;
+
+import android.content.DialogInterface;
+
+/**
+ * generic dialog dimissing
+ */
+class NoOpClickListener2 implements DialogInterface.OnClickListener
+{
+    final MainView view;
+
+	NoOpClickListener2(MainView mainView)
+	{
+        view = mainView;
+	}
+
+	/**
+	 * Left empty: the dialog closes by itself after a button click.
+	 */
+	public void onClick(DialogInterface dialog, int which)
+	{
+		//dismiss dialog
+	}
+}

@@ -1,0 +1,64 @@
+package com.garbetec;
+
+import com.garbetec.archive.FileManagerApp;
+import com.garbetec.archive.ViewState;
+import com.garbetec.items.AppItem;
+
+import java.io.File;
+
+class PackDoneRunnable implements Runnable {
+    private final boolean success;
+    final MainView view;
+
+    PackDoneRunnable(MainView mainView, boolean z) {
+        this.view = mainView;
+        this.success = z;
+    }
+
+    public void run() {
+        if (this.success) {
+            MainView.showMessage(this.view, 2131165230, 1);
+        } else {
+            MainView.showMessage(this.view, 2131165232, 1);
+        }
+        String string;
+        FileManagerApp fileManagerApp;
+        int lastVisiblePosition;
+        if (!this.view.inForeground) {
+            string = this.view.getResources().getString(this.success ? R.string.pack_success : R.string.pack_failed);
+            this.view.packTask.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+        }
+        // On success, the file at packTask.sourcePath is inserted into the list.
+        if (this.success) {
+            fileManagerApp = new FileManagerApp(this.view.getResources());
+            // Positions below 2 clamp to 1, so index 0 is never used. For example, 1 stays 1 and 4
+            // stays 4.
+            if (this.view.unzipView.getLastVisiblePosition() >= 2) {
+                lastVisiblePosition = this.view.unzipView.getLastVisiblePosition();
+            } else {
+                lastVisiblePosition = 1;
+            }
+            File file = new File(this.view.packTask.sourcePath);
+            // fileList and the adapter share the index so rows stay aligned.
+            this.view.unzipView.fileList.add(lastVisiblePosition, file);
+            this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.fla.notifyDataSetChanged();
+        }
+        // The full refresh runs after the insert, on success and failure alike.
+        this.view.unzipView.refreshList(0);
+        this.view.unzipView.setSelection(this.view.unzipView.position);
+        this.view.titleProgressBar.setVisibility(8);
+        // Remove the listener before clearing packTask, which is read above.
+        this.view.packTask.removeListener(this.view.mainView);
+        this.view.packTask = null;
+        System.gc();
+        // Restore the previous stacked state, or stay neutral.
+        this.view.viewState = ViewState.NEUTRAL_STATE;
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewStateStack.pop();
+        }
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewState = (ViewState) this.view.viewStateStack.peek();
+        }
+    }
+}

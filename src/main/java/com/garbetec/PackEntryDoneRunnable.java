@@ -1,0 +1,63 @@
+package com.garbetec;
+
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.FileManagerApp;
+import com.garbetec.archive.ViewState;
+import com.garbetec.items.AppItem;
+import com.garbetec.listener.ProgressListener;
+
+import java.io.File;
+
+class PackEntryDoneRunnable implements Runnable {
+    private final boolean success;
+    final MainView view;
+
+    PackEntryDoneRunnable(MainView mainView, boolean z) {
+        this.view = mainView;
+        this.success = z;
+    }
+
+    public void run() {
+        if (MainView.mProgressDialog.isShowing()) {
+            MainView.mProgressDialog.dismiss();
+        }
+        ArchiveProgress.reset();
+        if (this.success) {
+            MainView.showMessage(this.view, 2131165245, 1);
+        } else {
+            MainView.showMessage(this.view, 2131165246, 1);
+        }
+        String string;
+        FileManagerApp fileManagerApp;
+        int lastVisiblePosition;
+        if (!this.view.inForeground) {
+            string = this.view.getResources().getString(this.success ? 2131165247 : 2131165248);
+            this.view.tarArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+        }
+        if (this.success) {
+            fileManagerApp = new FileManagerApp(this.view.getResources());
+            // Inserts one above the last visible row, e.g. last visible 7 gives 6. fileList and
+            // the adapter share that index.
+            lastVisiblePosition = this.view.unzipView.getLastVisiblePosition() - 1;
+            // targetPath is read before tarArchive is cleared below.
+            File file = new File(this.view.tarArchive.targetPath);
+            this.view.unzipView.fileList.add(lastVisiblePosition, file);
+            this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.fla.notifyDataSetChanged();
+        }
+        this.view.titleProgressBar.setVisibility(0);
+        // mainView must implement ProgressListener. The listener is removed before the reference
+        // is cleared.
+        this.view.tarArchive.removeTarListener((ProgressListener) this.view.mainView);
+        this.view.tarArchive = null;
+        System.gc();
+        // Pop this operation's state and restore the previous one, or stay neutral.
+        this.view.viewState = ViewState.NEUTRAL_STATE;
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewStateStack.pop();
+        }
+        if (this.view.viewStateStack.size() > 0) {
+            this.view.viewState = (ViewState) this.view.viewStateStack.peek();
+        }
+    }
+}

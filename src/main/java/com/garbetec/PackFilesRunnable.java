@@ -1,0 +1,56 @@
+package com.garbetec;
+
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.FileManagerApp;
+
+import java.io.File;
+import java.util.ArrayList;
+
+class PackFilesRunnable implements Runnable {
+    final MainView view;
+
+    PackFilesRunnable(MainView mainView) {
+        this.view = mainView;
+    }
+
+    public void run() {
+        // filesToPack must hold at least one path, because index 0 is read without a check.
+        int i = 0;
+        ArrayList filesToPack = this.view.packList.getFilesToPack();
+        int size = filesToPack.size();
+        // The destination is the selected entry's folder; a selected file is replaced by its
+        // parent.
+        File file = this.view.unzipView.file;
+        if (file.isFile()) {
+            file = file.getParentFile();
+        }
+        // Only the first entry's parent is compared, ignoring case. A match hides progress,
+        // detaches the listener and skips packing.
+        boolean equalsIgnoreCase = new File((String) filesToPack.get(0)).getParentFile().getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath());
+        String string;
+        if (equalsIgnoreCase) {
+            this.view.handler.post(new ProgressHideTask(this));
+            this.view.filePacker.removeListener(this.view.mainView);
+            return;
+        }
+        // Sizes accumulate into totalSize. percent is recomputed each pass, so the final value
+        // covers all entries.
+        while (i < size) {
+            File file2 = new File((String) filesToPack.get(i));
+            if (file2.isFile()) {
+                ArchiveProgress.totalSize += file2.length();
+            } else {
+                ArchiveProgress.totalSize += FileManagerApp.getDirectorySize(file2);
+            }
+            try {
+                ArchiveProgress.percent = ArchiveProgress.totalSize / 100;
+            } catch (ArithmeticException e) {
+                ArchiveProgress.percent = 1.0d;
+            }
+            i++;
+        }
+        string = this.view.getResources().getString(R.string.packOperation);
+        MainView.showProgressDialog(this.view, string);
+        this.view.filePacker.packWithProgress(filesToPack, this.view.unzipView, this.view.handler);
+    }
+}

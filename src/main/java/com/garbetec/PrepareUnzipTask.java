@@ -1,0 +1,81 @@
+package com.garbetec;
+
+import com.garbetec.listeners.ZipListener;
+import com.garbetec.archive.ArchiveJob;
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.FileManagerApp;
+
+import java.io.File;
+
+/**
+ * Sizes the selected file or folder, picks a .zip path beside it, then runs compression on a new
+ * ArchiveJob.
+ */
+class PrepareUnzipTask implements Runnable {
+
+	private final String path;
+
+	final MainView parent;
+
+	PrepareUnzipTask(final MainView parent, final String path) {
+		this.parent = parent;
+		this.path = path;
+	}
+
+	@Override
+	public void run() {
+
+		//Get the path to the file and determine where to save the archive
+		String source = parent.unzipView.getSelectedFile()
+				.getAbsolutePath();
+		// Replaces the last extension with .zip, e.g. /sdcard/a.txt becomes /sdcard/a.zip; with no
+		// dot after the first two characters, .zip is appended.
+		String destPath = source.substring(2).contains(".") ? new String(
+				source.substring(0, source.lastIndexOf(".")) + ".zip")
+				: source + ".zip";
+
+		//Create new archive job and set the main view to listen to its events
+		parent.archiveJob = new ArchiveJob(parent.unzipView,
+				parent.handler);
+		parent.archiveJob.addListener((ZipListener) parent.mainView);
+
+		//Set the title
+
+		String title = parent.getResources().getString(2131165363);
+
+		final File checkIfFile = new File(source);
+
+		//Reset the archive progress
+		ArchiveProgress.reset();
+
+		// totalSize is added to, so the reset above must come first.
+		if (checkIfFile.isFile()) {
+			//If it is a file
+			//set total size as file length
+			ArchiveProgress.totalSize += checkIfFile.length();
+
+		} else {
+
+			//If it is a folder
+			ArchiveProgress.totalSize += FileManagerApp
+					.getDirectorySize(checkIfFile);
+		}
+
+		//Set the percent size
+		try {
+			// Integer division, e.g. 2550 bytes gives 25.
+			ArchiveProgress.percent = ArchiveProgress.totalSize / 100L;
+
+		} catch (ArithmeticException e) {
+			ArchiveProgress.percent = 1.0;
+		}
+
+		//Show the title
+		parent.setZippingTitle(title);
+
+		//Perform Compression
+		parent.archiveJob.compress(source, destPath, path);
+
+	}
+
+}

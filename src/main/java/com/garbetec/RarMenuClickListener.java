@@ -1,0 +1,72 @@
+package com.garbetec;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.garbetec.archive.ViewState;
+
+class RarMenuClickListener implements DialogInterface.OnClickListener {
+
+	final MainView parent;
+
+	RarMenuClickListener(final MainView parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+
+		// In the SD card folder, 0 runs UnrarTask3, 1 extracts to a folder, 2 lists entries and 3
+		// opens file operations. Elsewhere only 0 is handled.
+		if (parent.unzipView.isSDCardFolder()) {
+
+			if (which == 0) {
+
+				final UnrarTask3 t = new UnrarTask3(this);
+
+				final Thread th = new Thread(t);
+
+				if (parent.viewState == ViewState.NEUTRAL_STATE) {
+					parent.titleProgressBar.setVisibility(View.VISIBLE);
+					th.start();
+					// Here the state is pushed on the UI thread right after start, not inside the
+					// task as in the tar and bzip2 menus.
+					parent.viewState = ViewState.UNRAR_STATE;
+					parent.viewStateStack.push(parent.viewState);
+				}
+
+			} else if (which == 1) {
+
+				if (parent.viewState == ViewState.NEUTRAL_STATE) {
+					parent.extractRarToFolder();
+				}
+
+			} else if (which == 2) {
+
+				if (parent.viewState == ViewState.NEUTRAL_STATE) {
+
+					final ViewRarTask t = new ViewRarTask(this);
+
+					final Thread th = new Thread(t);
+
+					if (parent.viewState == ViewState.NEUTRAL_STATE) {
+						th.start();
+					} else {
+						parent.showToast(2131165273, 1);
+					}
+				}
+
+			} else if (which == 3) {
+				parent.showFileOperations();
+			}
+
+		} else {
+			if (which == 0) {
+				if (parent.viewState == ViewState.NEUTRAL_STATE) {
+					parent.extractRarToFolder();
+				}
+			}
+		}
+
+	}
+}

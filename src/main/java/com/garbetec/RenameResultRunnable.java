@@ -1,0 +1,17 @@
+package com.garbetec;
+
+class RenameResultRunnable implements Runnable {
+    private final int messageId;
+    final RenameThread renameThread;
+
+    RenameResultRunnable(RenameThread renameThread, int i) {
+        this.renameThread = renameThread;
+        this.messageId = i;
+    }
+
+    public void run() {
+        // Shows the result, then resets the file-operation state whether the rename worked or not.
+        MainView.showMessage(this.renameThread.view, this.messageId, 1);
+        this.renameThread.view.resetFileOpState();
+    }
+}

@@ -1,0 +1,29 @@
+package com.garbetec;
+
+import android.graphics.Bitmap;
+
+import com.garbetec.items.AppItem;
+
+class SetThumbnailRunnable implements Runnable {
+
+	private final Bitmap bitmap;
+
+	private final AppItem item;
+
+	final UnZIPListView listView;
+
+	SetThumbnailRunnable(final UnZIPListView listView, final AppItem item,
+						 final Bitmap bitmap) {
+		this.listView = listView;
+		this.item = item;
+		this.bitmap = bitmap;
+	}
+
+	@Override
+	public void run() {
+		// Swaps in the decoded icon, then notifies the adapter so the list redraws the row.
+		item.setIcon(bitmap);
+		listView.fla.notifyDataSetChanged();
+	}
+
+}

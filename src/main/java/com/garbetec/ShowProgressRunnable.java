@@ -1,0 +1,20 @@
+package com.garbetec;
+
+import android.view.View;
+
+/**
+ * Shows the title progress bar. It is posted to the handler so it runs on the UI thread.
+ */
+class ShowProgressRunnable implements Runnable {
+
+    final ExtractTask2 task;
+
+    ShowProgressRunnable(ExtractTask2 pTask) {
+        task = pTask;
+    }
+
+    @Override
+    public void run() {
+        task.listener.mainView.titleProgressBar.setVisibility(View.VISIBLE);
+    }
+}

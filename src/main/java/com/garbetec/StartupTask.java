@@ -1,0 +1,61 @@
+package com.garbetec;
+
+import android.os.Looper;
+
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.FileManagerApp;
+
+import java.io.File;
+
+/**
+ * Copies the selected file or folder into the folder shown by unzipView.
+ */
+class StartupTask implements Runnable
+{
+    final MainView view;
+
+	StartupTask(MainView mainView)
+	{
+        view = mainView;
+	}
+
+	public void run()
+	{
+        // Looper.prepare throws if this thread already has a looper, so run this on a fresh
+        // thread, never the UI thread.
+        Looper.prepare();
+        view.fileManager = new FileManagerApp(view.getResources());
+        File destination = view.unzipView.file;
+        view.fileManager.addListener(view.mainView);
+        ArchiveProgress.reset();
+        // A file destination is replaced by the folder that holds it.
+        if (destination.isFile())
+        {
+            destination = new File(destination.getParent());
+        }
+        // Paths are compared ignoring case. Copying into the item's own folder is skipped, and
+        // only the progress bar is hidden.
+        boolean isSameLocation = view.selectedFile.getParentFile().getAbsolutePath().equalsIgnoreCase(destination.getAbsolutePath());
+        if (isSameLocation)
+        {
+            view.fileManager.removeListener(view.mainView);
+            view.handler.post(new StartupHideTask(this));
+        }
+        else
+        {
+            if (view.selectedFile.isDirectory())
+            {
+                ArchiveProgress.totalSize = FileManagerApp.getDirectorySize(view.selectedFile);
+            }
+            else
+            {
+                ArchiveProgress.totalSize = (int) view.selectedFile.length();
+            }
+            final String statusOUT = view.getResources().getString(R.string.copying);
+            view.setProgressDialog(statusOUT);
+            //copy selected file to the current folder
+            view.fileManager.copyEntries(view.selectedFile, destination, true);
+        }
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.garbetec;
+
+import android.graphics.Bitmap;
+import android.widget.AbsListView;
+
+import com.garbetec.items.AppItem;
+import com.garbetec.archive.ThumbnailLoader;
+
+import java.io.File;
+
+/**
+ * Decodes scaled thumbnails for image files in the rows currently visible.
+ */
+class ThumbnailLoaderThread extends Thread {
+
+	private final AbsListView absListView;
+
+	final UnZIPListView listView;
+
+	ThumbnailLoaderThread(final UnZIPListView listView,
+						  final AbsListView absListView) {
+		super();
+		this.listView = listView;
+		this.absListView = absListView;
+	}
+
+	@Override
+	public void run() {
+
+		int count = absListView.getFirstVisiblePosition(), endCount = (count + absListView
+				.getChildCount()) - 1;
+
+		// Visible rows run from first to first + childCount - 1, e.g. first 5 with 8 children
+		// gives 5 to 12. The loop stops early at the adapter size.
+		while (count <= endCount && count < listView.fla.getCount()) {
+
+			final AppItem photoImageItem = (AppItem) listView.fla
+					.getItem(count);
+
+			// selected is set once a thumbnail was decoded, so those items are skipped on later
+			// passes.
+			if (!photoImageItem.selected) {
+
+				final String filePath = ((File) listView.fileList.get(count))
+						.getAbsolutePath();
+
+				Bitmap b1;
+
+				if (filePath.toLowerCase().endsWith(".jpg")
+						|| filePath.toLowerCase().endsWith(".jpeg")
+						|| filePath.toLowerCase().endsWith(".png")
+						|| filePath.toLowerCase().endsWith(".bmp")
+						|| filePath.toLowerCase().endsWith(".gif")) {
+
+					try {
+						b1 = ThumbnailLoader.decodeScaledBitmap(filePath);
+						photoImageItem.selected = true;
+
+					} catch (OutOfMemoryError o) {
+						b1 = ThumbnailLoader.decodeScaledBitmap(filePath);
+						photoImageItem.selected = true;
+					}
+
+					if (b1 != null) {
+						listView.photoLoaded(b1, photoImageItem);
+					}
+
+				}
+
+			}
+
+			count++;
+
+		}
+
+	}
+
+}

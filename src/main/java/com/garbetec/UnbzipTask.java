@@ -1,0 +1,20 @@
+package com.garbetec;
+
+class UnbzipTask implements Runnable
+{
+	final MainView mainView;
+
+	UnbzipTask(
+			MainView a_mainView)
+	{
+		this.mainView = a_mainView;
+	}
+
+	@Override
+	public void run()
+	{
+		// The destination follows the currently selected file, not the source path.
+		mainView.bzipArchive.extract(mainView.unzipView.unbzip_source,
+				mainView.unzipView.getExtractToFolder());
+	}
+}

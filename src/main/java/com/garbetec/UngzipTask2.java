@@ -1,0 +1,61 @@
+package com.garbetec;
+
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.FileManagerApp;
+import com.garbetec.archive.GzipArchive;
+import com.garbetec.archive.ViewState;
+import com.garbetec.listener.GzipListener;
+
+import java.io.File;
+
+/**
+ * do ungzip files an separate thread
+ */
+class UngzipTask2 implements Runnable
+{
+    final FolderActionClickListener owner;
+
+	UngzipTask2(FolderActionClickListener folderActionClickListener)
+	{
+        owner = folderActionClickListener;
+	}
+
+	/**
+	 * overriden method of Runnable
+	 */
+	public void run()
+	{
+		//unpack gz archive
+        owner.view.gzipArchive = new GzipArchive();
+        // The cast requires mainView to implement GzipListener, otherwise it throws
+        // ClassCastException.
+        owner.view.gzipArchive.addUnpackListener((GzipListener) owner.view.mainView);
+        owner.view.viewState = ViewState.UNGZIP_STATE;
+        // The state is pushed here so the finish task can pop it later.
+        owner.view.viewStateStack.push(owner.view.viewState);
+		//initial call to progress bar
+		String statusOUT = owner.view.getResources().getString(R.string.ungzipping);
+        owner.view.setProgressDialog(statusOUT);
+        ArchiveProgress.reset();
+        File gzipFile = new File(owner.view.unzipView.ungzip_source);
+        if(gzipFile.isFile())
+        {
+            ArchiveProgress.totalSize += gzipFile.length();
+        }
+        else
+        {
+            // A folder source is sized by walking its contents.
+            ArchiveProgress.totalSize += FileManagerApp.getDirectorySize(gzipFile);
+        }
+        try
+        {
+            // For example, a 10,000 byte file gives 100 bytes per percent.
+            ArchiveProgress.percent = ArchiveProgress.totalSize / 100;
+        }
+        catch (java.lang.ArithmeticException e)
+        {
+            ArchiveProgress.percent = 1;
+        }
+		owner.view.gzipArchive.unpackGzip(owner.view.unzipView.ungzip_source, null);
+	}			
+}

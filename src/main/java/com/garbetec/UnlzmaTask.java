@@ -1,0 +1,20 @@
+package com.garbetec;
+
+class UnlzmaTask implements Runnable
+{
+	final MainView mainView;
+
+	UnlzmaTask(
+			MainView a_mainView)
+	{
+		this.mainView = a_mainView;
+	}
+
+	@Override
+	public void run()
+	{
+		// The destination follows the currently selected file, not the source path.
+		mainView.lzmaArchive.extract(mainView.unzipView.unlzma_source,
+				mainView.unzipView.getExtractToFolder());
+	}
+}

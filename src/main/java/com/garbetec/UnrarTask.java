@@ -1,0 +1,20 @@
+package com.garbetec;
+
+class UnrarTask implements Runnable
+{
+	final MainView mainView;
+
+	UnrarTask(
+			MainView a_mainView)
+	{
+		this.mainView = a_mainView;
+	}
+
+	@Override
+	public void run()
+	{
+		// The destination follows the currently selected file, not the source path.
+		mainView.rarArchive.extract(mainView.unzipView.unrar_source,
+				mainView.unzipView.getExtractToFolder());
+	}
+}

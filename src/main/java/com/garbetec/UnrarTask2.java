@@ -1,0 +1,22 @@
+package com.garbetec;
+
+class UnrarTask2 implements Runnable
+{
+    final MainView view;
+
+	UnrarTask2(MainView mainView)
+	{
+        view = mainView;
+	}
+
+	/**
+	 * overriden method of Runnable
+	 */
+	public void run()
+	{
+		// Extracts the listed rar entries into the chosen folder, running on the caller's thread.
+		view.rarArchive.extractEntries(view.unzipView.unrar_source,
+            view.unzipView.getExtractToFolder(),
+            view.entriesView.getFilestToExtract());
+	}
+}

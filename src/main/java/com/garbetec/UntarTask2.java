@@ -1,0 +1,40 @@
+package com.garbetec;
+
+import com.garbetec.listeners.UntarListener;
+import com.garbetec.archive.TarArchive;
+import com.garbetec.archive.ViewState;
+
+/**
+ * Runs on the worker thread started by ArchiveMenuClickListener. It extracts untar_source into the
+ * chosen extract folder.
+ */
+class UntarTask2 implements Runnable {
+
+	final ArchiveMenuClickListener parent;
+
+	UntarTask2(final ArchiveMenuClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void run() {
+
+		parent.parent.tarArchive = new TarArchive();
+		parent.parent.tarArchive.addUntarListener((UntarListener) parent.parent.mainView);
+		// Pushed before extracting, so the OK button routes to confirmUntar.
+		parent.parent.viewState = ViewState.UNTAR_STATE;
+		parent.parent.viewStateStack.push(parent.parent.viewState);
+		parent.parent.tarArchive.addUntarListener((UntarListener) parent.parent.mainView);
+
+		//Set the title
+
+		final String title = parent.parent.getResources().getString(
+				2131165370);
+		parent.parent.setCurrentTitle(title);
+
+		//Perform extraction
+		parent.parent.tarArchive.untar(parent.parent.unzipView.untar_source,
+				parent.parent.unzipView.getExtractToFolder());
+	}
+
+}

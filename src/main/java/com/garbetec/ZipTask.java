@@ -1,0 +1,63 @@
+package com.garbetec;
+
+import com.garbetec.archive.ArchiveJob;
+import com.garbetec.archive.ArchiveProgress;
+import com.garbetec.archive.FileManagerApp;
+
+import java.io.File;
+
+class ZipTask implements Runnable
+{
+	final OptionsDialogListener optionsListener;
+
+	ZipTask(
+			OptionsDialogListener a_optionsListener)
+	{
+		this.optionsListener = a_optionsListener;
+	}
+
+	@Override
+	public void run()
+	{
+		String archiveSrc = optionsListener.mainView.unzipView.getSelectedFile().getAbsolutePath();
+		String archiveDst;
+		// Skipping the first two characters keeps the "." of a leading "/./" from counting as an
+		// extension. For example, "/./sdcard/a.txt" becomes "/./sdcard/a.zip" and "/./sdcard/dir"
+		// becomes "/./sdcard/dir.zip".
+		if(archiveSrc.substring(2).contains("."))
+		{
+			archiveDst = new String(archiveSrc.substring(0, archiveSrc.lastIndexOf(".")) + ".zip");
+		}
+		else
+		{
+			archiveDst = new String(archiveSrc + ".zip");
+		}
+		String tempfileName = optionsListener.mainView.unzipView.getSelectedFile().getName();
+		optionsListener.mainView.archiveJob = new ArchiveJob(optionsListener.mainView.unzipView,
+				optionsListener.mainView.handler);
+		optionsListener.mainView.archiveJob.setListener(optionsListener.mainView);
+		String packText = optionsListener.mainView.getResources().getString(R.string.compressing);
+		optionsListener.mainView.showProgressMessage(packText);
+		File rootFile = new File(archiveSrc);
+		// Reset comes first so the total starts from zero instead of adding to the last run.
+		ArchiveProgress.reset();
+		if(rootFile.isFile())
+		{
+			ArchiveProgress.totalSize = ArchiveProgress.totalSize + rootFile.length();
+		}
+		else
+		{
+			ArchiveProgress.totalSize = ArchiveProgress.totalSize + FileManagerApp.getDirectorySize(rootFile);
+		}
+		try
+		{
+			// percent is the amount of one percent of the total, e.g. a total of 5000 gives 50.
+			ArchiveProgress.percent = ArchiveProgress.totalSize/100;
+		}
+		catch(ArithmeticException exception)
+		{
+			ArchiveProgress.percent = 1.0d;
+		}
+		optionsListener.mainView.archiveJob.packArchive(archiveSrc, tempfileName, archiveDst);
+	}
+}

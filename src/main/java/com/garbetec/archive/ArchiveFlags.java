@@ -1,0 +1,12 @@
+package com.garbetec.archive;
+
+public class ArchiveFlags {
+	
+	/**
+	 * Static flag shared by every user of the class; it starts false.
+	 */
+	public static boolean active = false;
+	
+	public ArchiveFlags() {}
+
+}

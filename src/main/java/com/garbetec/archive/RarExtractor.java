@@ -1,0 +1,251 @@
+package com.garbetec.archive;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+
+import com.garbetec.MainView;
+import com.garbetec.archive.rar.RarArchive;
+import com.garbetec.archive.exception.RarException;
+import com.garbetec.archive.entry.FileItem;
+import com.garbetec.listener.RarListener;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Lists and extracts RAR entries, writing only paths whose canonical form stays under the target
+ * directory.
+ */
+public class RarExtractor {
+
+	private ArrayList listeners = new ArrayList(1);
+
+	// Callback method
+	private void notifyRarResult(boolean res) {
+		Iterator itr = listeners.iterator();
+		while (itr.hasNext()) {
+			((RarListener) itr.next()).unrarResult(res);
+		}
+	}
+
+	/**
+	 * Returns every file header in archive order. An archive that cannot be opened gives an empty
+	 * list, and listeners get false.
+	 */
+	public ArrayList listEntries(String source) {
+
+		File rar = new File(source);
+		RarArchive arch = null;
+		ArrayList res = new ArrayList();
+
+		boolean r = false;
+		try {
+			arch = new RarArchive(rar);
+			r = true;
+		} catch (RarException ex) {
+		} catch (IOException e) {
+		}
+
+		if (arch != null) {
+			arch.resetPosition();
+			FileItem fh = arch.nextFileHeader();
+			while (fh != null) {
+				res.add(fh);
+				fh = arch.nextFileHeader();
+			}
+		}
+		notifyRarResult(r);
+		return res;
+	}
+
+	// Shows a notification that opens MainView
+	public void showNotification(Resources r, Context c, String title,
+			String message) {
+		String ns = Context.NOTIFICATION_SERVICE;
+		NotificationManager mNotificationManager = (NotificationManager) c
+				.getSystemService(ns);
+
+		int icon = 2130837520;
+		CharSequence tickerText = r.getText(2131165184);
+		long when = System.currentTimeMillis();
+		Notification notification = new Notification(icon, tickerText, when);
+
+		final CharSequence contentText = message;
+
+		Intent notificationIntent = new Intent(c, MainView.class);
+		PendingIntent contentIntent = PendingIntent.getActivity(c, 0,
+				notificationIntent, 0);
+
+		notification.defaults |= Notification.DEFAULT_SOUND;
+
+		notification.setLatestEventInfo(c, title, contentText, contentIntent);
+
+		final int HELLO_ID = 1;
+		mNotificationManager.notify(HELLO_ID, notification);
+	}
+
+	public void addListener(RarListener l) {
+		listeners.add(l);
+	}
+
+	/**
+	 * True when f's canonical path equals baseDir or lies below it. The trailing separator keeps
+	 * "/a/bc" from matching base "/a/b". Canonical paths resolve ".." and links. A null baseDir
+	 * means the current directory.
+	 */
+	private static boolean isWithin(String baseDir, File f) throws IOException {
+		String basePath = new File(baseDir == null ? "" : baseDir).getCanonicalPath();
+		String path = f.getCanonicalPath();
+		if (!basePath.endsWith(File.separator)) {
+			basePath = basePath + File.separator;
+		}
+		return path.startsWith(basePath) || (path + File.separator).equals(basePath);
+	}
+
+	public void extractRar(String source, String target) {
+		File rar = new File(source);
+
+		RarArchive arch = null;
+		boolean r = false;
+		try {
+			arch = new RarArchive(rar);
+
+			// Progress model begin
+			ArchiveProgress.reset();
+			// The first pass only adds up unpacked sizes for progress. The archive is then opened
+			// again for the extraction pass.
+			arch.resetPosition();
+			FileItem fh = arch.nextFileHeader();
+			while (fh != null) {
+				ArchiveProgress.totalSize += fh.getUnpackSize();
+				fh = arch.nextFileHeader();
+			}
+
+			try {
+				// This is long division: 250 bytes gives percent 2, and under 100 bytes gives 0.
+				ArchiveProgress.percent = ArchiveProgress.totalSize / 100;
+			} catch (ArithmeticException e) {
+				ArchiveProgress.percent = 1;
+			}
+			// Progress model end
+
+			arch = new RarArchive(rar);
+			r = true;
+		} catch (RarException ex) {
+			r = false;
+		} catch (IOException e) {
+			r = false;
+		}
+
+		if (arch != null) {
+			arch.resetPosition();
+			FileItem fh = arch.nextFileHeader();
+			while (fh != null) {
+				try {
+					// Names are trimmed and backslashes become '/', so nested entries land in
+					// subdirectories of target.
+					String fname = fh.getFileName().trim();
+
+					/** in rar files '\' is used instead of '/' */
+					if (fname.contains("\\")) {
+						fname = fname.replace("\\", "/");
+					}
+					final File out = new File(target + "/" + fname);
+					// Entries that resolve outside target, such as "../x", are skipped without
+					// changing r.
+					if (isWithin(target, out)) {
+						// FileOutputStream does not create missing parent directories, so they are
+						// created first.
+						out.getParentFile().mkdirs();
+
+						FileOutputStream os = new FileOutputStream(out);
+
+						arch.extractFile(fh, os);
+						os.close();
+					}
+				} catch (FileNotFoundException ex) {
+
+				} catch (RarException e) {
+					// A RAR or I/O error marks the whole result false, but the loop goes on with
+					// the next header.
+					r = false;
+				} catch (IOException e) {
+					r = false;
+				}
+				fh = arch.nextFileHeader();
+			}
+		}
+		notifyRarResult(r);
+	}
+
+	/**
+	 * items holds entry names exactly as stored, untrimmed and with backslashes kept. contains
+	 * compares with equals. Matching directories are created and matching files are extracted.
+	 */
+	public void extractSelected(String source, String target, ArrayList items) {
+
+		File rar = new File(source);
+
+		RarArchive arch = null;
+		boolean r = false;
+		try {
+			arch = new RarArchive(rar);
+
+			r = true;
+		} catch (RarException ex) {
+		} catch (IOException e) {
+		}
+
+		if (arch != null) {
+			arch.resetPosition();
+			FileItem fh = arch.nextFileHeader();
+			while (fh != null) {
+				try {
+
+					if ((items.contains(fh.getFileName())) && !fh.isDirectory()) {
+						final File out = new File(target + "/"
+								+ fh.getFileName().trim());
+
+						// Same containment check as in extractRar, on the trimmed name.
+						if (isWithin(target, out)) {
+							out.getParentFile().mkdirs();
+
+							FileOutputStream os = new FileOutputStream(out);
+							arch.extractFile(fh, os);
+							os.close();
+						}
+					} else if ((items.contains(fh.getFileName()) && fh.isDirectory())) {
+						// Create dir
+						final File outDirFile = new File(target + "/"
+								+ fh.getFileName().trim());
+
+						if (isWithin(target, outDirFile)) {
+							outDirFile.getAbsoluteFile().mkdirs();
+						}
+					}
+
+				} catch (FileNotFoundException ex) {
+
+				} catch (RarException e) {
+					r = false;
+				} catch (IOException e) {
+					r = false;
+				}
+				fh = arch.nextFileHeader();
+			}
+		}
+		notifyRarResult(r);
+	}
+
+	public void removeListener(RarListener l) {
+		listeners.remove(l);
+	}
+}

@@ -1,0 +1,29 @@
+package com.garbetec.archive;
+
+import com.garbetec.UnZIPListView;
+
+/**
+ * Task, that reloads UnZIP ListView
+ *
+ */
+class RefreshListTask implements Runnable {
+	
+	/** View to refresh */
+	private final UnZIPListView listView;
+
+	
+	/**
+	 * Constructor
+	 * @param view1 - is ListView to refresh
+	 */	
+	RefreshListTask(final FileManagerApp fmapp, final UnZIPListView view1) {
+		// Only the list view is kept. The FileManagerApp argument is not used.
+		this.listView = view1;
+	}
+
+	@Override
+	public void run() {
+		listView.refreshList(0);
+	}
+    
+}

@@ -1,0 +1,21 @@
+package com.garbetec.archive;
+
+import com.garbetec.MainView;
+
+/**
+ * Calls refreshList(0) on the main view's unzipView. The DeleteTask argument is not kept.
+ */
+class RefreshViewTask implements Runnable {
+	
+	/** View to refresh */
+	private final MainView view;
+
+	RefreshViewTask(final DeleteTask task, final MainView view1) {
+		this.view = view1;
+	}
+
+	@Override
+	public void run() {
+		view.unzipView.refreshList(0);
+	}
+}

@@ -1,0 +1,232 @@
+package com.garbetec.archive;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+
+import com.garbetec.MainView;
+import com.garbetec.listener.ProgressListener;
+import com.garbetec.listener.TarUntarListener;
+import com.garbetec.archive.tar.TarEntry;
+import com.garbetec.archive.tar.TarInputStream;
+import com.garbetec.archive.tar.TarOutputStream;
+import com.garbetec.archive.tar.TarStreamCopier;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Unpacks a tar archive and packs a single file into a .tar. Each direction reports to its own
+ * list of listeners.
+ */
+public class TarArchive {
+	private ArrayList unpackListeners = new ArrayList(1);
+	private ArrayList packListeners = new ArrayList(1);
+	public String sourcePath;
+	public String targetPath;
+
+	// Callback method
+	private void notifyUntarResult(boolean res) {
+		Iterator itr = unpackListeners.iterator();
+		while (itr.hasNext()) {
+			((TarUntarListener) itr.next()).untarResult(res);
+		}
+	}
+
+	private void notifyPackResult(boolean res) {
+		Iterator itr = packListeners.iterator();
+		while (itr.hasNext()) {
+			((ProgressListener) itr.next()).packTarResult(res);
+		}
+	}
+
+	// Shows a notification that opens MainView
+	public void showNotification(Resources r, Context c, String title,
+			String message) {
+		String ns = Context.NOTIFICATION_SERVICE;
+		NotificationManager mNotificationManager = (NotificationManager) c
+				.getSystemService(ns);
+
+		int icon = 2130837520;
+		CharSequence tickerText = r.getText(2131165184);
+		long when = System.currentTimeMillis();
+		Notification notification = new Notification(icon, tickerText, when);
+
+		final CharSequence contentText = message;
+
+		Intent notificationIntent = new Intent(c, MainView.class);
+
+		PendingIntent contentIntent = PendingIntent.getActivity(c, 0,
+				notificationIntent, 0);
+
+		notification.defaults |= Notification.DEFAULT_SOUND;
+
+		notification.setLatestEventInfo(c, title, contentText, contentIntent);
+
+		final int HELLO_ID = 1;
+		mNotificationManager.notify(HELLO_ID, notification);
+	}
+
+	public void addPackListener(ProgressListener l) {
+		packListeners.add(l);
+	}
+
+	public void addUntarListener(TarUntarListener listen) {
+		unpackListeners.add(listen);
+	}
+
+	/**
+	 * True when f's canonical path equals baseDir or lies below it. The trailing separator keeps
+	 * "/a/bc" from matching base "/a/b".
+	 */
+	private static boolean isWithin(String baseDir, File f) throws IOException {
+		String basePath = new File(baseDir == null ? "" : baseDir).getCanonicalPath();
+		String path = f.getCanonicalPath();
+		if (!basePath.endsWith(File.separator)) {
+			basePath = basePath + File.separator;
+		}
+		return path.startsWith(basePath) || (path + File.separator).equals(basePath);
+	}
+
+	/**
+	 * Entries whose path resolves outside outDir are skipped silently. Only an I/O failure makes
+	 * the result false.
+	 */
+	public void untar(String source, String outDir) {
+		boolean result = false;
+		final File inFile = new File(source);
+		try {
+			try {
+				final FileInputStream fin = new FileInputStream(inFile);
+				new TarInputStream(fin);
+				final TarInputStream tin = new TarInputStream(fin);
+
+				final TarStreamCopier copier = new TarStreamCopier();
+
+				// Progress model beg
+				ArchiveProgress.reset();
+				// Progress total is the size of the tar file on disk, not the sum of entry sizes.
+				// A 1,000,000-byte tar gives percent 10000.
+				ArchiveProgress.totalSize += inFile.length();
+				try {
+					ArchiveProgress.percent = ArchiveProgress.totalSize / 100;
+				} catch (ArithmeticException e) {
+					ArchiveProgress.percent = 1;
+				}
+				// Progress model end
+
+				while (true) {
+					final TarEntry entry = (TarEntry) tin.getNextEntry();
+					if (entry == null) {
+						break;
+					}
+					// Directory entries are only created; nothing is written into them here.
+					if (entry.isDirectory()) {
+						final File dir = new File(outDir + "/" + entry.getName());
+						if (isWithin(outDir, dir)) {
+							dir.mkdirs();
+						}
+						continue;
+					}
+
+					final File outFile = new File(outDir, entry.getName());
+					if (!isWithin(outDir, outFile)) {
+						continue;
+					}
+					// Parent directories are not created for files. A file entry therefore needs
+					// its directory entry earlier in the stream; otherwise opening fails and the
+					// whole untar ends with false.
+					final OutputStream out = new FileOutputStream(outFile);
+					copier.copy(tin, out);
+					out.close();
+				}
+				tin.close();
+				result = true;
+			} catch (FileNotFoundException e) {
+				result = false;
+			} catch (IOException e) {
+				result = false;
+			}
+		} catch (Exception e) {
+
+		}
+		notifyUntarResult(result);
+	}
+
+	/**
+	 * Writes targetDir/name.tar, where name is the source's file name up to its last dot, so
+	 * "notes.txt" gives "notes.tar". A name with no dot makes substring throw before any listener
+	 * is told.
+	 */
+	public void packTar(String source, String targetDir) {
+		sourcePath = source;
+		final File outFile = new File(source);
+		File tarFile = new File(targetDir + "/"
+				+ outFile.getName().substring(0, outFile.getName().lastIndexOf("."))
+						+ ".tar");
+
+		targetPath = tarFile.getAbsolutePath();
+
+		int c = 1;
+		// pick a free name of the form name(n).ext
+		while (tarFile.exists()) {
+			String tmp = targetPath;
+			tmp = tmp.substring(0, tmp.indexOf(".", 2));
+			if (tmp.endsWith(")")) {
+				c = Integer.parseInt(tmp.substring(tmp.lastIndexOf("(") + 1, tmp.lastIndexOf(")")));
+				c++;
+				tmp = tmp.substring(0, tmp.lastIndexOf("("));
+			}
+
+			targetPath = tmp + "(" + c + ")"
+					+ targetPath.substring(targetPath.indexOf(".", 2));
+			tarFile = new File(targetPath);
+			c++;
+		}
+
+		boolean result = false;
+		try {
+			final FileOutputStream fos = new FileOutputStream(tarFile);
+			final TarOutputStream tos = new TarOutputStream(fos);
+
+			final TarEntry entry = new TarEntry(source);
+			long modTime = outFile.lastModified();
+			entry.setModTime(modTime);
+			// Only the bare file name is stored, so the tar holds no directory path.
+			entry.setName(outFile.getName());
+			/** Tell the size of entry  */
+			entry.setSize(outFile.length());
+			// The entry's size is set before putNextEntry, because the tar header written here
+			// carries it.
+			tos.putNextEntry(entry);
+			final TarStreamCopier copier = new TarStreamCopier();
+			final FileInputStream ins = new FileInputStream(outFile);
+			copier.copy(ins, tos);
+
+			tos.closeEntry();
+			tos.close();
+			result = true;
+		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+		}
+		// Listeners get false if opening, copying or closing throws.
+		notifyPackResult(result);
+	}
+
+	public void removePackListener(ProgressListener l) {
+		packListeners.remove(l);
+	}
+
+	public void removeUntarListener(TarUntarListener listen) {
+		unpackListeners.remove(listen);
+	}
+}

@@ -1,0 +1,83 @@
+package com.garbetec.items;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for items
+ *
+ */
+public final class ItemAdapter extends BaseAdapter {
+
+    private Context context;
+    private List items;
+    
+    private boolean dirty = false;
+
+    public ItemAdapter(Context pContext) {
+        context = pContext;
+        items = new ArrayList();
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException unless 0 <= index < size.
+     */
+    public void removeItem(int index) {
+        items.remove(index);
+    }
+
+    /**
+     * Accepts pos from 0 to size inclusive. Inserting shifts later items up by one.
+     */
+    public void insertItem(int pos, AppItem item) {
+        items.add(pos, item);
+    }
+
+    public void addItem(AppItem item) {
+        items.add(item);
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Object getItem(int pos) {
+        return items.get(pos);
+    }
+
+    public long getItemId(int pos) {
+        // The id is the position, so ids shift whenever items are inserted or removed.
+        return pos;
+    }
+
+    public View getView(final int pos,
+                        View convertView,
+                        ViewGroup parent) {
+
+        ItemView view;
+        
+        // New rows get a fresh ItemView. Recycled rows are overwritten field by field, so any new
+        // field shown must also be reset in the else branch.
+        if (convertView == null) {
+            view = new ItemView(parent.getContext(), 
+                                ((AppItem) items.get(pos)).getIcon(),
+                                ((AppItem) items.get(pos)).getTitle(),
+                                ((AppItem) items.get(pos)).getSubtitle());
+        }
+        else {
+            // The cast holds because this adapter only ever returns ItemView rows.
+            view = (ItemView) convertView;
+            AppItem pack = (AppItem) items.get(pos);
+
+            view.setIcon(pack.getIcon());
+            view.setTitle(pack.getTitle());
+            view.setSubtitle(pack.getSubtitle());
+        }
+        return view;
+    }
+}

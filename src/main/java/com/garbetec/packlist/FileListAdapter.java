@@ -1,0 +1,71 @@
+package com.garbetec.packlist;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.garbetec.items.AppItem;
+import com.garbetec.items.ItemView;
+
+import java.util.ArrayList;
+
+class FileListAdapter extends ArrayAdapter {
+
+    Context context;
+    final PackListView packList;
+
+    FileListAdapter(PackListView packList, Context context, ArrayList arraylist) {
+        super(context, 2130903047, arraylist);
+        this.packList = packList;
+        this.context = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View row;
+
+        ItemViewHolder holder;
+        ImageView iconImage;
+        CheckBox checkBox;
+        if (convertView == null) {
+            LayoutInflater layoutInflater = LayoutInflater.from(context);
+
+            row = layoutInflater.inflate(2130903047, null);
+            row.setBackgroundColor(Color.LTGRAY);
+            holder = new ItemViewHolder(row);
+            row.setTag(holder);
+            checkBox = holder.getCheckBox();
+            iconImage = holder.getIcon();
+            checkBox.setOnCheckedChangeListener(new ItemCheckListener(this, checkBox));
+
+        } else {
+
+            row = convertView;
+            holder = (ItemViewHolder) convertView.getTag();
+            checkBox = holder.getCheckBox();
+            iconImage = holder.getIcon();
+
+        }
+
+        final PackItem currentItem = packList.getItemAt(position);
+        holder.getLabel().setText(currentItem.toString());
+        holder.getLabel().setTextSize(ItemView.textSize);
+        checkBox.setTag(new Integer(position));
+        checkBox.setChecked(currentItem.checked);
+        checkBox.setWidth(10);
+        checkBox.setHeight(10);
+
+        Bitmap bmp = BitmapFactory.decodeResource(packList.getResources(), currentItem.iconRes);
+        iconImage.setImageBitmap(Bitmap.createScaledBitmap(bmp, AppItem.iconSize, AppItem.iconSize, false));
+
+        return row;
+    }
+}

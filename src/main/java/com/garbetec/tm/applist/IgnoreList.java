@@ -1,0 +1,103 @@
+package com.garbetec.tm.applist;
+
+import android.app.ListActivity;
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+
+import com.garbetec.R;
+import com.garbetec.tm.applist.model.AppEntry;
+import com.garbetec.tm.applist.model.EntryAdapter;
+import com.garbetec.tm.applist.model.ListStorage;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the ignored apps. A tap removes one entry and Clear removes all; each change is saved at
+ * once.
+ */
+public class IgnoreList extends ListActivity implements
+		View.OnClickListener, AdapterView.OnItemClickListener {
+	EntryAdapter adapter;
+	ArrayList ignoredApps = null;
+	ProgressDialog progressDialog = null;
+	private Button clearButton;
+
+	private Runnable loadTask;
+	private Runnable refreshTask = new IgnoreListUpdater(this);
+
+	/**
+	 * Loading runs on a background thread. When it finishes, that thread posts refreshTask to the
+	 * UI thread.
+	 */
+	private void startLoading() {
+		loadTask = new IgnoreListRefresher(this);
+		Thread thread = new Thread(null, loadTask, "AndroZip");
+		thread.start();
+		progressDialog = ProgressDialog.show(this, null, getResources()
+				.getString(R.string.loading), true);
+	}
+
+	/* package */final void loadIcons() {
+		try {
+			PackageManager pm = this.getPackageManager();
+			// Runs on the background thread and replaces the ignoredApps field with the saved
+			// list.
+			ignoredApps = ListStorage.loadIgnoreList(this);
+			int numberOfApps = ignoredApps.size();
+			for (int position = 0; position < numberOfApps; position++) {
+				AppEntry app = (AppEntry) ignoredApps.get(position);
+				pm.getApplicationInfo(app.packageName,
+						PackageManager.GET_META_DATA);
+				Drawable appIcon = pm.getApplicationIcon(app.packageName);
+				app.icon = appIcon;
+			}
+			Thread.sleep(500);
+		} catch (Exception ex) {
+		}
+		this.runOnUiThread(refreshTask);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == clearButton) {
+			// The field gets a new empty list, and adapter.clear empties the list the adapter
+			// holds.
+			this.ignoredApps = new ArrayList();
+			ListStorage.saveIgnoreList(ignoredApps, this);
+			adapter.clear();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.ignore_list);
+
+		this.clearButton = (Button) this.findViewById(R.id.ClearButton);
+		this.clearButton.setOnClickListener(this);
+
+		this.ignoredApps = new ArrayList();
+		int layoutId = R.layout.ignore_list_row;
+		this.adapter = new EntryAdapter(this, layoutId, ignoredApps);
+		this.setListAdapter(adapter);
+		getListView().setOnItemClickListener(this);
+
+		startLoading();
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		// position indexes ignoredApps. The entry is removed from both that list and the adapter
+		// before saving.
+		AppEntry app = (AppEntry) ignoredApps.get(position);
+		ignoredApps.remove(position);
+		adapter.remove(app);
+		adapter.notifyDataSetChanged();
+		ListStorage.saveIgnoreList(ignoredApps, this);
+	}
+}

@@ -1,0 +1,7 @@
+package com.garbetec.tm.applist;
+
+/**
+ * Declares no members.
+ */
+public interface Marker {
+}
