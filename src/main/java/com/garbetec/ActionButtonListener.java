@@ -18,55 +18,55 @@ class ActionButtonListener implements View.OnClickListener
 	public void onClick(
 			View v)
 	{
-		// Dispatches on the current view state. Pack, delete, move and copy all go through
-		// runSelectionAction. NEUTRAL_STATE and unlisted states do nothing.
+		// Dispatches on the current view state. Pack, delete, move, copy and send all go through
+		// closePackList. NEUTRAL_STATE and unlisted states do nothing.
 		if(mainView.viewState == ViewState.UNZIP_STATE)
 		{
-			mainView.unzipSelected();	
+			mainView.clearUnzipSource();	
 		}				
 		else if((mainView.viewState == ViewState.PACK_ZIP_STATE) || (mainView.viewState == ViewState.PACK_ENCRY_ZIP_STATE))
 		{
-			mainView.runSelectionAction();
+			mainView.closePackList();
 		}			
 		else if(mainView.viewState == ViewState.DELETE_MULTIPLE)
 		{
-			mainView.runSelectionAction();
+			mainView.closePackList();
 		}
 		else if(mainView.viewState == ViewState.MOVE_MULTIPLE)
 		{
-			mainView.runSelectionAction();
+			mainView.closePackList();
 		}
-		else if(mainView.viewState == ViewState.COPY_MULTIPLE)
+		else if((mainView.viewState == ViewState.COPY_MULTIPLE) || (mainView.viewState == ViewState.SEND_MULTIPLE_STATE))
 		{
-			mainView.runSelectionAction();
+			mainView.closePackList();
 		}
 		else if(mainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE)
 		{
-			mainView.openZipArchive();
+			mainView.leavePackList();
 		}
 		else if(mainView.viewState == ViewState.VIEW_RAR_ARCHIVE_STATE)
 		{
-			mainView.openRarArchive();
+			mainView.leavePackList();
 		}
 		else if(mainView.viewState == ViewState.UNGZIP_STATE)
 		{
-			mainView.runUngzip();
+			mainView.clearUngzipSource();
 		}
 		else if(mainView.viewState == ViewState.UNBZIP_STATE)
 		{
-			mainView.runUnbzip();
+			mainView.clearUnbzipSource();
 		}
 		else if(mainView.viewState == ViewState.UNRAR_STATE )
 		{
-			mainView.runUnrar();
+			mainView.clearUnrarSource();
 		}
 		else if(mainView.viewState == ViewState.LZMA_STATE )
 		{
-			mainView.runUnlzma();
+			mainView.clearUnlzmaSource();
 		}
 		else if(mainView.viewState == ViewState.UNTAR_STATE)
 		{
-			mainView.runUntar();
+			mainView.clearUntarSource();
 		}
 	}
 }

@@ -28,27 +28,27 @@ class ActionMenuClickListener implements DialogInterface.OnClickListener {
                 try {
                     view.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    MainView.showMessage(view, R.string.apk_cant_install, 1);
+                    view.showToastResource(R.string.apk_cant_install, 1);
                 }
             } else if (i == 1) {
-                view.showApkInfo();
+                view.viewZipArchive();
             } else if (i == 2) {
                 // The operation starts only from the neutral state, so a tap during another
                 // operation is ignored.
                 if (view.viewState == ViewState.NEUTRAL_STATE) {
-                    view.beginFileOperation();
+                    view.fileDialogs(2);
                 }
             } else if (i == 3) {
                 view.shareFile();
             } else if (i == 4) {
-                view.showFileProperties();
+                view.showFileProperties(view.unzipView.position);
             }
         } else if (i == 0) {
             if (view.viewState == ViewState.NEUTRAL_STATE) {
-                view.beginFileOperation();
+                view.fileDialogs(2);
             }
         } else if (i == 1) {
-            view.showFileProperties();
+            view.showFileProperties(view.unzipView.position);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.garbetec;
 
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.ViewState;
-import com.garbetec.listener.UntarListener;
+import com.garbetec.listener.TarUntarListener;
 
 class ArchiveDoneRunnable implements Runnable {
     private final boolean success;
@@ -19,11 +19,11 @@ class ArchiveDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            MainView.showMessage(this.view, 2131165241, 1);
+            this.view.showToastResource(2131165241, 1);
         } else {
-            MainView.showMessage(this.view, 2131165242, 1);
+            this.view.showToastResource(2131165242, 1);
         }
-        if (!this.view.inForeground) {
+        if (!this.view.resumed) {
             String string = this.view.getResources().getString(this.success ? 2131165243 : 2131165244);
             this.view.tarArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
@@ -31,8 +31,8 @@ class ArchiveDoneRunnable implements Runnable {
         this.view.unzipView.refreshList(0);
         this.view.unzipView.setSelection(this.view.unzipView.position);
         this.view.titleProgressBar.setVisibility(8);
-        // mainView must implement UntarListener for this cast.
-        this.view.tarArchive.removeUntarListener((UntarListener) this.view.mainView);
+        // mainView must implement TarUntarListener for this cast.
+        this.view.tarArchive.removeUntarListener((TarUntarListener) this.view.mainView);
         System.gc();
         // Return to the previous stacked state, or neutral if none remains.
         this.view.viewState = ViewState.NEUTRAL_STATE;

@@ -36,7 +36,7 @@ class ArchiveMenuClickListener implements DialogInterface.OnClickListener {
 				if (parent.viewState == ViewState.NEUTRAL_STATE) {
 
 					if (parent.viewState == ViewState.NEUTRAL_STATE) {
-						parent.extractTarToFolder();
+						parent.setUntarState();
 					}
 				}
 
@@ -45,17 +45,17 @@ class ArchiveMenuClickListener implements DialogInterface.OnClickListener {
 					parent.viewTarArchive();
 				}
 			} else if (which == 3) {
-				parent.showFileOperations();
+				parent.fileDialogs(2);
 			}
 
 		} else {
 			if (which == 0) {
 				if (parent.viewState == ViewState.NEUTRAL_STATE) {
-					parent.extractTarToFolder();
+					parent.setUntarState();
 				}
 
 			} else if (which == 1) {
-				parent.showFileOperations();
+				parent.fileDialogs(2);
 			}
 		}
 

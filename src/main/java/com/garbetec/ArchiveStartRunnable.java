@@ -1,7 +1,7 @@
 package com.garbetec;
 
 import com.garbetec.archive.TarArchive;
-import com.garbetec.listener.UntarListener;
+import com.garbetec.listener.TarUntarListener;
 
 class ArchiveStartRunnable implements Runnable {
     private final String path;
@@ -13,12 +13,12 @@ class ArchiveStartRunnable implements Runnable {
     }
 
     public void run() {
-        this.view.prepareOperation();
+        this.view.waitBriefly();
         this.view.tarArchive = new TarArchive();
         // The listener is registered before untar begins.
-        this.view.tarArchive.addUntarListener((UntarListener) this.view.mainView);
+        this.view.tarArchive.addUntarListener((TarUntarListener) this.view.mainView);
         String string = this.view.getResources().getString(R.string.app_unTar_message);
-        MainView.showProgressDialog(this.view, string);
+        this.view.showProgressDialog(string);
         this.view.tarArchive.untar(this.path, "/./sdcard/AndroZip");
         // refreshList runs as soon as untar returns.
         this.view.unzipView.refreshList(0);

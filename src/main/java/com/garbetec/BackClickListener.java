@@ -15,6 +15,6 @@ class BackClickListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        mainView.goBack();
+        mainView.clearUnzipSource();
     }
 }

@@ -18,15 +18,15 @@ class CheckAllListener implements View.OnClickListener
 	{
 		// The label always names what the next tap will do, so it shows the opposite of the
 		// current state.
-		if(mainView.fileSelection.checkAll)
+		if(mainView.packList.checkAll)
 		{
-			mainView.fileSelection.uncheckAllFiles();
-			mainView.checkAllText.setText(R.string.check);
+			mainView.packList.uncheckAllFiles();
+			mainView.tertiaryButton.setText(R.string.check);
 		}
 		else
 		{
-			mainView.fileSelection.checkAllFiles();
-			mainView.checkAllText.setText(R.string.uncheck);
+			mainView.packList.checkAllFiles();
+			mainView.tertiaryButton.setText(R.string.uncheck);
 		}
 	}
 }

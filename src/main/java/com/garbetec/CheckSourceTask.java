@@ -13,9 +13,9 @@ class CheckSourceTask implements Runnable
 	@Override
 	public void run()
 	{
-		// A valid result posts the success task to the UI thread. Otherwise the progress message
-		// is posted and extraction runs on this worker thread.
-		if(mainView.archiveJob.isValidArchive(mainView.unzipView.getUNZIPSourceFilePath()))
+		// An encrypted archive posts the success task (password dialog) to the UI thread. Otherwise
+		// the progress message is posted and extraction runs on this worker thread.
+		if(mainView.archiveJob.isEncrypted(mainView.unzipView.getUNZIPSourceFilePath()))
 		{
 			UnzipSuccessTask successTask = new UnzipSuccessTask(this);
 			mainView.handler.post(successTask);	
@@ -24,7 +24,7 @@ class CheckSourceTask implements Runnable
 		{
 			UnzipErrorTask errorTask = new UnzipErrorTask(this);
 			mainView.handler.post(errorTask);		
-			mainView.archiveJob.extractArchive(mainView.unzipView.getUNZIPSourceFilePath(), mainView.unzipView.getExtractToFolder());
+			mainView.archiveJob.extractAll(mainView.unzipView.getUNZIPSourceFilePath(), mainView.unzipView.getExtractToFolder());
 		}
 	}
 }

@@ -22,11 +22,11 @@ class CopyDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            MainView.showMessage(this.view, 2131165227, 1);
+            this.view.showToastResource(2131165227, 1);
         } else {
-            MainView.showMessage(this.view, 2131165228, 1);
+            this.view.showToastResource(2131165228, 1);
         }
-        if (!this.view.inForeground) {
+        if (!this.view.resumed) {
             String string = this.view.getResources().getString(this.success ? R.string.copy_success : 2131165211);
             this.view.gzipArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
@@ -43,7 +43,7 @@ class CopyDoneRunnable implements Runnable {
         // gzipArchive is read above for the notification and the target path, so it is cleared
         // only afterwards.
         this.view.titleProgressBar.setVisibility(8);
-        this.view.gzipArchive.removeListener(this.view.mainView);
+        this.view.gzipArchive.removePackListener(this.view.mainView);
         this.view.gzipArchive = null;
         System.gc();
         // Pop this operation's state and fall back to the previous one, or neutral when the stack

@@ -12,13 +12,13 @@ class CopyStartRunnable implements Runnable {
     }
 
     public void run() {
-        this.view.prepareOperation();
+        this.view.waitBriefly();
         this.view.rarExtractor = new RarExtractor();
-        // The listener is attached before unrar starts, so its callbacks reach mainView.
+        // The listener is attached before extractRar starts, so its callbacks reach mainView.
         this.view.rarExtractor.addListener(this.view.mainView);
         String string = this.view.getResources().getString(R.string.app_unrar_message);
-        MainView.showProgressDialog(this.view, string);
+        this.view.showProgressDialog(string);
         // Output goes to the same fixed folder as the other extractors.
-        this.view.rarExtractor.unrar(this.path, "/./sdcard/AndroZip");
+        this.view.rarExtractor.extractRar(this.path, "/./sdcard/AndroZip");
     }
 }

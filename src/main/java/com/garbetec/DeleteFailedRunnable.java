@@ -12,6 +12,6 @@ class DeleteFailedRunnable implements Runnable {
     }
 
     public void run() {
-        MainView.showMessage(parent.view, R.string.failureFileDelete, 1);
+        parent.view.showToastResource(R.string.failureFileDelete, 1);
     }
 }

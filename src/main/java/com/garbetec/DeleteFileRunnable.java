@@ -22,7 +22,7 @@ class DeleteFileRunnable implements Runnable {
         if (this.file.isFile()) {
             deleteDirectory = this.file.delete();
         } else {
-            deleteDirectory = MainView.deleteDirectory(this.view, this.file);
+            deleteDirectory = this.view.deleteRecursive(this.file);
         }
         if (deleteDirectory) {
             this.view.handler.post(new DeleteSuccessRunnable(this));

@@ -16,7 +16,7 @@ class DeleteFileTask implements Runnable
 	{
 		// Deletes the fileList entry at menuPos, read when the worker runs rather than when the
 		// click happened.
-		MainView.deleteSelectedFile(dialogListener.mainView, (File) dialogListener.mainView.
+		dialogListener.mainView.deleteFile((File) dialogListener.mainView.
 		unzipView.fileList.get(dialogListener.mainView.mainView.menuPos));
 	}
 }

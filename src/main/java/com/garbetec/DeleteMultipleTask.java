@@ -16,8 +16,7 @@ class DeleteMultipleTask implements Runnable
         // The state is pushed before work starts; the result task pops it when the work ends.
         view.viewState = ViewState.DELETE_MULTIPLE;
         view.viewStateStack.push(view.viewState);
-        view.fileManager.addListener(view.mainView);
-        view.fileManager.startCopyTask(view.entriesView.getFilesToPack(),
+        view.fileManager.startCopyTask(view.packList.getFilesToPack(),
             view.mainView);
 	}
 }

@@ -11,7 +11,7 @@ class DeleteSuccessRunnable implements Runnable {
     public void run() {
         // Removes the same index from the adapter and the backing list so they stay aligned;
         // menuPos must still point at the deleted row.
-        MainView.showMessage(parent.view, R.string.successFileDelete, 1);
+        parent.view.showToastResource(R.string.successFileDelete, 1);
         parent.view.unzipView.fla.removeItem(parent.view.mainView.menuPos);
         parent.view.unzipView.fileList.remove(parent.view.mainView.menuPos);
         parent.view.unzipView.fla.notifyDataSetChanged();

@@ -26,9 +26,9 @@ class EditTextConfirmListener implements DialogInterface.OnClickListener {
 			final String compName = txtChange.getText().toString();
 
 			if (parent.viewState == ViewState.PACK_ENCRY_ZIP_STATE) {
-				parent.packZip(compName);
+				parent.startZipPack(compName);
 			} else {
-				parent.applyEnteredName(compName);
+				parent.prepareUnzip(compName);
 			}
 
 		} else {

@@ -20,14 +20,14 @@ class EncryptConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 
 		// A non-empty name is stored. The encrypted state then shows the password dialog, and
-		// other states call packZip with an empty string.
+		// other states call startZipPack with an empty string.
 		if (txtChange.getText().length() > 0) {
-			parent.zipFileName = txtChange.getText().toString();
+			parent.zipPassword = txtChange.getText().toString();
 
 			if (parent.viewState == ViewState.PACK_ENCRY_ZIP_STATE) {
-				parent.showPasswordDialog();
+				parent.showNewNameDialog();
 			} else {
-				parent.packZip("");
+				parent.startZipPack("");
 			}
 
 		} else {

@@ -13,18 +13,18 @@ class ExtractDoneRunnable implements Runnable {
     }
 
     public void run() {
-        if (MainView.mProgressDialog.isShowing()) {
+        if (MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing()) {
             MainView.mProgressDialog.dismiss();
         }
         ArchiveProgress.reset();
         if (this.success) {
-            MainView.showMessage(this.view, R.string.unzipOperationSucessMessage, 1);
+            this.view.showToastResource(R.string.unzipOperationSucessMessage, 1);
         } else {
-            MainView.showMessage(this.view, R.string.unzipOperationFailureMessage, 1);
+            this.view.showToastResource(R.string.unzipOperationFailureMessage, 1);
         }
         // The notification uses rarExtractor, so it must run before the reference is cleared
         // below.
-        if (!this.view.inForeground) {
+        if (!this.view.resumed) {
             String string = this.view.getResources().getString(this.success ? R.string.unzip_success : R.string.unzip_failed);
             this.view.rarExtractor.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }

@@ -1,7 +1,7 @@
 package com.garbetec;
 
 import com.garbetec.archive.ArchiveJob;
-import com.garbetec.listener.UnzipListener;
+import com.garbetec.listener.ProgressListener2;
 
 class ExtractStartRunnable implements Runnable {
     private final String path;
@@ -13,13 +13,13 @@ class ExtractStartRunnable implements Runnable {
     }
 
     public void run() {
-        this.view.prepareOperation();
-        this.view.unzipJob = new ArchiveJob(this.view.unzipView, this.view.handler);
-        // The listener is attached before unzip starts, so completion reaches mainView.
-        this.view.unzipJob.addUnzipListener((UnzipListener) this.view.mainView);
+        this.view.waitBriefly();
+        this.view.archiveJob = new ArchiveJob(this.view.unzipView, this.view.handler);
+        // The listener is attached before extractAll starts, so completion reaches mainView.
+        this.view.archiveJob.addListener((ProgressListener2) this.view.mainView);
         String string = this.view.getResources().getString(R.string.unzipoperation);
-        MainView.showProgressDialog(this.view, string);
+        this.view.showProgressDialog(string);
         // Output always goes to the fixed folder under /sdcard.
-        this.view.unzipJob.unzip(this.path, "/./sdcard/AndroZip");
+        this.view.archiveJob.extractAll(this.path, "/./sdcard/AndroZip");
     }
 }

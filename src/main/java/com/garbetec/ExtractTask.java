@@ -24,7 +24,7 @@ class ExtractTask implements Runnable
 		optionsListener.mainView.tarArchive = new TarArchive();
 		optionsListener.mainView.tarArchive.addPackListener(optionsListener.mainView);
 		String packText = optionsListener.mainView.getResources().getString(R.string.packing);
-		optionsListener.mainView.showProgressMessage(packText);
+		optionsListener.mainView.showProgressDialog(packText);
 		File rootFile;
 		// Reset must come before summing so the total reflects only this file or folder.
 		ArchiveProgress.reset();

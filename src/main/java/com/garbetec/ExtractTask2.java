@@ -23,41 +23,41 @@ class ExtractTask2 implements Runnable {
         listener.mainView.handler.post(new ShowProgressRunnable(this));
         // The name is stored before the branches below so each extract call uses the name typed at
         // click time.
-        listener.mainView.targetName = inputField.getText().toString();
+        listener.mainView.lastName = inputField.getText().toString();
 
         // main unzip method
-        if(listener.mainView.extractHere &&
+        if(listener.mainView.unzipPending &&
                 listener.mainView.viewState == ViewState.UNZIP_STATE) {
             final String what = listener.mainView.getResources().getString(R.string.unziping);
-            MainView.showStatus(listener.mainView, what);
+            listener.mainView.showProgressDialog(what);
 
             // In extract-here mode the output goes into the unzip view's extract-to folder.
-            listener.mainView.archiveManager.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
+            listener.mainView.archiveJob.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
                     listener.mainView.unzipView.getExtractToFolder(),
-                    listener.mainView.targetName);
+                    listener.mainView.lastName);
         }
         else 
             // main unzip method
-            if(!listener.mainView.extractHere &&
+            if(!listener.mainView.unzipPending &&
                     listener.mainView.viewState == ViewState.UNZIP_STATE) {
                 final String what = listener.mainView.getResources().getString(R.string.unziping);
-                MainView.showStatus(listener.mainView, what);
+                listener.mainView.showProgressDialog(what);
 
                 // Without extract-here, output goes to the unzip view's current parent path.
-                listener.mainView.archiveManager.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
+                listener.mainView.archiveJob.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
                         listener.mainView.unzipView.getCurrentParentPath(),
-                        listener.mainView.targetName);
+                        listener.mainView.lastName);
             }
         else if(listener.mainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
             final String what = listener.mainView.getResources().getString(R.string.unziping);
-            MainView.showStatus(listener.mainView, what);
+            listener.mainView.showProgressDialog(what);
 
             // The archive view state passes only the selected entries. Any other view state
             // extracts nothing.
-            listener.mainView.archiveManager.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
+            listener.mainView.archiveJob.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
                     listener.mainView.unzipView.getExtractToFolder(),
-                    listener.mainView.targetName,
-                    listener.mainView.zipView.getFilestToExtract());
+                    listener.mainView.lastName,
+                    listener.mainView.packList.getFilestToExtract());
         }
     }
 }

@@ -33,9 +33,9 @@ class ExtractZipTask implements Runnable
         }
         else
         {
-		    view.mainView.setProgressDialog(title);
+		    view.mainView.showProgressDialog(title);
             ArchiveProgress.reset();
-            ArrayList filesToExtract = view.entriesView.getFilestToExtract();
+            ArrayList filesToExtract = view.packList.getFilestToExtract();
             int size = filesToExtract.size();
             File f = new File(view.unzipView.getUNZIPSourceFilePath());
             ZipFile zipFile = null;
@@ -69,7 +69,7 @@ class ExtractZipTask implements Runnable
             }
             view.archiveJob.extractEntries(view.unzipView.getUNZIPSourceFilePath(),
                 view.unzipView.getExtractToFolder(),
-                view.entriesView.getFilestToExtract());
+                view.packList.getFilestToExtract());
         }
 	}
 }

@@ -14,17 +14,17 @@ class FileOpButtonClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (this.view.viewState == ViewState.COPY_STATE) {
-            this.view.mainView.completeCopy();
+            this.view.mainView.startStartup();
         } else if (this.view.viewState == ViewState.NEUTRAL_STATE) {
-            this.view.mainView.completeMove();
+            this.view.mainView.startRenameThread();
         } else if (this.view.viewState == ViewState.MOVE_MULTIPLE) {
-            this.view.cancelFileOpBtn.setVisibility(8);
+            this.view.fileOpCancelBtn.setVisibility(8);
             this.view.okFileOpBtn.setVisibility(8);
-            this.view.moveMultiple();
+            this.view.startPackThread();
         } else if (this.view.viewState == ViewState.COPY_MULTIPLE) {
-            this.view.cancelFileOpBtn.setVisibility(8);
+            this.view.fileOpCancelBtn.setVisibility(8);
             this.view.okFileOpBtn.setVisibility(8);
-            this.view.copyMultiple();
+            this.view.startPackFiles();
         }
     }
 }

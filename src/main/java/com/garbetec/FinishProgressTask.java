@@ -30,23 +30,23 @@ class FinishProgressTask implements Runnable
 		// Codes: 0 unzipped, 2 copied, 3 or 5 moved, 4 deleted. Other codes show no toast.
 		if(actionCode == 0)
 		{		
-			MainView.showResultMessage(mainView, R.string.unzip_ok,Toast.LENGTH_LONG);
+			mainView.showToastResource(R.string.unzip_ok,Toast.LENGTH_LONG);
 		}
 		else if((actionCode == 3) || (actionCode == 5))
 		{
-			MainView.showResultMessage(mainView, R.string.all_moved,Toast.LENGTH_LONG);
+			mainView.showToastResource(R.string.all_moved,Toast.LENGTH_LONG);
 		}
 		else if(actionCode == 4)
 		{
-			MainView.showResultMessage(mainView, R.string.all_deleted,Toast.LENGTH_LONG);
+			mainView.showToastResource(R.string.all_deleted,Toast.LENGTH_LONG);
 		}
 		else if(actionCode == 2)
 		{
-			MainView.showResultMessage(mainView, R.string.all_copied,Toast.LENGTH_LONG);
+			mainView.showToastResource(R.string.all_copied,Toast.LENGTH_LONG);
 		}
 		// Code 0 notifies "extracting complete", and every other code notifies "archiving
-		// complete". silent suppresses the notification only.
-		if(!mainView.silent)
+		// complete". resumed suppresses the notification only.
+		if(!mainView.resumed)
 		{
 			String packText = mainView.getResources().getString(
 					actionCode == 0 ? R.string.extracting_complete : R.string.archiving_complete);
@@ -55,6 +55,6 @@ class FinishProgressTask implements Runnable
 					packText,
 					mainView.getResources().getString(R.string.app_name_full));
 		}
-		mainView.unzipSelected();
+		mainView.clearUnzipSource();
 	}
 }

@@ -46,12 +46,12 @@ class FolderActionClickListener implements DialogInterface.OnClickListener
                 if (view.viewState == ViewState.NEUTRAL_STATE 
                 	&& view.viewState == ViewState.NEUTRAL_STATE)
                 {
-    		        view.confirmAction();
+    		        view.setUngzipState();
                 }
 			}
 			else if (which == 2)
 			{
-		        view.cancelAction();
+		        view.fileDialogs(2);
 			}
 		}
         else
@@ -60,12 +60,12 @@ class FolderActionClickListener implements DialogInterface.OnClickListener
             {
                 if (view.viewState == ViewState.NEUTRAL_STATE)
                 {
-                    view.confirmAction();
+                    view.setUngzipState();
                 }
     		}
     		else if (which == 1)
     		{
-                view.cancelAction();
+                view.fileDialogs(2);
     		}
         }
     }    	

@@ -27,7 +27,7 @@ class GzipStartRunnable implements Runnable {
         this.view.viewState = ViewState.PACK_GZIP_STATE;
         this.view.viewStateStack.push(this.view.viewState);
         String string = this.view.getResources().getString(R.string.gzipOperation);
-        MainView.showProgressDialog(this.view, string);
+        this.view.showProgressDialog(string);
         // Totals are reset before sizing the source; a directory is summed with getDirectorySize.
         ArchiveProgress.reset();
         File file = new File(absolutePath);

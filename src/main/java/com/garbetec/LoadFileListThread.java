@@ -87,14 +87,9 @@ class LoadFileListThread extends Thread {
 
 			}
 
-			// A view with no handler gets neither the adapter nor the refresh.
-			if (listView.getHandler() != null) {
-
-				listView.getHandler().post(new SetAdapterRunnable(this));
-				listView.getHandler().postDelayed(
-						new RefreshListRunnable(this, refresh), delay);
-
-			}
+			// A view that is not attached yet runs both once it is.
+			listView.post(new SetAdapterRunnable(this));
+			listView.postDelayed(new RefreshListRunnable(this, refresh), delay);
 
 			UnZIPListView.loadingFlag = false;
 

@@ -43,11 +43,11 @@ class LzmaMenuClickListener implements DialogInterface.OnClickListener {
 					for (int i = 0; i < 10; i++) {
 						System.gc();
 					}
-					parent.extractLzmaToFolder();
+					parent.setLzmaState();
 				}
 
 			} else if (which == 2) {
-				parent.showFileOperations();
+				parent.fileDialogs(2);
 			}
 		}
 	}

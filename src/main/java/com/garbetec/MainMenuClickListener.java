@@ -21,27 +21,27 @@ class MainMenuClickListener implements DialogInterface.OnClickListener {
 
 			if (which == 0) {
 
-				parent.extractZipHere();
+				parent.startUnzip();
 
 			} else if (which == 1) {
 
 				// Extraction to a folder starts only from the neutral state.
 				if (parent.viewState == ViewState.NEUTRAL_STATE) {
-					parent.extractZipToFolder();
+					parent.setUnzipState();
 				}
 
 			} else if (which == 2) {
 				parent.viewZipArchive();
 			} else if (which == 3) {
-				parent.showFileOperations();
+				parent.fileDialogs(2);
 			}
 		} else {
 			if (which == 0) {
 				if (parent.viewState == ViewState.NEUTRAL_STATE) {
-					parent.extractZipToFolder();
+					parent.setUnzipState();
 				}
 			} else if (which == 1) {
-				parent.showFileOperations();
+				parent.fileDialogs(2);
 			}
 		}
 

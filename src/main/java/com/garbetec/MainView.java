@@ -73,12 +73,16 @@ import com.garbetec.search.SearchUI;
 import com.garbetec.tm.applist.TaskManagerMain;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Stack;
 
 import net.pushad.ad.poster.AppPosterManager;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 
 public final class MainView extends Activity implements Animation.AnimationListener, LicenseCheckerCallback,
 FileManagerListener, GzipPackListener, ProgressListener, LzmaListener,
@@ -113,6 +117,7 @@ ArchiveListener {
 	Button primaryButton;
 	Button secondaryButton;
 	Button tertiaryButton;
+	TextView packHintView;
 	protected Button okFileOpBtn;
 	Button fileOpCancelBtn;
 	public Handler mProgressHandler;
@@ -173,9 +178,9 @@ ArchiveListener {
 		// applicationError.
 		mChecker.checkAccess(this);
 
-		// With readAgain false, default values from settings.xml are written only the first time
+		// With readAgain false, default values from preferences.xml are written only the first time
 		// and never overwrite user choices.
-		PreferenceManager.setDefaultValues(this, R.xml.settings, false);
+		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
 		loadSettings(sharedPref);
@@ -229,6 +234,7 @@ ArchiveListener {
 		tertiaryButton = (Button) findViewById(R.id.all_button);
 		tertiaryButton.setVisibility(View.GONE);
 		tertiaryButton.setOnClickListener(new CheckAllListener(this));
+		packHintView = (TextView) findViewById(R.id.pack_hint);
 
 		okFileOpBtn = (Button) findViewById(R.id.file_op_ok_button);
 		okFileOpBtn.setVisibility(View.GONE);
@@ -337,7 +343,7 @@ ArchiveListener {
 	}
 
 	// Fades the scrollable button bar between the given alpha values.
-	private void startFade(float fromAlpha, float toAlpha, int duration)
+	void startFade(float fromAlpha, float toAlpha, int duration)
 	{
 		Animation animation = new AlphaAnimation(fromAlpha, toAlpha);
 		animation.setAnimationListener(this);
@@ -515,6 +521,7 @@ ArchiveListener {
 		secondaryButton.setVisibility(View.GONE);
 		tertiaryButton.setVisibility(View.GONE);
 		packList.setVisibility(View.GONE);
+		packHintView.setVisibility(View.GONE);
 		unzipView.setVisibility(View.VISIBLE);
 
 		unzipView.refreshList(0);
@@ -541,6 +548,7 @@ ArchiveListener {
 		secondaryButton.setVisibility(View.GONE);
 		tertiaryButton.setVisibility(View.GONE);
 		packList.setVisibility(View.GONE);
+		packHintView.setVisibility(View.GONE);
 		unzipView.setVisibility(View.VISIBLE);
 
 		unzipView.refreshList(0);
@@ -566,6 +574,7 @@ ArchiveListener {
 		secondaryButton.setVisibility(View.GONE);
 		tertiaryButton.setVisibility(View.GONE);
 		packList.setVisibility(View.GONE);
+		packHintView.setVisibility(View.GONE);
 		unzipView.setVisibility(View.VISIBLE);
 
 		unzipView.refreshList(0);
@@ -589,6 +598,7 @@ ArchiveListener {
 		secondaryButton.setVisibility(View.GONE);
 		tertiaryButton.setVisibility(View.GONE);
 		packList.setVisibility(View.GONE);
+		packHintView.setVisibility(View.GONE);
 		unzipView.setVisibility(View.VISIBLE);
 
 		unzipView.refreshList(0);
@@ -1044,6 +1054,7 @@ ArchiveListener {
 			secondaryButton.setVisibility(View.GONE);
 			tertiaryButton.setVisibility(View.GONE);
 			packList.setVisibility(View.GONE);
+			packHintView.setVisibility(View.GONE);
 			unzipView.setVisibility(View.VISIBLE);
 
 			unzipView.refreshList(0);
@@ -1078,8 +1089,9 @@ ArchiveListener {
 		showToast(finalText, Toast.LENGTH_SHORT);
 
 		titleProgressBar.setVisibility(View.VISIBLE);
+		showProgressDialog(getResources().getString(R.string.extracting));
 
-		UnrarSelectedTask unrarRunnable = new UnrarSelectedTask(this);
+		UnrarTask2 unrarRunnable = new UnrarTask2(this);
 
 		Thread unrarThread = new Thread(unrarRunnable);
 
@@ -1089,6 +1101,7 @@ ArchiveListener {
 		secondaryButton.setVisibility(View.GONE);
 		tertiaryButton.setVisibility(View.GONE);
 		packList.setVisibility(View.GONE);
+		packHintView.setVisibility(View.GONE);
 		unzipView.setVisibility(View.VISIBLE);
 
 		unzipView.refreshList(0);
@@ -1282,6 +1295,31 @@ ArchiveListener {
 		}
 	}
 
+	// Lists the names in the tapped tar archive in a dialog; nothing is extracted from here.
+	final void viewTarArchive()
+	{
+		ArrayList entryNames = new ArrayList();
+
+		try
+		{
+			TarArchiveInputStream tarIn = new TarArchiveInputStream(new FileInputStream(unzipView.untar_source));
+
+			for (TarArchiveEntry entry = tarIn.getNextTarEntry(); entry != null; entry = tarIn.getNextTarEntry())
+			{
+				entryNames.add(entry.getName());
+			}
+
+			tarIn.close();
+		}
+		catch (IOException e)
+		{
+		}
+
+		new AlertDialog.Builder(mainView).setTitle(new File(unzipView.untar_source).getName())
+		.setItems((String[]) entryNames.toArray(new String[0]), null)
+		.setPositiveButton(R.string.ok, new NoOpDialogListenerD(this)).create().show();
+	}
+
 	final void prepareUnzip(String what)
 	{
 		titleProgressBar.setVisibility(View.VISIBLE);
@@ -1335,27 +1373,27 @@ ArchiveListener {
 		}
 	}
 
-	private void showProgressDialog(String operation) 
+	void showProgressDialog(String operation) 
 	{
 		final String progressOperation = operation;
 
 		handler.post(new ProgressDialogTask(this, progressOperation));
 	}
 
-	private void showSecondaryProgress(String operation)
+	void showSecondaryProgress(String operation)
 	{
 		final String progressOperation = operation;
 
 		handler.post(new SecondaryProgressDialogTask(this, progressOperation));
 	}
 
-	private void showRarEntries(ArrayList rarEntries) {
+	void showRarEntries(ArrayList rarEntries) {
 		showToastResource(R.string.found, Toast.LENGTH_LONG);
 
 		handler.post(new ShowRarEntriesTask(this, rarEntries));
 	}
 
-	private void showZipEntries(ArrayList packEntries) {
+	void showZipEntries(ArrayList packEntries) {
 		showToastResource(R.string.found, Toast.LENGTH_LONG);
 
 		handler.post(new ShowZipEntriesTask(this, packEntries));
@@ -1365,10 +1403,10 @@ ArchiveListener {
 	{
 		showToastResource(R.string.notice, Toast.LENGTH_LONG);
 
-		handler.post(new NoticeTask(this));
+		handler.post(new ShowSendEntriesTask(this));
 	}
 
-	private void showToastResource(int resOp, int toastDuration)
+	void showToastResource(int resOp, int toastDuration)
 	{
 		final int resourceOp = resOp;
 		int duration = toastDuration;
@@ -1408,7 +1446,7 @@ ArchiveListener {
 
 		newFolderButton = (ImageButton) findViewById(R.id.new_folder_button);
 		newFolderButton.setImageResource(R.drawable.new_folder);
-		newFolderButton.setOnClickListener(new NewFolderButtonListener(this));
+		newFolderButton.setOnClickListener(new OnSortButtonClickListener(this));
 
 		fileDialogButton = (ImageButton) findViewById(R.id.file_dialog_button);
 		fileDialogButton.setImageResource(R.drawable.sdcard);
@@ -1416,19 +1454,19 @@ ArchiveListener {
 
 		searchButton = (ImageButton) findViewById(R.id.search_button);
 		searchButton.setImageResource(R.drawable.folder_shortcut);
-		searchButton.setOnClickListener(new SearchButtonListener(this));
+		searchButton.setOnClickListener(new OnSearchButtonClickListener(this));
 
 		taskButton = (ImageButton) findViewById(R.id.task_button);
 		taskButton.setImageResource(R.drawable.licence);
-		taskButton.setOnClickListener(new TaskButtonListener(this));
+		taskButton.setOnClickListener(new OnHelpButtonClickListener(this));
 
 		appsButton = (ImageButton) findViewById(R.id.apps_button);
 		appsButton.setImageResource(R.drawable.applications);
-		appsButton.setOnClickListener(new AppsButtonListener(this));
+		appsButton.setOnClickListener(new OnHomeButtonClickListener(this));
 
 		prefsButton = (ImageButton) findViewById(R.id.prefs_button);
 		prefsButton.setImageResource(R.drawable.info);
-		prefsButton.setOnClickListener(new PrefsButtonListener(this));
+		prefsButton.setOnClickListener(new OnSettingsButtonClickListener(this));
 
 		exitButton = (ImageButton) findViewById(R.id.exit_button);
 		exitButton.setImageResource(R.drawable.exit);
@@ -1452,7 +1490,7 @@ ArchiveListener {
 
 	@Override
 	public void packTarResult(final boolean resultCondition) {
-		handler.post(new PackTarDoneRunnable(this, resultCondition));
+		handler.post(new PackEntryDoneRunnable(this, resultCondition));
 	}
 
 	@Override
@@ -1464,12 +1502,12 @@ ArchiveListener {
 
 	@Override
 	public void unrarResult(final boolean resultCondition) {
-		handler.post(new UnrarDoneRunnable(this, resultCondition));
+		handler.post(new ExtractDoneRunnable(this, resultCondition));
 	}
 
 	@Override
 	public void untarResult(final boolean resultCondition) {
-		handler.post(new UntarDoneRunnable(this, resultCondition));
+		handler.post(new ArchiveDoneRunnable(this, resultCondition));
 	}
 
 	@Override
@@ -1478,7 +1516,7 @@ ArchiveListener {
 
 	}
 
-	private boolean deleteRecursive(File file) 
+	boolean deleteRecursive(File file) 
 	{
 		// Children are deleted first because File.delete fails on a non-empty directory. The first
 		// failure stops the walk and leaves the rest in place.
@@ -1526,7 +1564,7 @@ ArchiveListener {
 
 	}
 
-	private void startZipPack(String packName)
+	void startZipPack(String packName)
 	{
 		// zipPassword must be non-empty before packing starts. Otherwise only the name_required
 		// toast is shown.
@@ -1575,7 +1613,7 @@ ArchiveListener {
 
 		dialogBuilder.setTitle("AndroZip\u4e13\u4e1a\u7248 v1.3");
 		dialogBuilder.setIcon(R.drawable.about);
-		dialogBuilder.setPositiveButton(R.string.ok, new AboutDismissListener(this));
+		dialogBuilder.setPositiveButton(R.string.ok, new CancelDialogListener(this));
 		dialogBuilder.create();
 		dialogBuilder.setView(dialogView);
 		dialogBuilder.show();
@@ -1585,7 +1623,7 @@ ArchiveListener {
 	 * Show the properties of the file at the given list position.
 	 * @param index The position of the file in the list.
 	 */
-	private void showFileProperties(int index) {
+	void showFileProperties(int index) {
 		LayoutInflater inflater= (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
 		View dialogView = inflater.inflate(R.layout.file_props, null);
@@ -1720,7 +1758,7 @@ ArchiveListener {
 		secondaryButton.setVisibility(View.VISIBLE);
 	}
 
-	private void openFile(File file)
+	void openFile(File file)
 	{
 		if (!file.exists())
 		{
@@ -2312,14 +2350,14 @@ ArchiveListener {
 		}
 	}
 
-	private void deleteFile(File file) {
+	void deleteFile(File file) {
 		DeleteFileRunnable deleteRunnable = new DeleteFileRunnable(this, file);
 		Thread deleteThread = new Thread(deleteRunnable);
 		deleteThread.start();
 
 	}
 
-	private void showOverwriteConfirm(File file, String fileName) {
+	void showOverwriteConfirm(File file, String fileName) {
 		new AlertDialog.Builder(mainView).setIcon(R.drawable.warning)
 		.setTitle(R.string.overwrite_file)
 		.setMessage(R.string.overwrite_confirm)
@@ -2328,7 +2366,7 @@ ArchiveListener {
 		.create().show();
 	}
 
-	private void renameFile(File file, String fileName, boolean showMessage) {
+	void renameFile(File file, String fileName, boolean showMessage) {
 		String result = "";
 
 		String directory = "";
@@ -2373,7 +2411,7 @@ ArchiveListener {
 	@Override
 	public void zipActionResult(int result)
 	{
-		handler.post(new ZipActionResultTask(this, result));
+		handler.post(new OperationDoneRunnable(this, result));
 	}
 
 	@Override

@@ -22,11 +22,11 @@ class MoveDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            MainView.showMessage(this.view, 2131165229, 1);
+            this.view.showToastResource(2131165229, 1);
         } else {
-            MainView.showMessage(this.view, 2131165231, 1);
+            this.view.showToastResource(2131165231, 1);
         }
-        if (!this.view.inForeground) {
+        if (!this.view.resumed) {
             String string = this.view.getResources().getString(this.success ? 2131165233 : 2131165235);
             this.view.gzipArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
@@ -49,7 +49,7 @@ class MoveDoneRunnable implements Runnable {
         }
         this.view.titleProgressBar.setVisibility(8);
         // Remove the listener before dropping the reference.
-        this.view.gzipArchive.removeListener(this.view.mainView);
+        this.view.gzipArchive.removeUnpackListener(this.view.mainView);
         this.view.gzipArchive = null;
         System.gc();
         // Pop this operation's state; the previous state, if any, becomes current.

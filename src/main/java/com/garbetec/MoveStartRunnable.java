@@ -3,7 +3,7 @@ package com.garbetec;
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.GzipArchive;
-import com.garbetec.listener.GzipUnpackListener;
+import com.garbetec.listener.GzipListener;
 
 import java.io.File;
 
@@ -17,11 +17,11 @@ class MoveStartRunnable implements Runnable {
     }
 
     public void run() {
-        this.view.prepareOperation();
+        this.view.waitBriefly();
         this.view.gzipArchive = new GzipArchive();
-        this.view.gzipArchive.addUnpackListener((GzipUnpackListener) this.view.mainView);
+        this.view.gzipArchive.addUnpackListener((GzipListener) this.view.mainView);
         String string = this.view.getResources().getString(R.string.ungzipOperaion);
-        MainView.showProgressDialog(this.view, string);
+        this.view.showProgressDialog(string);
         // Progress totals are reset, then filled from the source size before unpacking.
         ArchiveProgress.reset();
         File file = new File(this.path);

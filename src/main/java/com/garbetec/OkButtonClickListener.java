@@ -20,76 +20,76 @@ class OkButtonClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 
 		if (parent.viewState == ViewState.UNZIP_STATE) {
-			parent.confirmUnzip();
+			parent.checkSource();
 		} else if (parent.viewState == ViewState.PACK_ZIP_STATE) {
 
-			parent.confirmPack();
+			parent.startPackDialog();
 
 		} else if (parent.viewState == ViewState.PACK_ENCRY_ZIP_STATE) {
 
-			parent.confirmPack();
+			parent.startPackDialog();
 		} else if (parent.viewState == ViewState.DELETE_MULTIPLE) {
 			// Delete needs at least one selected file. Otherwise a toast is shown and the state
 			// stays.
-			if (parent.packListView.getFilesToPack().size() > 0) {
+			if (parent.packList.getFilesToPack().size() > 0) {
 				parent.fileDialogs(4);
 			} else {
-				parent.showToast(2131165280, 1);
+				parent.showToastResource(2131165280, 1);
 			}
 		} else if (parent.viewState == ViewState.MOVE_MULTIPLE) {
 
-			if (parent.packListView.getFilesToPack().size() > 0) {
+			if (parent.packList.getFilesToPack().size() > 0) {
 
 				// Move leaves the selection list for the file browser, with okFileOpBtn and
-				// pasteCancelBtn shown; the state stays MOVE_MULTIPLE.
-				parent.packOkBtn.setVisibility(View.GONE);
-				parent.packCancelBtn.setVisibility(View.GONE);
+				// fileOpCancelBtn shown; the state stays MOVE_MULTIPLE.
+				parent.primaryButton.setVisibility(View.GONE);
+				parent.secondaryButton.setVisibility(View.GONE);
 				parent.packHintView.setVisibility(View.GONE);
 
-				parent.packListView.setVisibility(View.GONE);
+				parent.packList.setVisibility(View.GONE);
 				parent.unzipView.setVisibility(View.VISIBLE);
 				parent.okFileOpBtn.setVisibility(View.VISIBLE);
 				parent.okFileOpBtn.setText(2131165257);
-				parent.pasteCancelBtn.setVisibility(View.VISIBLE);
+				parent.fileOpCancelBtn.setVisibility(View.VISIBLE);
 
 			} else {
-				parent.showToast(2131165281, 1);
+				parent.showToastResource(2131165281, 1);
 			}
 		} else if (parent.viewState == ViewState.COPY_MULTIPLE) {
 
 			// Same switch as move, but okFileOpBtn gets a different label and the state stays
 			// COPY_MULTIPLE.
-			if (parent.packListView.getFilesToPack().size() > 0) {
+			if (parent.packList.getFilesToPack().size() > 0) {
 
-				parent.packOkBtn.setVisibility(View.GONE);
-				parent.packCancelBtn.setVisibility(View.GONE);
+				parent.primaryButton.setVisibility(View.GONE);
+				parent.secondaryButton.setVisibility(View.GONE);
 				parent.packHintView.setVisibility(View.GONE);
 
-				parent.packListView.setVisibility(View.GONE);
+				parent.packList.setVisibility(View.GONE);
 				parent.unzipView.setVisibility(View.VISIBLE);
 				parent.okFileOpBtn.setVisibility(View.VISIBLE);
 				parent.okFileOpBtn.setText(2131165267);
-				parent.pasteCancelBtn.setVisibility(View.VISIBLE);
+				parent.fileOpCancelBtn.setVisibility(View.VISIBLE);
 
 			} else {
-				parent.showToast(2131165282, 1);
+				parent.showToastResource(2131165282, 1);
 			}
 		} else if (parent.viewState == ViewState.SEND_MULTIPLE_STATE) {
-			parent.sendMultipleFiles();
+			parent.shareSelected();
 		} else if (parent.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
-			parent.confirmZipArchiveView();
+			parent.extractSelected();
 		} else if (parent.viewState == ViewState.VIEW_RAR_ARCHIVE_STATE) {
-			parent.confirmRarArchiveView();
+			parent.unrarSelected();
 		} else if (parent.viewState == ViewState.UNGZIP_STATE) {
-			parent.confirmUngzip();
+			parent.startUngzip();
 		} else if (parent.viewState == ViewState.UNBZIP_STATE) {
-			parent.confirmUnbzip();
+			parent.startUnbzip();
 		} else if (parent.viewState == ViewState.UNRAR_STATE) {
-			parent.confirmUnrar();
+			parent.startUnrar();
 		} else if (parent.viewState == ViewState.LZMA_STATE) {
-			parent.confirmLzma();
+			parent.startUnlzma();
 		} else if (parent.viewState == ViewState.UNTAR_STATE) {
-			parent.confirmUntar();
+			parent.startUntar();
 		}
 	}
 

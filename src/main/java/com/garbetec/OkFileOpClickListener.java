@@ -19,13 +19,13 @@ class OkFileOpClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.view.viewState == ViewState.COPY_STATE) {
             this.view.okFileOpBtn.setText(R.string.ok);
-            this.view.resetFileOpState();
+            this.view.clearOpState();
         } else if (this.view.viewState == ViewState.NEUTRAL_STATE) {
-            this.view.resetFileOpState();
+            this.view.clearOpState();
         } else if (this.view.viewState == ViewState.MOVE_MULTIPLE) {
-            this.view.resetFileOpState();
+            this.view.clearOpState();
         } else if (this.view.viewState == ViewState.COPY_MULTIPLE) {
-            this.view.resetFileOpState();
+            this.view.clearOpState();
         }
     }
 }

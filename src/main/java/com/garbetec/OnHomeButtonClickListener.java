@@ -17,6 +17,6 @@ class OnHomeButtonClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Forwards the click to MainView; the clicked view is ignored.
-        view.handleHomeButton();
+        view.openAppManager();
     }	
 }

@@ -1,11 +1,11 @@
 package com.garbetec;
 
 import com.garbetec.archive.ArchiveProgress;
-import com.garbetec.listener.UnzipDoneListener;
+import com.garbetec.listener.ProgressListener2;
 
 /**
- * Handles the end of an unzip job. Request code 10 picks the first message pair; any other code
- * also refreshes the list.
+ * Handles the end of a zip packing job. Request code 10 picks the first message pair; any other
+ * code also refreshes the list.
  */
 class OperationDoneRunnable implements Runnable {
     private final int requestCode;
@@ -22,18 +22,18 @@ class OperationDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.requestCode == 10) {
-            MainView.showMessage(this.view, 2131165199, 1);
+            this.view.showToastResource(2131165199, 1);
         } else {
-            MainView.showMessage(this.view, 2131165200, 1);
+            this.view.showToastResource(2131165200, 1);
             this.view.unzipView.refreshList(0);
         }
         // A notification is raised only while the activity is in the background.
-        if (!this.view.inForeground) {
+        if (!this.view.resumed) {
             String string = this.view.getResources().getString(this.requestCode == 10 ? R.string.copy_success : 2131165211);
-            this.view.unzipJob.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+            this.view.archiveJob.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
-        this.view.onUnzipFinished();
-        // mainView must implement UnzipDoneListener, or this cast throws.
-        this.view.unzipJob.removeUnzipListener((UnzipDoneListener) this.view.mainView);
+        this.view.finishPackMode();
+        // mainView must implement ProgressListener2, or this cast throws.
+        this.view.archiveJob.removeListener((ProgressListener2) this.view.mainView);
     }
 }

@@ -25,18 +25,18 @@ class OperationFinishTask implements Runnable
 	 */
 	public void run()
 	{
-        view.waitDialog.dismiss();
+        view.progressDialog.dismiss();
 		// 50 means success; every other code is reported as a failure.
 		if(resultCode == 50)
 		{
-			view.showMessage(R.string.decompress_success, Toast.LENGTH_LONG);
+			view.showToastResource(R.string.decompress_success, Toast.LENGTH_LONG);
 		}	
 		else
 		{
-			view.showMessage(R.string.gunzip_failure, Toast.LENGTH_LONG);
+			view.showToastResource(R.string.gunzip_failure, Toast.LENGTH_LONG);
 		}
 		String notifyText = null;
-		if (!view.quiet)
+		if (!view.resumed)
 		{
 
 			if(resultCode == 50)
@@ -47,16 +47,16 @@ class OperationFinishTask implements Runnable
 			{
 				notifyText = view.getResources().getString(R.string.notify_decompress_failure);
 			}
-			view.copyManager.showNotification(view.getResources(), 
+			view.sevenZipExtractor.showNotification(view.getResources(), 
 				view.mainView.getApplicationContext(),
 				notifyText,
 				view.getResources().getString(R.string.app_name));
-			view.waitDialog.cancel();
+			view.progressDialog.cancel();
 		}	
 		view.titleProgressBar.setVisibility(View.GONE);
-        view.copyManager.removeListener(view.mainView);
-		// copyManager is cleared, so any later use needs a new instance.
-		view.copyManager = null;
+        view.sevenZipExtractor.removeListener(view.mainView);
+		// sevenZipExtractor is cleared, so any later use needs a new instance.
+		view.sevenZipExtractor = null;
 		for(int ix = 0; ix < 10; ix++)
 		{
 			System.gc();

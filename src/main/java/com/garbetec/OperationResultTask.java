@@ -12,8 +12,8 @@ import com.garbetec.archive.ViewState;
 class OperationResultTask implements Runnable
 {
     /**
-     * Posted when a file operation ends. Judging by the strings chosen, 20/21 are rename, 30/31
-     * copy, 40/41 delete, and 60/61 move.
+     * Posted when a file operation ends: 20/21 copy, 30/31 delete checked, 40/41 move checked,
+     * and 60/61 copy checked.
      */
     final MainView view;
 
@@ -32,69 +32,61 @@ class OperationResultTask implements Runnable
 		if(MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing())
             MainView.mProgressDialog.dismiss();
         ArchiveProgress.reset();
-		int m;
+		int m = 0;
 		if(resultCode == 20)
 		{
-            m = R.string.rename_succes;
-            view.showMessage(m, Toast.LENGTH_LONG);
+            m = R.string.copy_success;
+            view.showToastResource(m, Toast.LENGTH_LONG);
                 
-            // Only a successful rename reloads the list; a failed rename leaves it unchanged.
+            // Only a successful copy reloads the list; a failed copy leaves it unchanged.
             view.unzipView.refreshList(0);
             //restore previous list position.
             view.unzipView.setSelection(view.unzipView.position);
 		}
 		else if(resultCode == 21)
 		{
-            m = R.string.rename_fail;
-            view.showMessage(m, Toast.LENGTH_LONG);
+            m = R.string.copy_fail;
+            view.showToastResource(m, Toast.LENGTH_LONG);
 		}
         else if(resultCode==30)
         {
-            m = R.string.copy_success;
-            view.showMessage(m, Toast.LENGTH_LONG);
-            view.refreshAfterOperation();
+            m = R.string.all_deleted;
+            view.showToastResource(m, Toast.LENGTH_LONG);
+            view.restoreUnzipView();
         }
         else if(resultCode==31)
         {
-            m = R.string.copy_fail;
-            view.showMessage(m, Toast.LENGTH_LONG);
-            view.refreshAfterOperation();
+            m = R.string.failureFileDelete;
+            view.showToastResource(m, Toast.LENGTH_LONG);
+            view.restoreUnzipView();
         }
         else if(resultCode==40)
         {
-            m = R.string.delete_file_success;
-            view.showMessage(m, Toast.LENGTH_LONG);
-            view.refreshAfterOperation();
+            m = R.string.move_success;
+            view.showToastResource(m, Toast.LENGTH_LONG);
+            view.restoreUnzipView();
         }
         else if(resultCode==41)
         {
-            m = R.string.delete_dir_success;
-            view.showMessage(m, Toast.LENGTH_LONG);
-            view.refreshAfterOperation();
+            m = R.string.move_fail;
+            view.showToastResource(m, Toast.LENGTH_LONG);
+            view.restoreUnzipView();
         }
         else if(resultCode==60)
         {
-            m = R.string.move_success;
-            view.showMessage(m, Toast.LENGTH_LONG);
-            view.refreshAfterOperation();
+            m = R.string.copy_success;
+            view.showToastResource(m, Toast.LENGTH_LONG);
+            view.restoreUnzipView();
         }
         else if(resultCode==61)
         {
-            m = R.string.move_fail;
-            view.showMessage(m, Toast.LENGTH_LONG);
-            view.refreshAfterOperation();
+            m = R.string.copy_fail;
+            view.showToastResource(m, Toast.LENGTH_LONG);
+            view.restoreUnzipView();
         }
-        if (!view.quiet)
+        if (!view.resumed)
         {
-            String notifyText = null;
-            if(resultCode == 20)
-            {
-                notifyText = view.getResources().getString(R.string.rename_succes);
-            }
-            else
-            {
-                notifyText = view.getResources().getString(R.string.rename_fail);
-            }
+            String notifyText = view.getResources().getString(m);
             view.fileManager.showNotification(view.getResources(), 
                 view.mainView.getApplicationContext(),
                 notifyText,

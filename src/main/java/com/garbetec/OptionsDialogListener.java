@@ -34,11 +34,11 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 			else if(which == 1)
 			{
 				mainView.viewState = ViewState.PACK_ZIP_STATE;
-				mainView.startPack();
+				mainView.showNewNameDialog();
 			}
 			else if(which == 2)
 			{
-				mainView.showCopyDialog();
+				mainView.startGzipTask();
 			}
 			else if(which == 3)
 			{
@@ -55,11 +55,11 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 			{
 				String tempFile = mainView.unzipView.getSelectedFile().getAbsolutePath();
 				tempFile.substring(tempFile.lastIndexOf("."));
-				MainView.showFileDetails(mainView, mainView.unzipView.getSelectedFile());
+				mainView.openFile(mainView.unzipView.getSelectedFile());
 			}
 			else if(which == 5)
 			{
-				mainView.showInfoDialog();
+				mainView.showFileProperties(mainView.unzipView.position);
 			}
 		}
 	}

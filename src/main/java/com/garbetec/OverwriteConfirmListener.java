@@ -26,6 +26,6 @@ class OverwriteConfirmListener implements DialogInterface.OnClickListener
 	 */
 	public void onClick(DialogInterface dialog, int which)
 	{
-        view.confirmOverwrite(file, message, true);
+        view.renameFile(file, message, true);
 	}		
 }

@@ -17,18 +17,18 @@ class PackDoneRunnable implements Runnable {
 
     public void run() {
         if (this.success) {
-            MainView.showMessage(this.view, 2131165230, 1);
+            this.view.showToastResource(2131165230, 1);
         } else {
-            MainView.showMessage(this.view, 2131165232, 1);
+            this.view.showToastResource(2131165232, 1);
         }
         String string;
         FileManagerApp fileManagerApp;
         int lastVisiblePosition;
-        if (!this.view.inForeground) {
+        if (!this.view.resumed) {
             string = this.view.getResources().getString(this.success ? R.string.pack_success : R.string.pack_failed);
-            this.view.packTask.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+            this.view.bzip2Archive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
-        // On success, the file at packTask.sourcePath is inserted into the list.
+        // On success, the file at bzip2Archive.outputPath is inserted into the list.
         if (this.success) {
             fileManagerApp = new FileManagerApp(this.view.getResources());
             // Positions below 2 clamp to 1, so index 0 is never used. For example, 1 stays 1 and 4
@@ -38,7 +38,7 @@ class PackDoneRunnable implements Runnable {
             } else {
                 lastVisiblePosition = 1;
             }
-            File file = new File(this.view.packTask.sourcePath);
+            File file = new File(this.view.bzip2Archive.outputPath);
             // fileList and the adapter share the index so rows stay aligned.
             this.view.unzipView.fileList.add(lastVisiblePosition, file);
             this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
@@ -48,9 +48,9 @@ class PackDoneRunnable implements Runnable {
         this.view.unzipView.refreshList(0);
         this.view.unzipView.setSelection(this.view.unzipView.position);
         this.view.titleProgressBar.setVisibility(8);
-        // Remove the listener before clearing packTask, which is read above.
-        this.view.packTask.removeListener(this.view.mainView);
-        this.view.packTask = null;
+        // Remove the listener before clearing bzip2Archive, which is read above.
+        this.view.bzip2Archive.removeListener(this.view.mainView);
+        this.view.bzip2Archive = null;
         System.gc();
         // Restore the previous stacked state, or stay neutral.
         this.view.viewState = ViewState.NEUTRAL_STATE;

@@ -23,14 +23,14 @@ class PackEntryDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            MainView.showMessage(this.view, 2131165245, 1);
+            this.view.showToastResource(2131165245, 1);
         } else {
-            MainView.showMessage(this.view, 2131165246, 1);
+            this.view.showToastResource(2131165246, 1);
         }
         String string;
         FileManagerApp fileManagerApp;
         int lastVisiblePosition;
-        if (!this.view.inForeground) {
+        if (!this.view.resumed) {
             string = this.view.getResources().getString(this.success ? 2131165247 : 2131165248);
             this.view.tarArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
@@ -45,10 +45,10 @@ class PackEntryDoneRunnable implements Runnable {
             this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
             this.view.unzipView.fla.notifyDataSetChanged();
         }
-        this.view.titleProgressBar.setVisibility(0);
+        this.view.titleProgressBar.setVisibility(8);
         // mainView must implement ProgressListener. The listener is removed before the reference
         // is cleared.
-        this.view.tarArchive.removeTarListener((ProgressListener) this.view.mainView);
+        this.view.tarArchive.removePackListener((ProgressListener) this.view.mainView);
         this.view.tarArchive = null;
         System.gc();
         // Pop this operation's state and restore the previous one, or stay neutral.

@@ -30,7 +30,7 @@ class PackFilesRunnable implements Runnable {
         String string;
         if (equalsIgnoreCase) {
             this.view.handler.post(new ProgressHideTask(this));
-            this.view.filePacker.removeListener(this.view.mainView);
+            this.view.fileManager.removeListener(this.view.mainView);
             return;
         }
         // Sizes accumulate into totalSize. percent is recomputed each pass, so the final value
@@ -50,7 +50,7 @@ class PackFilesRunnable implements Runnable {
             i++;
         }
         string = this.view.getResources().getString(R.string.packOperation);
-        MainView.showProgressDialog(this.view, string);
-        this.view.filePacker.packWithProgress(filesToPack, this.view.unzipView, this.view.handler);
+        this.view.showProgressDialog(string);
+        this.view.fileManager.copyEntriesToView(filesToPack, this.view.unzipView, this.view.handler);
     }
 }

@@ -19,66 +19,66 @@ class PackMenuClickListener implements DialogInterface.OnClickListener {
 		// nothing.
 		if (which == 0) {
 
-			parent.showToast(2131165321, 1);
+			parent.showToastResource(2131165321, 1);
 			// Each mode pushes its state so OkButtonClickListener can dispatch on it, then shows
 			// the multi-select view.
 			parent.viewState = ViewState.PACK_ZIP_STATE;
 			parent.viewStateStack.push(parent.viewState);
 			//OK button take different values depending on what is being done
-			parent.packOkBtn.setText(2131165195);
-			parent.showMultiSelectView();
+			parent.primaryButton.setText(2131165195);
+			parent.showPackList();
 		}
 
 		if (which == 1) {
 
-			parent.showToast(2131165321, 1);
+			parent.showToastResource(2131165321, 1);
 			parent.viewState = ViewState.PACK_ENCRY_ZIP_STATE;
 			parent.viewStateStack.push(parent.viewState);
-			parent.packOkBtn.setText(2131165195);
+			parent.primaryButton.setText(2131165195);
 
-			parent.showMultiSelectView();
+			parent.showPackList();
 
 		} else if (which == 2) {
 
-			parent.showToast(2131165322, 1);
+			parent.showToastResource(2131165322, 1);
 
 			parent.viewState = ViewState.DELETE_MULTIPLE;
 			parent.viewStateStack.push(parent.viewState);
-			parent.packOkBtn.setText(2131165250);
-			parent.showMultiSelectView();
+			parent.primaryButton.setText(2131165250);
+			parent.showPackList();
 
 		} else if (which == 3) {
 
 			//Move
-			parent.showToast(2131165323, 1);
+			parent.showToastResource(2131165323, 1);
 
 			parent.viewState = ViewState.MOVE_MULTIPLE;
 			parent.viewStateStack.push(parent.viewState);
-			parent.packOkBtn.setText(2131165284);
+			parent.primaryButton.setText(2131165284);
 
-			parent.showMultiSelectView();
+			parent.showPackList();
 		} else if (which == 6) {
 			//Send multiple files
 
-			parent.showToast(2131165375, 1);
+			parent.showToastResource(2131165375, 1);
 
 			parent.viewState = ViewState.SEND_MULTIPLE_STATE;
 			parent.viewStateStack.push(parent.viewState);
 			// Send leaves the OK label unchanged and prepares the send right after showing the
 			// list.
-			parent.showMultiSelectView();
+			parent.showPackList();
 
-			parent.prepareSendMultiple();
+			parent.showNotice();
 
 		} else if (which == 4) {
 			//Copy multiple
-			parent.showToast(2131165324, 1);
+			parent.showToastResource(2131165324, 1);
 
 			parent.viewState = ViewState.COPY_MULTIPLE;
 			parent.viewStateStack.push(parent.viewState);
-			parent.packOkBtn.setText("  \u786e\u5b9a  ");
+			parent.primaryButton.setText("  \u786e\u5b9a  ");
 
-			parent.showMultiSelectView();
+			parent.showPackList();
 		}
 	}
 }

@@ -9,6 +9,6 @@ class PackStartRunnable implements Runnable {
 
     public void run() {
         // Packs whatever the pack list holds when this runs, using the view's handler.
-        this.view.filePacker.pack(this.view.packList.getFilesToPack(), this.view.unzipView, this.view.handler);
+        this.view.fileManager.moveEntries(this.view.packList.getFilesToPack(), this.view.unzipView, this.view.handler);
     }
 }

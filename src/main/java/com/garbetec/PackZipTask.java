@@ -29,10 +29,10 @@ class PackZipTask implements Runnable
         String fileToPack = null;
         // At level 0 the archive goes into the app folder, and the folder view moves there at
         // level 2. Otherwise it is placed inside the selected folder, or beside the selected file.
-        if(view.entriesView.level == 0)
+        if(view.packList.level == 0)
         {
             //root zip directory
-            fileToPack = view.entriesView.file.getAbsolutePath()+"/sdcard/AndroZip/"+view.archiveName+".zip";
+            fileToPack = view.packList.file.getAbsolutePath()+"/sdcard/AndroZip/"+view.zipPassword+".zip";
             view.unzipView.file = new File("/./sdcard/AndroZip");
             view.unzipView.level = 2;
             // The title is set through the handler because this thread is not the UI thread.
@@ -40,22 +40,22 @@ class PackZipTask implements Runnable
         }
         else
         {
-            if(view.entriesView.file.isDirectory())
-                fileToPack = view.entriesView.file.getAbsolutePath()+"/"+view.archiveName+".zip";
+            if(view.packList.file.isDirectory())
+                fileToPack = view.packList.file.getAbsolutePath()+"/"+view.zipPassword+".zip";
             else
-                fileToPack = view.entriesView.file.getParent()+"/"+view.archiveName+".zip";
+                fileToPack = view.packList.file.getParent()+"/"+view.zipPassword+".zip";
         }
 		final String statusOUT = view.getResources().getString(R.string.compressing);
         // Plain and encrypted packing use different progress dialogs; any other state shows none.
         if(view.viewState == ViewState.PACK_ZIP_STATE)
         {
-            view.setProgressDialog(statusOUT);
+            view.showProgressDialog(statusOUT);
         }
         else if(view.viewState == ViewState.PACK_ENCRY_ZIP_STATE)
         {
-            view.setSecondaryProgressDialog(statusOUT);
+            view.showSecondaryProgress(statusOUT);
         }
-		ArrayList files = view.entriesView.getFilesToPack();
+		ArrayList files = view.packList.getFilesToPack();
         ArchiveProgress.reset();
         int size = files.size();
         File f;

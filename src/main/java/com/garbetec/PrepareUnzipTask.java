@@ -1,11 +1,13 @@
 package com.garbetec;
 
-import com.garbetec.listeners.ZipListener;
+import com.garbetec.listener.ArchiveListener;
 import com.garbetec.archive.ArchiveJob;
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Sizes the selected file or folder, picks a .zip path beside it, then runs compression on a new
@@ -37,7 +39,7 @@ class PrepareUnzipTask implements Runnable {
 		//Create new archive job and set the main view to listen to its events
 		parent.archiveJob = new ArchiveJob(parent.unzipView,
 				parent.handler);
-		parent.archiveJob.addListener((ZipListener) parent.mainView);
+		parent.archiveJob.addListener((ArchiveListener) parent.mainView);
 
 		//Set the title
 
@@ -71,10 +73,10 @@ class PrepareUnzipTask implements Runnable {
 		}
 
 		//Show the title
-		parent.setZippingTitle(title);
+		parent.showProgressDialog(title);
 
 		//Perform Compression
-		parent.archiveJob.compress(source, destPath, path);
+		parent.archiveJob.packEncryptedFiles(new ArrayList(Arrays.asList(source)), destPath, path);
 
 	}
 

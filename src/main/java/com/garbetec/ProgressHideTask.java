@@ -20,6 +20,6 @@ class ProgressHideTask implements Runnable
 	public void run()
 	{
 		owner.view.titleProgressBar.setVisibility(View.GONE);
-        owner.view.resetAfterTask();
+        owner.view.clearOpState();
 	}
 }

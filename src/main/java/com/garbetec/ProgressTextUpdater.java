@@ -16,10 +16,10 @@ class ProgressTextUpdater implements Runnable {
     }
 
     public void run() {
-        this.textView.setText(" " + this.task.peakSize);
-        // Polls every 100 ms while fileCount is positive. At zero or below it simply stops
+        this.textView.setText(" " + this.task.fileCount);
+        // Polls every 100 ms while fileCountVisits is positive. At zero or below it simply stops
         // reposting.
-        if (this.task.fileCount > 0) {
+        if (this.task.fileCountVisits > 0) {
             this.view.handler.postDelayed(this, 100);
         }
     }

@@ -38,7 +38,7 @@ class RarMenuClickListener implements DialogInterface.OnClickListener {
 			} else if (which == 1) {
 
 				if (parent.viewState == ViewState.NEUTRAL_STATE) {
-					parent.extractRarToFolder();
+					parent.setUnrarState();
 				}
 
 			} else if (which == 2) {
@@ -52,18 +52,18 @@ class RarMenuClickListener implements DialogInterface.OnClickListener {
 					if (parent.viewState == ViewState.NEUTRAL_STATE) {
 						th.start();
 					} else {
-						parent.showToast(2131165273, 1);
+						parent.showToastResource(2131165273, 1);
 					}
 				}
 
 			} else if (which == 3) {
-				parent.showFileOperations();
+				parent.fileDialogs(2);
 			}
 
 		} else {
 			if (which == 0) {
 				if (parent.viewState == ViewState.NEUTRAL_STATE) {
-					parent.extractRarToFolder();
+					parent.setUnrarState();
 				}
 			}
 		}

@@ -44,9 +44,9 @@ class RenameClickListener implements DialogInterface.OnClickListener {
             // The comparison ignores case, so ".ZIP" to ".zip" counts as unchanged and takes the
             // plain rename path.
             if(!originalExtension.equalsIgnoreCase(newExtension)) {
-                MainView.renameWithNewExtension(mainView.mainView, targetFile, newFileName);
+                mainView.mainView.showOverwriteConfirm(targetFile, newFileName);
             } else
-                MainView.renameFile(mainView, targetFile, newFileName, false);
+                mainView.renameFile(targetFile, newFileName, false);
 
         } else mainView.mainView.fileDialogs(13);
     }

@@ -22,8 +22,8 @@ class RenameDialogListener implements DialogInterface.OnClickListener
 		// An empty name shows dialog 7 instead of renaming.
 		if(nameField.getText().length() > 0)
 		{
-			mainView.newName = nameField.getText().toString();
-			mainView.applyRename();
+			mainView.newFolderName = nameField.getText().toString();
+			mainView.createFolder();
 		}
 		else
 		{

@@ -11,7 +11,7 @@ class RenameResultRunnable implements Runnable {
 
     public void run() {
         // Shows the result, then resets the file-operation state whether the rename worked or not.
-        MainView.showMessage(this.renameThread.view, this.messageId, 1);
-        this.renameThread.view.resetFileOpState();
+        this.renameThread.view.showToastResource(this.messageId, 1);
+        this.renameThread.view.clearOpState();
     }
 }

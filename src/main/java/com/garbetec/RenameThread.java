@@ -16,11 +16,11 @@ class RenameThread extends Thread {
         File file = this.view.unzipView.file;
         File file2;
         if (file.isFile()) {
-            file2 = new File(file.getParent() + "/" + this.view.fileToMove.getName());
+            file2 = new File(file.getParent() + "/" + this.view.pendingFile.getName());
         } else {
-            file2 = new File(file.getAbsoluteFile() + "/" + this.view.fileToMove.getName());
+            file2 = new File(file.getAbsoluteFile() + "/" + this.view.pendingFile.getName());
         }
-        if (this.view.fileToMove.renameTo(file2)) {
+        if (this.view.pendingFile.renameTo(file2)) {
             // The refresh is posted before the result message, so the list updates first.
             this.view.handler.post(new RefreshAfterRenameRunnable(this));
             // The message depends on what the destination holds after the attempt.

@@ -23,12 +23,12 @@ class ShowRarEntriesTask implements Runnable
 	public void run()
 	{
         view.unzipView.setVisibility(View.GONE);
-        view.entriesView.setVisibility(View.VISIBLE);
-        view.entriesView.showRarEntries(entries);
-        view.entriesLabel.setVisibility(View.VISIBLE);
-        view.entriesLabel.setText(R.string.rar_entries);
-        view.okButton.setVisibility(View.VISIBLE);
-        view.cancelButton.setVisibility(View.VISIBLE);
-        view.entriesView.uncheckAllFiles();
+        view.packList.setVisibility(View.VISIBLE);
+        view.packList.showRarEntries(entries);
+        view.packHintView.setVisibility(View.VISIBLE);
+        view.packHintView.setText(R.string.rar_entries);
+        view.primaryButton.setVisibility(View.VISIBLE);
+        view.secondaryButton.setVisibility(View.VISIBLE);
+        view.packList.uncheckAllFiles();
 	}
 }

@@ -15,13 +15,13 @@ class ShowSendEntriesTask implements Runnable
 	{
 		//show list of files on send view
         view.unzipView.setVisibility(View.GONE);
-        view.entriesView.setVisibility(View.VISIBLE);
-        view.entriesView.showSendEntries();
-        view.entriesLabel.setVisibility(View.VISIBLE);
-        view.entriesLabel.setText(R.string.send_entries);
-        view.okButton.setVisibility(View.VISIBLE);
-        view.cancelButton.setVisibility(View.VISIBLE);
+        view.packList.setVisibility(View.VISIBLE);
+        view.packList.showSendEntries();
+        view.packHintView.setVisibility(View.VISIBLE);
+        view.packHintView.setText(R.string.send_entries);
+        view.primaryButton.setVisibility(View.VISIBLE);
+        view.secondaryButton.setVisibility(View.VISIBLE);
         // Nothing starts checked, so the send list holds only what the user picks now.
-        view.entriesView.uncheckAllFiles();
+        view.packList.uncheckAllFiles();
 	}
 }

@@ -17,6 +17,6 @@ class StartupHideTask implements Runnable
     public void run() 
     {
         owner.view.titleProgressBar.setVisibility(View.GONE);
-        owner.view.resetAfterTask();
+        owner.view.clearOpState();
     }
 }

@@ -35,7 +35,7 @@ class StartupTask implements Runnable
         }
         // Paths are compared ignoring case. Copying into the item's own folder is skipped, and
         // only the progress bar is hidden.
-        boolean isSameLocation = view.selectedFile.getParentFile().getAbsolutePath().equalsIgnoreCase(destination.getAbsolutePath());
+        boolean isSameLocation = view.pendingFile.getParentFile().getAbsolutePath().equalsIgnoreCase(destination.getAbsolutePath());
         if (isSameLocation)
         {
             view.fileManager.removeListener(view.mainView);
@@ -43,18 +43,18 @@ class StartupTask implements Runnable
         }
         else
         {
-            if (view.selectedFile.isDirectory())
+            if (view.pendingFile.isDirectory())
             {
-                ArchiveProgress.totalSize = FileManagerApp.getDirectorySize(view.selectedFile);
+                ArchiveProgress.totalSize = FileManagerApp.getDirectorySize(view.pendingFile);
             }
             else
             {
-                ArchiveProgress.totalSize = (int) view.selectedFile.length();
+                ArchiveProgress.totalSize = (int) view.pendingFile.length();
             }
             final String statusOUT = view.getResources().getString(R.string.copying);
-            view.setProgressDialog(statusOUT);
+            view.showProgressDialog(statusOUT);
             //copy selected file to the current folder
-            view.fileManager.copyEntries(view.selectedFile, destination, true);
+            view.fileManager.copyEntries(view.pendingFile, destination, true);
         }
 	}
 

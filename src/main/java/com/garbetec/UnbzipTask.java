@@ -14,7 +14,7 @@ class UnbzipTask implements Runnable
 	public void run()
 	{
 		// The destination follows the currently selected file, not the source path.
-		mainView.bzipArchive.extract(mainView.unzipView.unbzip_source,
+		mainView.bzip2Archive.decompressBzip2(mainView.unzipView.unbzip_source,
 				mainView.unzipView.getExtractToFolder());
 	}
 }

@@ -19,7 +19,7 @@ class UngzipTask implements Runnable
 	public void run()
 	{
 		String extractText = mainView.getResources().getString(R.string.ungzipping);
-		mainView.showProgressMessage(extractText);
+		mainView.showProgressDialog(extractText);
 		// Progress counters restart here. The total is the size of the source file, or of the
 		// folder's contents.
 		ArchiveProgress.reset();
@@ -43,7 +43,7 @@ class UngzipTask implements Runnable
 		{
 			ArchiveProgress.percent = 1.0d;
 		}	
-		mainView.gzipArchive.extract(mainView.unzipView.ungzip_source,
+		mainView.gzipArchive.unpackGzip(mainView.unzipView.ungzip_source,
 				mainView.unzipView.getExtractToFolder());
 	}
 }

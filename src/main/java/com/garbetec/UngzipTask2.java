@@ -35,7 +35,7 @@ class UngzipTask2 implements Runnable
         owner.view.viewStateStack.push(owner.view.viewState);
 		//initial call to progress bar
 		String statusOUT = owner.view.getResources().getString(R.string.ungzipping);
-        owner.view.setProgressDialog(statusOUT);
+        owner.view.showProgressDialog(statusOUT);
         ArchiveProgress.reset();
         File gzipFile = new File(owner.view.unzipView.ungzip_source);
         if(gzipFile.isFile())

@@ -14,7 +14,7 @@ class UnlzmaTask implements Runnable
 	public void run()
 	{
 		// The destination follows the currently selected file, not the source path.
-		mainView.lzmaArchive.extract(mainView.unzipView.unlzma_source,
+		mainView.sevenZipExtractor.extractTo(mainView.unzipView.unlzma_source,
 				mainView.unzipView.getExtractToFolder());
 	}
 }

@@ -14,7 +14,7 @@ class UnrarTask implements Runnable
 	public void run()
 	{
 		// The destination follows the currently selected file, not the source path.
-		mainView.rarArchive.extract(mainView.unzipView.unrar_source,
+		mainView.rarExtractor.extractRar(mainView.unzipView.unrar_source,
 				mainView.unzipView.getExtractToFolder());
 	}
 }

@@ -15,8 +15,8 @@ class UnrarTask2 implements Runnable
 	public void run()
 	{
 		// Extracts the listed rar entries into the chosen folder, running on the caller's thread.
-		view.rarArchive.extractEntries(view.unzipView.unrar_source,
+		view.rarExtractor.extractSelected(view.unzipView.unrar_source,
             view.unzipView.getExtractToFolder(),
-            view.entriesView.getFilestToExtract());
+            view.packList.getFilestToExtract());
 	}
 }

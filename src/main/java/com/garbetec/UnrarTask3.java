@@ -19,7 +19,7 @@ class UnrarTask3 implements Runnable {
 		//Set the title
 		final String title = parent.parent.getResources().getString(
 				2131165371);
-		parent.parent.setCurrentTitle(title);
+		parent.parent.showProgressDialog(title);
 		// Extracts unrar_source into the list's current parent path. UNRAR_STATE was already
 		// pushed by the menu listener.
 		parent.parent.rarExtractor.extractRar(

@@ -14,7 +14,7 @@ class UntarTask implements Runnable
 	public void run()
 	{
 		String extractText = mainView.getResources().getString(R.string.untarring);
-		mainView.showProgressMessage(extractText);
+		mainView.showProgressDialog(extractText);
 		// Extracts into the folder of the currently selected file, not necessarily the source's
 		// folder.
 		mainView.tarArchive.untar(mainView.unzipView.untar_source,

@@ -1,6 +1,6 @@
 package com.garbetec;
 
-import com.garbetec.listeners.UntarListener;
+import com.garbetec.listener.TarUntarListener;
 import com.garbetec.archive.TarArchive;
 import com.garbetec.archive.ViewState;
 
@@ -20,17 +20,16 @@ class UntarTask2 implements Runnable {
 	public void run() {
 
 		parent.parent.tarArchive = new TarArchive();
-		parent.parent.tarArchive.addUntarListener((UntarListener) parent.parent.mainView);
+		parent.parent.tarArchive.addUntarListener((TarUntarListener) parent.parent.mainView);
 		// Pushed before extracting, so the OK button routes to confirmUntar.
 		parent.parent.viewState = ViewState.UNTAR_STATE;
 		parent.parent.viewStateStack.push(parent.parent.viewState);
-		parent.parent.tarArchive.addUntarListener((UntarListener) parent.parent.mainView);
 
 		//Set the title
 
 		final String title = parent.parent.getResources().getString(
 				2131165370);
-		parent.parent.setCurrentTitle(title);
+		parent.parent.showProgressDialog(title);
 
 		//Perform extraction
 		parent.parent.tarArchive.untar(parent.parent.unzipView.untar_source,

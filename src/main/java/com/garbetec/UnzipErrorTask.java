@@ -14,6 +14,6 @@ class UnzipErrorTask implements Runnable
 	{
 		// Shows the extracting progress message on the UI thread.
 		String extractText = checkTask.mainView.getResources().getString(R.string.extracting);
-		checkTask.mainView.showProgressMessage(extractText);
+		checkTask.mainView.showProgressDialog(extractText);
 	}
 }

@@ -16,7 +16,7 @@ class UnzipFinishTask implements Runnable
 	 */
 	public void run()
 	{
-        owner.view.dialogPending = true;
+        owner.view.unzipPending = true;
         owner.view.titleProgressBar.setVisibility(View.GONE);
         owner.view.mainView.fileDialogs(14);
 	}

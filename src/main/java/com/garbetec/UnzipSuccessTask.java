@@ -15,7 +15,7 @@ class UnzipSuccessTask implements Runnable
 	public void run()
 	{
 		// Runs on the main handler: marks success, hides the spinner, then shows dialog 14.
-		checkTask.mainView.unzipOk = true;
+		checkTask.mainView.unzipPending = true;
 		checkTask.mainView.titleProgressBar.setVisibility(View.GONE);
 		checkTask.mainView.mainView.fileDialogs(14);
 	}

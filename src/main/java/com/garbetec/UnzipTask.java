@@ -26,7 +26,7 @@ class UnzipTask implements Runnable
         view.viewState = ViewState.UNZIP_STATE;
         view.viewStateStack.push(view.viewState);
         view.archiveJob =	new ArchiveJob( view.unzipView, 	view.handler);
-        view.archiveJob.setProgressListener((ProgressListener2) view.mainView);
+        view.archiveJob.addListener((ProgressListener2) view.mainView);
 		// Encrypted archives are handed to UnzipFinishTask on the UI thread; others are extracted
 		// in full into the current parent folder.
 		if (view.archiveJob.isEncrypted(view.unzipView.getUNZIPSourceFilePath()))
@@ -36,7 +36,7 @@ class UnzipTask implements Runnable
         else
         {
 		    final String statusOUT = view.getResources().getString(R.string.decompressing);
-            view.setProgressDialog(statusOUT);
+            view.showProgressDialog(statusOUT);
             view.archiveJob.extractAll(view.unzipView.getUNZIPSourceFilePath(), 
                 view.unzipView.getCurrentParentPath());    
         }

@@ -21,7 +21,7 @@ class ViewRarTask implements Runnable {
 		parent.parent.rarExtractor = new RarExtractor();
 
 		//Show the archive entries
-		parent.parent.showArchiveEntries(parent.parent.rarExtractor
+		parent.parent.showRarEntries(parent.parent.rarExtractor
 				.listEntries(parent.parent.unzipView.unrar_source));
 
 	}

@@ -18,17 +18,17 @@ class ViewToggleListener implements View.OnClickListener
 	{
 		// The tag holds the current side, 0 or 1. Any other value does nothing, and a missing tag
 		// fails on unboxing.
-		if((Integer) mainView.toggleButton.getTag() == 0)
+		if((Integer) mainView.titleIcon.getTag() == 0)
 		{
-			mainView.toggleButton.setImageResource(R.drawable.right);
-			mainView.toggleButton.setTag(1);
-			MainView.animateToggle(mainView, 1F, 0F, 800);
+			mainView.titleIcon.setImageResource(R.drawable.right);
+			mainView.titleIcon.setTag(1);
+			mainView.startFade(1F, 0F, 800);
 		}
-		else if((Integer) mainView.toggleButton.getTag() == 1)
+		else if((Integer) mainView.titleIcon.getTag() == 1)
 		{
-			mainView.toggleButton.setImageResource(R.drawable.left);
-			mainView.toggleButton.setTag(0);
-			MainView.animateToggle(mainView, 0F, 1F, 800);
+			mainView.titleIcon.setImageResource(R.drawable.left);
+			mainView.titleIcon.setTag(0);
+			mainView.startFade(0F, 1F, 800);
 		}
 	}
 }

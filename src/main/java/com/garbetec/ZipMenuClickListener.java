@@ -37,22 +37,22 @@ class ZipMenuClickListener implements DialogInterface.OnClickListener {
 				if (parent.viewState == ViewState.NEUTRAL_STATE) {
 
 					if (parent.viewState == ViewState.NEUTRAL_STATE) {
-						parent.extractBzip2ToFolder();
+						parent.setUnbzipState();
 					}
 				}
 
 			} else if (which == 2) {
-				parent.showFileOperations();
+				parent.fileDialogs(2);
 			}
 
 		} else {
 			if (which == 0) {
 				if (parent.viewState == ViewState.NEUTRAL_STATE) {
-					parent.extractBzip2ToFolder();
+					parent.setUnbzipState();
 				}
 
 			} else if (which == 1) {
-				parent.showFileOperations();
+				parent.fileDialogs(2);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.garbetec;
 import com.garbetec.archive.ArchiveJob;
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
+import com.garbetec.listener.ArchiveListener;
 
 import java.io.File;
 
@@ -35,9 +36,9 @@ class ZipTask implements Runnable
 		String tempfileName = optionsListener.mainView.unzipView.getSelectedFile().getName();
 		optionsListener.mainView.archiveJob = new ArchiveJob(optionsListener.mainView.unzipView,
 				optionsListener.mainView.handler);
-		optionsListener.mainView.archiveJob.setListener(optionsListener.mainView);
+		optionsListener.mainView.archiveJob.addListener((ArchiveListener) optionsListener.mainView);
 		String packText = optionsListener.mainView.getResources().getString(R.string.compressing);
-		optionsListener.mainView.showProgressMessage(packText);
+		optionsListener.mainView.showProgressDialog(packText);
 		File rootFile = new File(archiveSrc);
 		// Reset comes first so the total starts from zero instead of adding to the last run.
 		ArchiveProgress.reset();

@@ -36,7 +36,8 @@ public class Start {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName("com.garbetec." + screen);
 		Activity activity = Robolectric.buildActivity(type).setup().get();
 		settle();
-		System.out.println("Title: " + activity.getTitle());
+		TextView title = activity.findViewById(R.id.title_txt);
+		System.out.println("Title: " + (title != null ? title.getText() : activity.getTitle()));
 		for (String row : rows(activity.getWindow().getDecorView())) {
 			System.out.println("  " + row);
 		}

@@ -70,6 +70,7 @@ public class AppInfoLoader {
 					currentApp.name = pkgInfo.applicationInfo.loadLabel(activity.getPackageManager()).toString();
 					currentApp.dataDir = pkgInfo.applicationInfo.dataDir;
 					currentApp.sourceDir = pkgInfo.applicationInfo.sourceDir;
+					currentApp.packageName = pkgInfo.packageName;
 					
 					// Last path segment of dataDir, e.g. "/data/data/com.x" gives "com.x".
 					currentApp.folderName = currentApp.dataDir.substring(currentApp.dataDir.lastIndexOf("/") + 1);
@@ -107,6 +108,7 @@ public class AppInfoLoader {
 					
 						currentApp.name = pkgInfo.applicationInfo.loadLabel(activity.getPackageManager()).toString();
 						currentApp.dataDir = pkgInfo.applicationInfo.dataDir;
+						currentApp.packageName = pkgInfo.packageName;
 						// The substring keeps the leading slash, e.g. "/data/data/com.x" gives
 						// "./data/app//com.x.apk".
 						currentApp.sourceDir = "./data/app/" +currentApp.dataDir.substring(currentApp.dataDir.lastIndexOf("/")) + ".apk";

@@ -269,6 +269,8 @@ public class AppManagerMain extends Activity implements AppsLoadedCallback, File
     protected void onRestart() {
         super.onRestart();
         // Each restart reloads the list on a worker thread, and RefreshTask dismisses this dialog.
+        // The settings are read first, so the reload sorts by the ones just chosen.
+        loadSettings(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         showProgress();
         final RefreshTask refreshTask = new RefreshTask(this);
         new Thread(refreshTask).start();

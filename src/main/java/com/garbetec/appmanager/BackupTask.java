@@ -22,7 +22,7 @@ class BackupTask implements Runnable {
         // Each task gets a fresh processor, whose listener receives the result through
         // fileManagerResult.
         activity.packageProcessor = new FileManagerApp(activity.getResources());
-        activity.packageProcessor.setListener(activity.context);
+        activity.packageProcessor.addListener(activity.context);
         activity.packageProcessor.copyAppsToSdcard(activity.appsList.getFilestToBackup(),
                                                    activity.appsList,
                                                    activity.context.backupFolder,

@@ -40,6 +40,7 @@ class ResultRunnable implements Runnable {
         activity.setProgressBarIndeterminateVisibility(false);
         activity.packageProcessor.removeListener(activity.context);
         activity.appsList.uncheckAllFiles();
+        activity.checkAllButton.setText(R.string.app_check_all);
         activity.backupButton.setEnabled(true);
         activity.busy = false;
     }

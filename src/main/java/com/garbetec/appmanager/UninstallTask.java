@@ -26,7 +26,7 @@ class UninstallTask implements Runnable {
 
         activity.busy = true;
         activity.packageProcessor = new FileManagerApp(activity.getResources());
-        activity.packageProcessor.setListener(activity.context);
+        activity.packageProcessor.addListener(activity.context);
         ArrayList<AppInfo> singleAppList = new ArrayList<AppInfo>(1);
         // AppsListView.position must already have been set by backupUninstallMenu.
         singleAppList.add((AppInfo) AppStore.appList.get(AppsListView.position));

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.garbetec.MainView;
-import com.garbetec.archive.bzip2.BZip2InputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 import com.garbetec.listener.BZip2Listener;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class BZip2Archive {
 	public void decompressBzip2(String source, String outDir) {
         boolean result = false;
 		try {
-			final BZip2InputStream bzipInputStream = new BZip2InputStream(new FileInputStream(source));
+			final BZip2CompressorInputStream bzipInputStream = new BZip2CompressorInputStream(new FileInputStream(source));
 			
 			// Drops the last extension, so "/sdcard/a.tar.bz2" gives "/sdcard/a.tar". A source
 			// with no dot makes substring throw.
@@ -87,14 +87,16 @@ public class BZip2Archive {
 			// pick a free name of the form name(n).ext
 			while (file.exists()) {
             	tmp = outputPath;
-				tmp = tmp.substring(0, tmp.indexOf(".", 2));
+				// The number goes before the first dot of the file name, or at its end.
+				final int dot = (tmp + ".").indexOf(".", tmp.lastIndexOf("/") + 2);
+				tmp = tmp.substring(0, dot);
 				if (tmp.endsWith(")")) {
 					c = Integer.parseInt(tmp.substring(tmp.lastIndexOf("(")+1, tmp.lastIndexOf(")")));
 					c++;
 					tmp = tmp.substring(0, tmp.lastIndexOf("("));
 				}
 				
-				outputPath = tmp + "(" + c + ")" + outputPath.substring(outputPath.indexOf(".", 2));
+				outputPath = tmp + "(" + c + ")" + outputPath.substring(dot);
             	file = new File(outputPath);
 				c++;
 			}

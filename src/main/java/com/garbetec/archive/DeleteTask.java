@@ -77,9 +77,9 @@ class DeleteTask implements Runnable {
 			}
 		}
 		
-		// The refresh is posted to the view's handler. The alert is shown from this thread.
+		// The refresh is posted to the view's handler. The listeners are told from this thread.
 		view.handler.post(new RefreshViewTask(this, this.view));
 		
-		app.showAlert(result);
+		app.notifyListeners(result);
 	}
 }

@@ -1,10 +1,10 @@
 package com.garbetec.archive;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.d;
-import a.a.a.a.a.e;
-import a.a.a.a.a.f;
-import a.a.a.a.a.h;
+import org.apache.commons.io.comparator.DefaultFileComparator;
+import org.apache.commons.io.comparator.ExtensionFileComparator;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+import org.apache.commons.io.comparator.NameFileComparator;
+import org.apache.commons.io.comparator.SizeFileComparator;
 
 import android.app.Application;
 import android.app.Notification;
@@ -25,7 +25,7 @@ import com.garbetec.UnZIPListView;
 import com.garbetec.items.AppItem;
 import com.garbetec.appmanager.AppInfo;
 import com.garbetec.appmanager.packlist.AppsListView;
-import com.garbetec.archive.model.FileItem;
+import com.github.junrar.rarfile.FileHeader;
 import com.garbetec.listener.FileManagerListener;
 
 import java.io.File;
@@ -169,7 +169,7 @@ public class FileManagerApp extends Application
 	 *
 	 * @param fileOpResult the file op result
 	 */
-	private void notifyListeners(int fileOpResult)
+	void notifyListeners(int fileOpResult)
 	{
 		// The list is iterated directly. A listener must not add or remove listeners from inside
 		// fileManagerResult, or iteration fails with ConcurrentModificationException.
@@ -380,7 +380,7 @@ public class FileManagerApp extends Application
 	 *            the res
 	 * @return The icon as its specific resource numerical reference
 	 */
-	public int getFileItemIcon(FileItem file, Resources res)
+	public int getFileItemIcon(FileHeader file, Resources res)
 	{
 		String name;
 		int fileType = 0;
@@ -1265,8 +1265,6 @@ public class FileManagerApp extends Application
 		nestingDepth++;
 		try
 		{
-			in = new FileInputStream(sourceLocation);
-
 			if (first && sourceLocation.isFile())
 			{
 				// copy the file under its own name into the target folder.
@@ -1288,6 +1286,8 @@ public class FileManagerApp extends Application
 			}
 			if (sourceLocation.isDirectory())
 			{
+				// A sub-folder is made even when it is empty.
+				targetLocation.mkdirs();
 				currentList = sourceLocation.list();
 				currentListSize = currentList.length;
 				for (int x = 0; x < currentListSize; x++)
@@ -1300,6 +1300,8 @@ public class FileManagerApp extends Application
 			}
 			else
 			{
+				// Only a file is opened; a folder cannot be read as a stream.
+				in = new FileInputStream(sourceLocation);
 				if (!targetLocation.exists())
 				{
 					// Parent folders are created on demand so a nested file can be written even
@@ -1356,29 +1358,29 @@ public class FileManagerApp extends Application
 			// Order names are compared case-insensitively. An order other than the five listed
 			// leaves the list as it was.
 			if (FileManagerApp.sortOrder.equalsIgnoreCase("name"))
-				Collections.sort(sortList, f.c_3);
+				Collections.sort(sortList, NameFileComparator.NAME_INSENSITIVE_COMPARATOR);
 			else if (FileManagerApp.sortOrder.equalsIgnoreCase("type"))
-				Collections.sort(sortList, d.a_3);
+				Collections.sort(sortList, ExtensionFileComparator.EXTENSION_COMPARATOR);
 			else if (FileManagerApp.sortOrder.equalsIgnoreCase("size"))
-				Collections.sort(sortList, h.a_3);
+				Collections.sort(sortList, SizeFileComparator.SIZE_COMPARATOR);
 			else if (FileManagerApp.sortOrder.equalsIgnoreCase("date"))
-				Collections.sort(sortList, e.a);
+				Collections.sort(sortList, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
 			else if (FileManagerApp.sortOrder.equalsIgnoreCase("default"))
-				Collections.sort(sortList, c.a);
+				Collections.sort(sortList, DefaultFileComparator.DEFAULT_COMPARATOR);
 		}
 		else
 		{
 			// reverse sorting ...
 			if (FileManagerApp.sortOrder.equalsIgnoreCase("name"))
-				Collections.sort(sortList, f.d);
+				Collections.sort(sortList, NameFileComparator.NAME_INSENSITIVE_REVERSE);
 			else if (FileManagerApp.sortOrder.equalsIgnoreCase("type"))
-				Collections.sort(sortList, d.b);
+				Collections.sort(sortList, ExtensionFileComparator.EXTENSION_REVERSE);
 			else if (FileManagerApp.sortOrder.equalsIgnoreCase("size"))
-				Collections.sort(sortList, h.b);
+				Collections.sort(sortList, SizeFileComparator.SIZE_REVERSE);
 			else if (FileManagerApp.sortOrder.equalsIgnoreCase("date"))
-				Collections.sort(sortList, e.b);
+				Collections.sort(sortList, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 			else if (FileManagerApp.sortOrder.equalsIgnoreCase("default"))
-				Collections.sort(sortList, c.b);
+				Collections.sort(sortList, DefaultFileComparator.DEFAULT_REVERSE);
 		}
 	}
 

@@ -100,14 +100,16 @@ public class GzipArchive {
 			// pick a free name of the form name(n).ext
 			while (file.exists()) {
             	tmp = targetPath;
-				tmp = tmp.substring(0, tmp.indexOf(".", 2));
+				// The number goes before the first dot of the file name, or at its end.
+				final int dot = (tmp + ".").indexOf(".", tmp.lastIndexOf("/") + 2);
+				tmp = tmp.substring(0, dot);
 				if (tmp.endsWith(")")) {
 					c = Integer.parseInt(tmp.substring(tmp.lastIndexOf("(")+1, tmp.lastIndexOf(")")));
 					c++;
 					tmp = tmp.substring(0, tmp.lastIndexOf("("));
 				}
 				
-				targetPath = tmp + "(" + c + ")" + targetPath.substring(targetPath.indexOf(".", 2));
+				targetPath = tmp + "(" + c + ")" + targetPath.substring(dot);
             	file = new File(targetPath);
 				c++;
 			}
@@ -163,14 +165,16 @@ public class GzipArchive {
 			// pick a free name of the form name(n).ext
 			while (file.exists()) {
             	String tmp = targetPath;
-				tmp = tmp.substring(0, tmp.indexOf(".", 2));
+				// The number goes before the first dot of the file name, or at its end.
+				final int dot = (tmp + ".").indexOf(".", tmp.lastIndexOf("/") + 2);
+				tmp = tmp.substring(0, dot);
 				if (tmp.endsWith(")")) {
 					c = Integer.parseInt(tmp.substring(tmp.lastIndexOf("(")+1, tmp.lastIndexOf(")")));
 					c++;
 					tmp = tmp.substring(0, tmp.lastIndexOf("("));
 				}
 				
-				targetPath = tmp + "(" + c + ")" + targetPath.substring(targetPath.indexOf(".", 2));
+				targetPath = tmp + "(" + c + ")" + targetPath.substring(dot);
             	file = new File(targetPath);
 				c++;
 			}

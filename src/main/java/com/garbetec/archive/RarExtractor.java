@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.garbetec.MainView;
-import com.garbetec.archive.rar.RarArchive;
-import com.garbetec.archive.exception.RarException;
-import com.garbetec.archive.entry.FileItem;
+import com.github.junrar.Archive;
+import com.github.junrar.exception.RarException;
+import com.github.junrar.rarfile.FileHeader;
 import com.garbetec.listener.RarListener;
 
 import java.io.File;
@@ -43,20 +43,19 @@ public class RarExtractor {
 	public ArrayList listEntries(String source) {
 
 		File rar = new File(source);
-		RarArchive arch = null;
+		Archive arch = null;
 		ArrayList res = new ArrayList();
 
 		boolean r = false;
 		try {
-			arch = new RarArchive(rar);
+			arch = new Archive(rar);
 			r = true;
 		} catch (RarException ex) {
 		} catch (IOException e) {
 		}
 
 		if (arch != null) {
-			arch.resetPosition();
-			FileItem fh = arch.nextFileHeader();
+			FileHeader fh = arch.nextFileHeader();
 			while (fh != null) {
 				res.add(fh);
 				fh = arch.nextFileHeader();
@@ -113,19 +112,18 @@ public class RarExtractor {
 	public void extractRar(String source, String target) {
 		File rar = new File(source);
 
-		RarArchive arch = null;
+		Archive arch = null;
 		boolean r = false;
 		try {
-			arch = new RarArchive(rar);
+			arch = new Archive(rar);
 
 			// Progress model begin
 			ArchiveProgress.reset();
 			// The first pass only adds up unpacked sizes for progress. The archive is then opened
 			// again for the extraction pass.
-			arch.resetPosition();
-			FileItem fh = arch.nextFileHeader();
+			FileHeader fh = arch.nextFileHeader();
 			while (fh != null) {
-				ArchiveProgress.totalSize += fh.getUnpackSize();
+				ArchiveProgress.totalSize += fh.getFullUnpackSize();
 				fh = arch.nextFileHeader();
 			}
 
@@ -137,7 +135,7 @@ public class RarExtractor {
 			}
 			// Progress model end
 
-			arch = new RarArchive(rar);
+			arch = new Archive(rar);
 			r = true;
 		} catch (RarException ex) {
 			r = false;
@@ -146,8 +144,7 @@ public class RarExtractor {
 		}
 
 		if (arch != null) {
-			arch.resetPosition();
-			FileItem fh = arch.nextFileHeader();
+			FileHeader fh = arch.nextFileHeader();
 			while (fh != null) {
 				try {
 					// Names are trimmed and backslashes become '/', so nested entries land in
@@ -160,8 +157,10 @@ public class RarExtractor {
 					}
 					final File out = new File(target + "/" + fname);
 					// Entries that resolve outside target, such as "../x", are skipped without
-					// changing r.
-					if (isWithin(target, out)) {
+					// changing r. A folder entry is made as a folder.
+					if (fh.isDirectory() && isWithin(target, out)) {
+						out.mkdirs();
+					} else if (isWithin(target, out)) {
 						// FileOutputStream does not create missing parent directories, so they are
 						// created first.
 						out.getParentFile().mkdirs();
@@ -188,16 +187,17 @@ public class RarExtractor {
 
 	/**
 	 * items holds entry names exactly as stored, untrimmed and with backslashes kept. contains
-	 * compares with equals. Matching directories are created and matching files are extracted.
+	 * compares with equals. Matching directories are created and matching files are extracted, with
+	 * backslashes in the output path turned into "/" as in extractRar.
 	 */
 	public void extractSelected(String source, String target, ArrayList items) {
 
 		File rar = new File(source);
 
-		RarArchive arch = null;
+		Archive arch = null;
 		boolean r = false;
 		try {
-			arch = new RarArchive(rar);
+			arch = new Archive(rar);
 
 			r = true;
 		} catch (RarException ex) {
@@ -205,14 +205,13 @@ public class RarExtractor {
 		}
 
 		if (arch != null) {
-			arch.resetPosition();
-			FileItem fh = arch.nextFileHeader();
+			FileHeader fh = arch.nextFileHeader();
 			while (fh != null) {
 				try {
 
 					if ((items.contains(fh.getFileName())) && !fh.isDirectory()) {
 						final File out = new File(target + "/"
-								+ fh.getFileName().trim());
+								+ fh.getFileName().trim().replace("\\", "/"));
 
 						// Same containment check as in extractRar, on the trimmed name.
 						if (isWithin(target, out)) {
@@ -225,7 +224,7 @@ public class RarExtractor {
 					} else if ((items.contains(fh.getFileName()) && fh.isDirectory())) {
 						// Create dir
 						final File outDirFile = new File(target + "/"
-								+ fh.getFileName().trim());
+								+ fh.getFileName().trim().replace("\\", "/"));
 
 						if (isWithin(target, outDirFile)) {
 							outDirFile.getAbsoluteFile().mkdirs();

@@ -10,10 +10,11 @@ import android.content.res.Resources;
 import com.garbetec.MainView;
 import com.garbetec.listener.ProgressListener;
 import com.garbetec.listener.TarUntarListener;
-import com.garbetec.archive.tar.TarEntry;
-import com.garbetec.archive.tar.TarInputStream;
-import com.garbetec.archive.tar.TarOutputStream;
 import com.garbetec.archive.tar.TarStreamCopier;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -107,8 +108,8 @@ public class TarArchive {
 		try {
 			try {
 				final FileInputStream fin = new FileInputStream(inFile);
-				new TarInputStream(fin);
-				final TarInputStream tin = new TarInputStream(fin);
+				new TarArchiveInputStream(fin);
+				final TarArchiveInputStream tin = new TarArchiveInputStream(fin);
 
 				final TarStreamCopier copier = new TarStreamCopier();
 
@@ -125,7 +126,7 @@ public class TarArchive {
 				// Progress model end
 
 				while (true) {
-					final TarEntry entry = (TarEntry) tin.getNextEntry();
+					final TarArchiveEntry entry = (TarArchiveEntry) tin.getNextEntry();
 					if (entry == null) {
 						break;
 					}
@@ -142,9 +143,8 @@ public class TarArchive {
 					if (!isWithin(outDir, outFile)) {
 						continue;
 					}
-					// Parent directories are not created for files. A file entry therefore needs
-					// its directory entry earlier in the stream; otherwise opening fails and the
-					// whole untar ends with false.
+					// A file entry may come without its directory entry, so its folders are made here.
+					outFile.getParentFile().mkdirs();
 					final OutputStream out = new FileOutputStream(outFile);
 					copier.copy(tin, out);
 					out.close();
@@ -164,15 +164,14 @@ public class TarArchive {
 
 	/**
 	 * Writes targetDir/name.tar, where name is the source's file name up to its last dot, so
-	 * "notes.txt" gives "notes.tar". A name with no dot makes substring throw before any listener
-	 * is told.
+	 * "notes.txt" gives "notes.tar"; a name with no dot is kept whole.
 	 */
 	public void packTar(String source, String targetDir) {
 		sourcePath = source;
 		final File outFile = new File(source);
 		File tarFile = new File(targetDir + "/"
-				+ outFile.getName().substring(0, outFile.getName().lastIndexOf("."))
-						+ ".tar");
+				+ (outFile.getName().lastIndexOf(".") > 0 ? outFile.getName().substring(0,
+						outFile.getName().lastIndexOf(".")) : outFile.getName()) + ".tar");
 
 		targetPath = tarFile.getAbsolutePath();
 
@@ -180,7 +179,9 @@ public class TarArchive {
 		// pick a free name of the form name(n).ext
 		while (tarFile.exists()) {
 			String tmp = targetPath;
-			tmp = tmp.substring(0, tmp.indexOf(".", 2));
+			// The number goes before the first dot of the file name, or at its end.
+			final int dot = (tmp + ".").indexOf(".", tmp.lastIndexOf("/") + 2);
+			tmp = tmp.substring(0, dot);
 			if (tmp.endsWith(")")) {
 				c = Integer.parseInt(tmp.substring(tmp.lastIndexOf("(") + 1, tmp.lastIndexOf(")")));
 				c++;
@@ -188,7 +189,7 @@ public class TarArchive {
 			}
 
 			targetPath = tmp + "(" + c + ")"
-					+ targetPath.substring(targetPath.indexOf(".", 2));
+					+ targetPath.substring(dot);
 			tarFile = new File(targetPath);
 			c++;
 		}
@@ -196,23 +197,31 @@ public class TarArchive {
 		boolean result = false;
 		try {
 			final FileOutputStream fos = new FileOutputStream(tarFile);
-			final TarOutputStream tos = new TarOutputStream(fos);
+			final TarArchiveOutputStream tos = new TarArchiveOutputStream(fos);
 
-			final TarEntry entry = new TarEntry(source);
-			long modTime = outFile.lastModified();
-			entry.setModTime(modTime);
-			// Only the bare file name is stored, so the tar holds no directory path.
-			entry.setName(outFile.getName());
-			/** Tell the size of entry  */
-			entry.setSize(outFile.length());
-			// The entry's size is set before putNextEntry, because the tar header written here
-			// carries it.
-			tos.putNextEntry(entry);
-			final TarStreamCopier copier = new TarStreamCopier();
-			final FileInputStream ins = new FileInputStream(outFile);
-			copier.copy(ins, tos);
+			// Paths longer than 100 characters, common inside a folder, are written the GNU way.
+			tos.setLongFileMode(TarArchiveOutputStream.LONGFILE_GNU);
+			if (outFile.isDirectory()) {
+				// A folder is stored under its own name, followed by its contents.
+				packFolder(tos, outFile, outFile.getName() + "/");
+			} else {
+				final TarArchiveEntry entry = new TarArchiveEntry(source);
+				long modTime = outFile.lastModified();
+				entry.setModTime(modTime);
+				// Only the bare file name is stored, so the tar holds no directory path.
+				entry.setName(outFile.getName());
+				/** Tell the size of entry  */
+				entry.setSize(outFile.length());
+				// The entry's size is set before putNextEntry, because the tar header written here
+				// carries it.
+				tos.putArchiveEntry(entry);
+				final TarStreamCopier copier = new TarStreamCopier();
+				final FileInputStream ins = new FileInputStream(outFile);
+				copier.copy(ins, tos);
+				ins.close();
 
-			tos.closeEntry();
+				tos.closeArchiveEntry();
+			}
 			tos.close();
 			result = true;
 		} catch (FileNotFoundException e) {
@@ -220,6 +229,24 @@ public class TarArchive {
 		}
 		// Listeners get false if opening, copying or closing throws.
 		notifyPackResult(result);
+	}
+
+	/** Writes the folder's entry, then each file and sub-folder below it, counting the bytes. */
+	private void packFolder(TarArchiveOutputStream tos, File dir, String name) throws IOException {
+		tos.putArchiveEntry(new TarArchiveEntry(dir, name));
+		tos.closeArchiveEntry();
+		final File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].isDirectory()) {
+				packFolder(tos, files[i], name + files[i].getName() + "/");
+				continue;
+			}
+			tos.putArchiveEntry(new TarArchiveEntry(files[i], name + files[i].getName()));
+			final FileInputStream ins = new FileInputStream(files[i]);
+			new TarStreamCopier().copy(ins, tos);
+			ins.close();
+			tos.closeArchiveEntry();
+		}
 	}
 
 	public void removePackListener(ProgressListener l) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garbetec.archive.FileManagerApp;
-import com.garbetec.archive.rar.FileItem;
+import com.github.junrar.rarfile.FileHeader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class PackListView extends ListView implements AdapterView.OnItemClickLis
             Iterator iterator = rarEntries.iterator();
 
             while (iterator.hasNext()) {
-                FileItem f = (FileItem) iterator.next();
+                FileHeader f = (FileHeader) iterator.next();
 
                 PackItem item = new PackItem(this, iconProvider.getFileItemIcon(f, getResources()), f.getFileName());
                 items.add(item);

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import org.apache.commons.io.filefilter.DirectoryFileFilter;
+
 import java.io.File;
 
 /**
@@ -75,6 +77,7 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 	private final String lessSizeKey = "lessSize";
 	private final String largerSizeKey = "largerSize";
 	private final String advancedKey = "advanced";
+	private final String keywordKey = "keyword";
 	private boolean advanced = false;
 	Handler handler = new Handler();
 	private DatePickerDialog.OnDateSetListener fromDateListener = new FromDateListener(this);
@@ -102,7 +105,7 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 		String[] pathName;
 		File filePath = new File("/./sdcard/");
 
-		pathName = filePath.list(a.a.a.a.b.d.b);
+		pathName = filePath.list(DirectoryFileFilter.INSTANCE);
 
 		String[] spinnerArray = null;
 		// File.list returns null when the folder cannot be listed, so the spinner then offers the
@@ -148,7 +151,8 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 		toDateCheck.setOnCheckedChangeListener(this);
 
 		advancedPanel = (LinearLayout) findViewById(R.id.advanced_panel);
-		// Starts hidden; onAnimationEnd switches the visibility after each fade.
+		// Starts hidden until applyState restores the saved state; onAnimationEnd switches the
+		// visibility after each fade.
 		advancedPanel.setVisibility(View.GONE);
 
 		// Must run after every view above is found, since it writes into all of them.
@@ -182,6 +186,8 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 		toDateButton.setEnabled(toDate);
 		lessSizeInput.setText(lessSizeValue);
 		largerSizeInput.setText(largerSizeValue);
+		keywordInput.setText(prefs.getString(keywordKey, ""));
+		advancedPanel.setVisibility(advanced ? View.VISIBLE : View.GONE);
 		fromDatePicker = new DatePickerDialog(this, fromDateListener, fromYear, fromMonth, fromDay);
 		toDatePicker = new DatePickerDialog(this, toDateListener, toYear, toDayStored, toDayStoredNew);	}
 
@@ -321,7 +327,8 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 		}
 		edit.putBoolean(fromDateKey, fromDateCheck.isChecked());
 		edit.putBoolean(toDateKey, toDateCheck.isChecked());
-		edit.putBoolean(advancedKey, advanced);
+		edit.putBoolean(advancedKey, advancedPanel.getVisibility() == View.VISIBLE);
+		edit.putString(keywordKey, keywordInput.getText().toString());
 		edit.putInt(fromDateYearKey, fromYear);
 		edit.putInt(fromDateMonthKey, fromMonth);
 		edit.putInt(fromDateDayKey, fromDay);

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
 
+import de.idyl.winzipaes.impl.ByteArrayHelper;
+
 /**
  * Helper class for random access into a ZIP File while reading.
  */
@@ -35,7 +37,7 @@ public class ZipReader {
     public int readInt() throws IOException {
         byte[] bytes = new byte[4];
         this.randomAccessFile.read(bytes, 0, 4);
-        return ByteConverter.toInt(bytes);
+        return ByteArrayHelper.toInt(bytes);
     }
 
     /**
@@ -107,7 +109,7 @@ public class ZipReader {
     public short readShort() throws IOException {
         byte[] bytes = new byte[2];
         randomAccessFile.read(bytes, 0, 2);
-        return ByteConverter.toShort(bytes);
+        return ByteArrayHelper.toShort(bytes);
     }
 
     /**
@@ -164,5 +166,10 @@ public class ZipReader {
      */
     public void seek(long position) throws IOException {
         randomAccessFile.seek(position);
+    }
+
+    /** Closes the file. */
+    public void close() throws IOException {
+        randomAccessFile.close();
     }
 }

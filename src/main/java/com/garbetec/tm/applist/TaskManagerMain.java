@@ -129,7 +129,7 @@ public class TaskManagerMain extends Activity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.main);
+    setContentView(R.layout.task_main);
     activity = this;
     taskListView = (AppsTaskListView) findViewById(R.id.apps_list);
     taskListView.taskActivity = this;

@@ -6,7 +6,10 @@ import java.io.Serializable;
 
 public class AppEntry implements Serializable{
     public CharSequence label;
-    public Drawable icon;
+    /**
+     * Left out of ignorelist.dat, since a Drawable cannot be serialized; IgnoreList loads it again.
+     */
+    public transient Drawable icon;
     public String packageName;
     public String summary;
     /**

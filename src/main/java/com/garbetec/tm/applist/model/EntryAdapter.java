@@ -15,7 +15,7 @@ import com.garbetec.tm.R;
 import java.util.ArrayList;
 
 /**
- * Shows each app's label and icon in the ignore_list row layout.
+ * Shows each app's label and icon in the ignore_list_row layout.
  */
 public class EntryAdapter extends ArrayAdapter<AppEntry>{
 	 
@@ -34,7 +34,7 @@ public class EntryAdapter extends ArrayAdapter<AppEntry>{
 	                // Inflate a new row only when there is no recycled view to reuse.
 	                if (v == null) {
 	                    LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	                    v = vi.inflate(R.layout.ignore_list, null);
+	                    v = vi.inflate(R.layout.ignore_list_row, null);
 	                } 
                     AppEntry app = items.get(position);
 	                if (app != null) {

@@ -1,0 +1,8 @@
+package com.garbetec.listener;
+
+/**
+ * Told when ArchiveJob has extracted a zip: 0 ok, 1 error.
+ */
+public interface ProgressListener2 {
+	void unzipResult(int result);
+}
