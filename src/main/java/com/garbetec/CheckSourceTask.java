@@ -14,7 +14,8 @@ class CheckSourceTask implements Runnable
 	public void run()
 	{
 		// An encrypted archive posts the success task (password dialog) to the UI thread. Otherwise
-		// the progress message is posted and extraction runs on this worker thread.
+		// the progress dialog is posted before extraction runs on this worker thread, so the
+		// result that extraction posts finds it and dismisses it.
 		if(mainView.archiveJob.isEncrypted(mainView.unzipView.getUNZIPSourceFilePath()))
 		{
 			UnzipSuccessTask successTask = new UnzipSuccessTask(this);
@@ -23,7 +24,7 @@ class CheckSourceTask implements Runnable
 		else
 		{
 			UnzipErrorTask errorTask = new UnzipErrorTask(this);
-			mainView.handler.post(errorTask);		
+			errorTask.run();
 			mainView.archiveJob.extractAll(mainView.unzipView.getUNZIPSourceFilePath(), mainView.unzipView.getExtractToFolder());
 		}
 	}

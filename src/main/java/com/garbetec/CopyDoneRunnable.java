@@ -32,9 +32,9 @@ class CopyDoneRunnable implements Runnable {
         }
         if (this.success) {
             FileManagerApp fileManagerApp = new FileManagerApp(this.view.getResources());
-            // Inserts one above the last visible row, e.g. last visible 7 puts the entry at 6. The
-            // list and the adapter use the same index.
-            int lastVisiblePosition = this.view.unzipView.getLastVisiblePosition() - 1;
+            // Inserts one above the last visible row, e.g. last visible 7 puts the entry at 6, but
+            // never above row 1, the folder's own row. The list and the adapter use the same index.
+            int lastVisiblePosition = Math.max(1, this.view.unzipView.getLastVisiblePosition() - 1);
             File file = new File(this.view.gzipArchive.targetPath);
             this.view.unzipView.fileList.add(lastVisiblePosition, file);
             this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));

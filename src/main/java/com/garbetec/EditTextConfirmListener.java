@@ -19,8 +19,8 @@ class EditTextConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 
-		// Empty text reopens dialog 1. Otherwise the encrypted pack state packs with the text, and
-		// every other state applies it as a name.
+		// Empty text asks for the password again. Otherwise the encrypted pack state packs with the
+		// text, and every other state applies it as a name.
 		if (txtChange.getText().length() > 0) {
 
 			final String compName = txtChange.getText().toString();
@@ -32,7 +32,7 @@ class EditTextConfirmListener implements DialogInterface.OnClickListener {
 			}
 
 		} else {
-			parent.mainView.fileDialogs(1);
+			parent.showNewNameDialog();
 		}
 
 	}

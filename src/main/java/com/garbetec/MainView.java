@@ -428,7 +428,7 @@ ArchiveListener {
 
 	final void shareSelected() {
 		Intent i = new Intent();
-		i.setAction(Intent.ACTION_SEND);
+		i.setAction(Intent.ACTION_SEND_MULTIPLE);
 
 		i.setType("*/*");
 		ArrayList fies = packList.getFilestToExtract();
@@ -445,20 +445,20 @@ ArchiveListener {
 			fileUri = "file://" + unzipView.file.getAbsolutePath().substring(2) + "/";
 		}
 
-		ArrayList<String> sendFiles = new ArrayList<String>();
+		ArrayList<Uri> sendFiles = new ArrayList<Uri>();
 
 		String[] sendNames = new String[filesToSend.length];
 		for (int i2 = 0; i2 < filesToSend.length; i2++)
 		{
 			sendNames[i2] = Uri.parse(fileUri + (String) filesToSend[i2]).toString();
 
-			sendFiles.add(sendNames[i2]);
+			sendFiles.add(Uri.parse(sendNames[i2]));
 
 		}
 
 		i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.multi_subject));
 
-		i.putStringArrayListExtra(Intent.EXTRA_STREAM, sendFiles);
+		i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, sendFiles);
 
 		startActivity(Intent.createChooser(i, getResources().getString(R.string.share_file)));
 
@@ -654,6 +654,8 @@ ArchiveListener {
 		// Intent-opened archives always start from this folder at level 2. The title is set
 		// through the handler.
 		unzipView.file = new File("/./sdcard/AndroZip");
+		// The folder may not exist yet on a fresh card; the extractors write straight into it.
+		unzipView.file.mkdirs();
 		unzipView.level = 2;
 
 		handler.post(new SetDefaultTitleTask(this));

@@ -36,9 +36,9 @@ class PackEntryDoneRunnable implements Runnable {
         }
         if (this.success) {
             fileManagerApp = new FileManagerApp(this.view.getResources());
-            // Inserts one above the last visible row, e.g. last visible 7 gives 6. fileList and
-            // the adapter share that index.
-            lastVisiblePosition = this.view.unzipView.getLastVisiblePosition() - 1;
+            // Inserts one above the last visible row, e.g. last visible 7 gives 6, but never above
+            // row 1, the folder's own row. fileList and the adapter share that index.
+            lastVisiblePosition = Math.max(1, this.view.unzipView.getLastVisiblePosition() - 1);
             // targetPath is read before tarArchive is cleared below.
             File file = new File(this.view.tarArchive.targetPath);
             this.view.unzipView.fileList.add(lastVisiblePosition, file);

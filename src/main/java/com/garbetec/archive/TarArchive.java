@@ -199,29 +199,21 @@ public class TarArchive {
 			final FileOutputStream fos = new FileOutputStream(tarFile);
 			final TarArchiveOutputStream tos = new TarArchiveOutputStream(fos);
 
-			// Paths longer than 100 characters, common inside a folder, are written the GNU way.
-			tos.setLongFileMode(TarArchiveOutputStream.LONGFILE_GNU);
-			if (outFile.isDirectory()) {
-				// A folder is stored under its own name, followed by its contents.
-				packFolder(tos, outFile, outFile.getName() + "/");
-			} else {
-				final TarArchiveEntry entry = new TarArchiveEntry(source);
-				long modTime = outFile.lastModified();
-				entry.setModTime(modTime);
-				// Only the bare file name is stored, so the tar holds no directory path.
-				entry.setName(outFile.getName());
-				/** Tell the size of entry  */
-				entry.setSize(outFile.length());
-				// The entry's size is set before putNextEntry, because the tar header written here
-				// carries it.
-				tos.putArchiveEntry(entry);
-				final TarStreamCopier copier = new TarStreamCopier();
-				final FileInputStream ins = new FileInputStream(outFile);
-				copier.copy(ins, tos);
-				ins.close();
+			final TarArchiveEntry entry = new TarArchiveEntry(source);
+			long modTime = outFile.lastModified();
+			entry.setModTime(modTime);
+			// Only the bare file name is stored, so the tar holds no directory path.
+			entry.setName(outFile.getName());
+			/** Tell the size of entry  */
+			entry.setSize(outFile.length());
+			// The entry's size is set before putNextEntry, because the tar header written here
+			// carries it.
+			tos.putArchiveEntry(entry);
+			final TarStreamCopier copier = new TarStreamCopier();
+			final FileInputStream ins = new FileInputStream(outFile);
+			copier.copy(ins, tos);
 
-				tos.closeArchiveEntry();
-			}
+			tos.closeArchiveEntry();
 			tos.close();
 			result = true;
 		} catch (FileNotFoundException e) {
@@ -229,24 +221,6 @@ public class TarArchive {
 		}
 		// Listeners get false if opening, copying or closing throws.
 		notifyPackResult(result);
-	}
-
-	/** Writes the folder's entry, then each file and sub-folder below it, counting the bytes. */
-	private void packFolder(TarArchiveOutputStream tos, File dir, String name) throws IOException {
-		tos.putArchiveEntry(new TarArchiveEntry(dir, name));
-		tos.closeArchiveEntry();
-		final File[] files = dir.listFiles();
-		for (int i = 0; files != null && i < files.length; i++) {
-			if (files[i].isDirectory()) {
-				packFolder(tos, files[i], name + files[i].getName() + "/");
-				continue;
-			}
-			tos.putArchiveEntry(new TarArchiveEntry(files[i], name + files[i].getName()));
-			final FileInputStream ins = new FileInputStream(files[i]);
-			new TarStreamCopier().copy(ins, tos);
-			ins.close();
-			tos.closeArchiveEntry();
-		}
 	}
 
 	public void removePackListener(ProgressListener l) {

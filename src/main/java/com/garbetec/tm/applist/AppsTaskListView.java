@@ -366,6 +366,8 @@ public class AppsTaskListView extends ListView implements
 			final AppRow currRow = (AppRow) rowModelList.get(i);
 			currRow.checked = false;
 		}
+		// Refreshes restore checks from checkedList, so it is emptied too.
+		TaskManagerMain.checkedList = new ArrayList();
 		setAdapter();
 		checkAll = false;
 	}
