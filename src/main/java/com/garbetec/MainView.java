@@ -670,8 +670,8 @@ ArchiveListener {
 		if (intent != null && intent.getAction() != null
 				&& intent.getAction().equals(Intent.ACTION_VIEW) && intent.getData() != null)
 		{
-			// Strip the "file://" scheme from the data URI.
-			String path = "/." + intent.getData().toString().substring(7);
+			// The data URI's path, decoded (a name may hold spaces).
+			String path = "/." + intent.getData().getPath();
 
 			if (path.endsWith(".zip"))
 			{

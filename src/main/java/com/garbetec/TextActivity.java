@@ -25,7 +25,7 @@ public class TextActivity extends Activity
 					/* Source file path */
 					if(i.getData()!= null)
 					{
-						String fileSrc = i.getData().toString().substring(7);
+						String fileSrc = i.getData().getPath();
 						TextFileLoader tsl = new TextFileLoader(this, fileSrc);
 						Thread thread = new Thread(tsl);
 						thread.start();

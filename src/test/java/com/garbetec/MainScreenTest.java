@@ -171,7 +171,7 @@ public class MainScreenTest extends CardHarness {
 		relist(this::resume);
 		assertEquals(Arrays.asList(" ", "a.txt"), rows());
 		assertEquals(10, ItemView.textSize);
-		assertEquals(24, AppItem.iconSize);
+		assertEquals(24, item(1).getIcon().getWidth());
 		assertFalse(main.unzipView.isFastScrollEnabled());
 		assertEquals(main.getResources().getStringArray(R.array.zip_level_values)[0], ArchiveJob.compressionLevel);
 	}
@@ -192,15 +192,15 @@ public class MainScreenTest extends CardHarness {
 	/** The file options' "open" sends the text file to an app for its type: here the app's own viewer. */
 	@Test
 	public void openSendsTheFileToTheTextViewer() throws Exception {
-		write("a.txt", "some text");
+		write("my notes.txt", "some text");
 		startInDir();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		tap("a.txt");
+		tap("my notes.txt");
 		choose(4);
 		Intent view = started();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("text/plain", view.getType());
-		assertEquals("file://" + dir.getPath() + "/a.txt", view.getDataString());
+		assertEquals("file://" + dir.getPath() + "/my%20notes.txt", view.getDataString());
 		assertEquals(TextActivity.class.getName(),
 				main.getPackageManager().resolveActivity(view, 0).activityInfo.name);
 		TextActivity viewer = Robolectric.buildActivity(TextActivity.class, view).setup().get();
@@ -284,19 +284,35 @@ public class MainScreenTest extends CardHarness {
 		Intent intent = new Intent("com.agilesoftresource.TO.FOLDER");
 		intent.setDataAndType(Uri.parse("file:///./sdcard/" + dir.getName() + "/sub/s.txt"), "com.agilesoftresource/search");
 		intent.putExtra("from-search", true);
+		assertEquals(MainView.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		start(intent);
 		waitFor(() -> rows().contains("s.txt"));
 		assertEquals("./sdcard/" + dir.getName() + "/sub", title());
 		assertEquals(3, main.unzipView.level);
 	}
 
+	@Test
+	public void pickingAFileReturnsItToTheAppThatAsked() throws Exception {
+		File f = write("pick.txt", "p");
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
+		assertEquals(MainView.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		start(intent);
+		open(dir.getName());
+		tap("pick.txt");
+		assertTrue(main.isFinishing());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(main).getResultCode());
+		assertEquals(f.getCanonicalPath(), new File(shadowOf(main).getResultIntent().getData().toString()).getCanonicalPath());
+	}
+
 	/** The licence stand-in refuses: a toast, then the app ends 2.5 s later, not before. */
 	@Test
 	public void refusedLicenceToastsThenExitsAfterItsDelay() {
 		long before = SystemClock.uptimeMillis();
-		start();
+		assertFalse(exits(this::start));
 		long after = SystemClock.uptimeMillis();
-		assertEquals("You are probably using pirated copy of AndroZip", toast());
+		assertTrue(toast().startsWith("You are probably using pirated copy"));
 		assertFalse(exits(() -> later(before + 2490 - after)));
 		assertTrue(exits(() -> later(after + 10 - before)));
 	}

@@ -237,7 +237,9 @@ public class ZipJobsTest extends CardHarness {
 	public void openZipFromAnotherApp() throws Exception {
 		write("src/zjt/a.txt", "alpha");
 		zip7("x.zip", null);
-		start(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/" + dir.getName() + "/x.zip")));
+		File zip = new File(dir, "x y.zip");
+		new File(dir, "x.zip").renameTo(zip);
+		start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)));
 		File appDir = main.unzipView.file;
 		try {
 			waitFor(() -> text(R.string.unzip_ok).equals(toast()));
