@@ -24,12 +24,15 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts MainView as the app does, on a folder of the test's own on the card (/sdcard), and
  * drives it as a user would: taps rows, menus, dialog items and buttons. The licence stand-in
- * refuses, so MainView exits 2.5 s after it starts; tests let less time than that pass.
+ * refuses, so MainView exits 2.5 s after it starts; tests let less time than that pass. Each
+ * frame (the title marquee asks for one on every idle) moves the clock by 1 ms, not 16 ms, so
+ * waiting for worker threads on a slow machine does not use up those 2.5 s.
  */
 abstract class CardHarness {
 
@@ -42,6 +45,7 @@ abstract class CardHarness {
 
 	@Before
 	public void makeDir() {
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
 		dir = new File(CARD, "t_" + getClass().getSimpleName());
 		delete(dir);
 		assertTrue(dir.mkdirs());
