@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +33,9 @@ import org.robolectric.shadows.ShadowToast;
  * drives it as a user would: taps rows, menus, dialog items and buttons. The licence stand-in
  * refuses, so MainView exits 2.5 s after it starts; tests let less time than that pass. Each
  * frame (the title marquee asks for one on every idle) moves the clock by 1 ms, not 16 ms, so
- * waiting for worker threads on a slow machine does not use up those 2.5 s.
+ * waiting for worker threads on a slow machine does not use up those 2.5 s. Animators (the fast
+ * scroller's fades on a card with many entries) end at once, as with animations turned off, so
+ * they run no frames that move the clock; the tool bar's view animations keep their length.
  */
 abstract class CardHarness {
 
@@ -46,6 +49,7 @@ abstract class CardHarness {
 	@Before
 	public void makeDir() {
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+		ValueAnimator.setDurationScale(0);
 		dir = new File(CARD, "t_" + getClass().getSimpleName());
 		delete(dir);
 		assertTrue(dir.mkdirs());

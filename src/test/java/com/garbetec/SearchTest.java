@@ -155,18 +155,18 @@ public class SearchTest extends CardHarness {
 
 	@Test
 	public void keywordFindsNamesInAllSubfoldersIgnoringCase() throws Exception {
-		write("Report.TXT", "a");
-		write("sub/deep/old_REPORT.zip", "b");
+		write("QzReport.TXT", "a");
+		write("sub/deep/old_QZREPORT.zip", "b");
 		write("sub/notes.txt", "c");
 		start();
 		menu(7);
 		// the menu item opens the same screen as the button
 		assertEquals(SearchUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		openSearch();
-		assertEquals(found(2), search("rePort"));
-		assertEquals(List.of(card("Report.TXT"), card("sub/deep/old_REPORT.zip")), results());
-		assertEquals("drawable/type_text", icon(card("Report.TXT")));
-		assertEquals("drawable/type_zip", icon(card("sub/deep/old_REPORT.zip")));
+		assertEquals(found(2), search("qZrePort"));
+		assertEquals(List.of(card("QzReport.TXT"), card("sub/deep/old_QZREPORT.zip")), results());
+		assertEquals("drawable/type_text", icon(card("QzReport.TXT")));
+		assertEquals("drawable/type_zip", icon(card("sub/deep/old_QZREPORT.zip")));
 	}
 
 	@Test
