@@ -57,6 +57,13 @@ class ExtractZipTask implements Runnable
                     if (ze != null)
                         ArchiveProgress.totalSize += ze.getSize();
                 }
+                try
+                {
+                    zipFile.close();
+                }
+                catch(IOException ioe)
+                {
+                }
             }
             try
             {

@@ -17,9 +17,9 @@ class PasswordLengthKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-		// Returning true consumes the key, so past 40 characters every further key event is
-		// swallowed.
-		return txtChange.getText().length() > 40;
+		// Returning true consumes the key, so past 40 characters every further key that types a
+		// character is swallowed; delete, back and the other control keys still work.
+		return txtChange.getText().length() > 40 && !Character.isISOControl(event.getUnicodeChar());
 	}
 
 }

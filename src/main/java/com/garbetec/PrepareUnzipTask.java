@@ -31,8 +31,8 @@ class PrepareUnzipTask implements Runnable {
 		String source = parent.unzipView.getSelectedFile()
 				.getAbsolutePath();
 		// Replaces the last extension with .zip, e.g. /sdcard/a.txt becomes /sdcard/a.zip; with no
-		// dot after the first two characters, .zip is appended.
-		String destPath = source.substring(2).contains(".") ? new String(
+		// dot after the first character of the name, .zip is appended.
+		String destPath = source.lastIndexOf(".") > source.lastIndexOf("/") + 1 ? new String(
 				source.substring(0, source.lastIndexOf(".")) + ".zip")
 				: source + ".zip";
 
@@ -65,8 +65,8 @@ class PrepareUnzipTask implements Runnable {
 
 		//Set the percent size
 		try {
-			// Integer division, e.g. 2550 bytes gives 25.
-			ArchiveProgress.percent = ArchiveProgress.totalSize / 100L;
+			// Bytes per percent, e.g. 2550 bytes gives 25.5 and 50 bytes 0.5.
+			ArchiveProgress.percent = ArchiveProgress.totalSize / 100.0;
 
 		} catch (ArithmeticException e) {
 			ArchiveProgress.percent = 1.0;

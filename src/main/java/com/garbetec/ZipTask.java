@@ -22,10 +22,10 @@ class ZipTask implements Runnable
 	{
 		String archiveSrc = optionsListener.mainView.unzipView.getSelectedFile().getAbsolutePath();
 		String archiveDst;
-		// Skipping the first two characters keeps the "." of a leading "/./" from counting as an
-		// extension. For example, "/./sdcard/a.txt" becomes "/./sdcard/a.zip" and "/./sdcard/dir"
-		// becomes "/./sdcard/dir.zip".
-		if(archiveSrc.substring(2).contains("."))
+		// Only a dot after the name's first character starts an extension, so neither the "." of a
+		// leading "/./" nor a folder's dot counts. For example, "/./sdcard/a.txt" becomes
+		// "/./sdcard/a.zip" and "/./sdcard/v1.0/dir" becomes "/./sdcard/v1.0/dir.zip".
+		if(archiveSrc.lastIndexOf(".") > archiveSrc.lastIndexOf("/") + 1)
 		{
 			archiveDst = new String(archiveSrc.substring(0, archiveSrc.lastIndexOf(".")) + ".zip");
 		}
@@ -52,8 +52,9 @@ class ZipTask implements Runnable
 		}
 		try
 		{
-			// percent is the amount of one percent of the total, e.g. a total of 5000 gives 50.
-			ArchiveProgress.percent = ArchiveProgress.totalSize/100;
+			// percent is the amount of one percent of the total, e.g. a total of 5000 gives 50 and
+			// a total of 50 gives 0.5.
+			ArchiveProgress.percent = ArchiveProgress.totalSize/100.0;
 		}
 		catch(ArithmeticException exception)
 		{

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -141,6 +142,26 @@ public class ZipJobsTest extends CardHarness {
 	}
 
 	@Test
+	public void zipNameWithoutDotInDottedFolder() throws Exception {
+		write("v1.0/notes", "alpha");
+		write("v1.0/log", "beta");
+		startInDir();
+		open("v1.0");
+		tap("notes");
+		choose(0);
+		waitFor(() -> text(R.string.zip_ok).equals(toast()));
+		ShadowToast.reset();
+		tap("log");
+		choose(1);
+		type("pw3");
+		waitFor(() -> text(R.string.zip_ok).equals(toast()));
+		assertEquals(Arrays.asList("log", "log.zip", "notes", "notes.zip"), sorted(new File(dir, "v1.0").list()));
+		assertEquals(map("notes", "alpha"), unpack7z(new File(dir, "v1.0/notes.zip"), null));
+		assertEquals(map("log", "beta"), unpack7z(new File(dir, "v1.0/log.zip"), "pw3"));
+		assertNeutral();
+	}
+
+	@Test
 	public void compressionLevelSetting() throws Exception {
 		write("a.txt", BIG);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -231,6 +252,22 @@ public class ZipJobsTest extends CardHarness {
 		password("pw");
 		assertEquals(SRC, contents(new File(dir, "dest"), "a.txt", "d"));
 		assertNeutral();
+	}
+
+	@Test
+	public void longPasswordCanBeShortened() throws Exception {
+		zip7("e.zip", "pw");
+		startInDir();
+		tap("e.zip");
+		choose(0);
+		waitFor(() -> dialog().isShowing() && text(R.string.folder_password).equals(shadowOf(dialog()).getTitle()));
+		EditText pw = (EditText) shadowOf(dialog()).getView();
+		pw.setText("abcdefghijklmnopqrstuvwxyzabcdefghijklmno");
+		pw.setSelection(41);
+		key(pw, KeyEvent.KEYCODE_X);
+		assertEquals(41, pw.length());
+		key(pw, KeyEvent.KEYCODE_DEL);
+		assertEquals(40, pw.length());
 	}
 
 	@Test
@@ -361,6 +398,13 @@ public class ZipJobsTest extends CardHarness {
 			assertTrue(name + " not in " + packNames(), i >= 0);
 			main.packList.getAdapter().getView(i, null, main.packList).findViewById(R.id.pack_row_check).performClick();
 		}
+	}
+
+	/** Presses and releases the key on the view, as a hardware keyboard does. */
+	static void key(View v, int keyCode) {
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle();
 	}
 
 	/** Types the text into the latest dialog's edit field and presses OK. */

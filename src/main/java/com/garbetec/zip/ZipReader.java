@@ -75,7 +75,7 @@ public class ZipReader {
     public long findSignature(byte[] sig) throws IOException {
         long pos = randomAccessFile.length() - 1 - sig.length;
         long res = -1;
-        while (pos > 3 && res == -1) {
+        while (pos >= 0 && res == -1) {
             byte[] bytes = readBytesAt(pos, sig.length);
             if (Arrays.equals(sig, bytes)) {
                 res = pos;
