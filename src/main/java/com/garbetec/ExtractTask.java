@@ -42,7 +42,7 @@ class ExtractTask implements Runnable
 		try
 		{
 			// One percent of the total, e.g. 5000 gives 50.
-			ArchiveProgress.percent = ArchiveProgress.totalSize/100;
+			ArchiveProgress.percent = ArchiveProgress.totalSize/100.0;
 		}
 		catch(ArithmeticException exception)
 		{

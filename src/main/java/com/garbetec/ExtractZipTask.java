@@ -68,7 +68,7 @@ class ExtractZipTask implements Runnable
             try
             {
                 // For example, 5000 bytes of entries gives 50 bytes per percent.
-                ArchiveProgress.percent = ArchiveProgress.totalSize / 100;
+                ArchiveProgress.percent = ArchiveProgress.totalSize / 100.0;
             }
             catch (java.lang.ArithmeticException e)
             {

@@ -33,7 +33,7 @@ class MoveStartRunnable implements Runnable {
         }
         try {
             // percent is one hundredth of the total, e.g. 2,500 bytes gives 25.
-            ArchiveProgress.percent = ArchiveProgress.totalSize / 100;
+            ArchiveProgress.percent = ArchiveProgress.totalSize / 100.0;
         } catch (ArithmeticException e) {
             ArchiveProgress.percent = 1.0d;
         }

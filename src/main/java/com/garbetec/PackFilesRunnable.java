@@ -43,7 +43,7 @@ class PackFilesRunnable implements Runnable {
                 ArchiveProgress.totalSize += FileManagerApp.getDirectorySize(file2);
             }
             try {
-                ArchiveProgress.percent = ArchiveProgress.totalSize / 100;
+                ArchiveProgress.percent = ArchiveProgress.totalSize / 100.0;
             } catch (ArithmeticException e) {
                 ArchiveProgress.percent = 1.0d;
             }

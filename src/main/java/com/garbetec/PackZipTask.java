@@ -75,7 +75,7 @@ class PackZipTask implements Runnable
         {
             // percent is the number of bytes per one percent of progress; for example, 5000 bytes
             // in total gives 50.
-            ArchiveProgress.percent = ArchiveProgress.totalSize / 100;
+            ArchiveProgress.percent = ArchiveProgress.totalSize / 100.0;
         }
         catch (java.lang.ArithmeticException e)
         {
