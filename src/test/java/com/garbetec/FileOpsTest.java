@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
@@ -331,6 +333,78 @@ public class FileOpsTest extends CardHarness {
 		main.findViewById(R.id.file_op_ok_button).performClick();
 		app.pause();
 		waitFor(() -> text(R.string.copy_fail).equals(notification()));
+	}
+
+	/** Items 23, 25: a folder pasted onto a same-named folder fills it; a child that fails is told. */
+	@Test
+	public void copyFolderOntoSameNamedFolderFillsItAndTellsAFailedChild() throws Exception {
+		write("d/x.txt", "X");
+		write("d/y.txt", "Y");
+		new File(dir, "sub/d/y.txt").mkdirs();
+		startInDir();
+		longPress("d", MainView.COPY_FILE);
+		open("sub");
+		click(R.id.file_op_ok_button);
+		settle();
+		assertEquals("X", read("sub/d/x.txt"));
+		assertEquals("[d]", Arrays.toString(new File(dir, "sub").list()));
+		assertEquals(text(R.string.copy_fail), toast());
+	}
+
+	/** Item 12: entries copied into the folder that holds them keep their data (the paste button
+	 * skips that folder, so the copy is started as the paste starts it). */
+	@Test
+	public void copyIntoTheOwnFolderKeepsTheSource() throws Exception {
+		write("a.txt", "A");
+		write("d/x.txt", "X");
+		startInDir();
+		new FileManagerApp(main.getResources()).copyEntriesToView(new ArrayList<>(Arrays.asList(
+				new File(dir, "a.txt").getPath(), new File(dir, "d").getPath())), main.unzipView, main.handler);
+		assertEquals("A", read("a.txt"));
+		assertEquals("X", read("d/x.txt"));
+	}
+
+	/** Item 18: sizes with a fraction show under a locale whose decimal mark is a comma. */
+	@Test
+	public void sizesShowUnderACommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			fill("sub/big", 1024 * 1024 + 512 * 1024);
+			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 3906250, 250000, 250000);
+			startInDir();
+			longPress("sub", MainView.FILE_PROPERTIES);
+			assertEquals(" 976.56 MB", prop(R.id.phone_space));
+			settle();
+			later(10);
+			assertEquals(" 1.5 MB", prop(R.id.file_size));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	/** A folder pasted into itself or its sub-folder is refused, not copied without end. */
+	@Test
+	public void copyFolderIntoItselfIsRefused() throws Exception {
+		write("d/e/x.txt", "X");
+		startInDir();
+		longPress("d", MainView.COPY_FILE);
+		open("d");
+		click(R.id.file_op_ok_button);
+		settle();
+		assertEquals(text(R.string.copy_fail), toast());
+		assertEquals("[e]", Arrays.toString(new File(dir, "d").list()));
+		up();
+		pick(4, "d");
+		click(R.id.ok_button);
+		open("d");
+		open("e");
+		int shown = ShadowToast.shownToastCount();
+		click(R.id.file_op_ok_button);
+		settle();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
+		assertEquals(text(R.string.copy_fail), toast());
+		assertEquals("[x.txt]", Arrays.toString(new File(dir, "d/e").list()));
 	}
 
 	// helpers

@@ -43,13 +43,14 @@ class DeleteTask implements Runnable {
 	
 	/**
 	 * Children are deleted before their directory, because File.delete fails on a non-empty
-	 * directory. Deletion stops at the first failure.
+	 * directory. Deletion stops at the first failure. A directory that cannot be listed is only
+	 * deleted if it is empty; otherwise its delete fails.
 	 */
 	private boolean deleteRecursively(File f) {
 		if (f.isDirectory()) {
 			String[] entries = f.list();
 			
-			for (int i=0; i<entries.length; i++) {
+			for (int i=0; entries != null && i<entries.length; i++) {
 				if (!deleteRecursively(new File(f, entries[i]))) {
 					return false;
 				}

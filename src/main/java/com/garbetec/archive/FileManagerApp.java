@@ -36,10 +36,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 
 /**
@@ -142,8 +144,8 @@ public class FileManagerApp extends Application
 	/** The listeners. */
 	private ArrayList listeners = new ArrayList(1);
 	
-	/** The size format. */
-	private DecimalFormat sizeFormat = new DecimalFormat("#.##");
+	/** The size format. Its decimal point is always '.', so Double.valueOf reads the text back. */
+	private DecimalFormat sizeFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	/**
 	 * Instantiates a new file manager app and loads the thumbnails if they are not loaded yet.
@@ -190,6 +192,11 @@ public class FileManagerApp extends Application
 		String[] currentList = null;
 		int currentListSize = 0;
 
+		// A folder is not copied into one of its own sub-folders, where the new copy would be
+		// found and copied again without end.
+		if (targetLocation.getCanonicalPath().startsWith(sourceLocation.getCanonicalPath() + "/"))
+			throw new IOException(sourceLocation + " cannot be copied into its own sub-folder");
+
 		// When a folder is copied into itself, its copy lands at source/<its own name>. Any child
 		// with that name is blanked here so the recursion below never descends into the copy being
 		// made.
@@ -197,6 +204,8 @@ public class FileManagerApp extends Application
 				targetLocation.getAbsolutePath()))
 		{
 			currentList = sourceLocation.list();
+			if (currentList == null)
+				throw new IOException(sourceLocation + " cannot be listed");
 			currentListSize = currentList.length;
 			for (int x = 0; x < currentListSize; x++)
 			{
@@ -220,6 +229,8 @@ public class FileManagerApp extends Application
 			if (currentList == null)
 			{
 				currentList = sourceLocation.list();
+				if (currentList == null)
+					throw new IOException(sourceLocation + " cannot be listed");
 				currentListSize = currentList.length;
 			}
 			for (int x = 0; x < currentListSize; x++)
@@ -257,25 +268,32 @@ public class FileManagerApp extends Application
 		// overwritten and fileRename is ignored. Unlike copyFile, this adds nothing to
 		// ArchiveProgress.bytesDone.
 		InputStream in = new FileInputStream(fromFileSource);
-		OutputStream out;
-		// if the target is a folder then use the renamed-name as target.
-		if (toFile.isDirectory())
-			out = new FileOutputStream(toFile.getAbsolutePath() + "/"
-					+ fileRename);
-		else
-			out = new FileOutputStream(toFile.getAbsolutePath());
-
-		// Transfer bytes from in to out
-		byte[] buf = new byte[4096];
-		int len;
-		// read returns -1 at the end of the stream. Each pass writes exactly the bytes read, so
-		// the last short chunk is not padded.
-		while ((len = in.read(buf)) > 0)
+		OutputStream out = null;
+		try
 		{
-			out.write(buf, 0, len);
+			// if the target is a folder then use the renamed-name as target.
+			if (toFile.isDirectory())
+				out = new FileOutputStream(toFile.getAbsolutePath() + "/"
+						+ fileRename);
+			else
+				out = new FileOutputStream(toFile.getAbsolutePath());
+
+			// Transfer bytes from in to out
+			byte[] buf = new byte[4096];
+			int len;
+			// read returns -1 at the end of the stream. Each pass writes exactly the bytes read, so
+			// the last short chunk is not padded.
+			while ((len = in.read(buf)) > 0)
+			{
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
+		finally
+		{
+			in.close();
+			if (out != null)
+				out.close();
+		}
 	}
 
 	/**
@@ -330,26 +348,38 @@ public class FileManagerApp extends Application
 	 */
 	private void copyFile(File fromFileSource, File toFile) throws IOException
 	{
+		// A copy onto the source itself is refused, as the callers refuse a copy into the source's
+		// own folder: opening the output would empty the source before it is read.
+		File target = toFile.isDirectory() ? new File(toFile, fromFileSource.getName()) : toFile;
+		if (target.getCanonicalFile().equals(fromFileSource.getCanonicalFile()))
+			throw new IOException(fromFileSource + " cannot be copied onto itself");
 		InputStream in = new FileInputStream(fromFileSource);
-		OutputStream out;
-		if (toFile.isDirectory())
-			out = new FileOutputStream(toFile.getAbsolutePath() + "/"
-					+ fromFileSource.getName());
-		else
-			out = new FileOutputStream(toFile.getAbsolutePath());
-
-		// Transfer bytes from in to out
-		byte[] buf = new byte[4096];
-		int len;
-		while ((len = in.read(buf)) > 0)
+		OutputStream out = null;
+		try
 		{
-			out.write(buf, 0, len);
-			// Every byte written here adds to the shared progress counter, including copies made
-			// through copyDirectory.
-			ArchiveProgress.bytesDone += len;
+			if (toFile.isDirectory())
+				out = new FileOutputStream(toFile.getAbsolutePath() + "/"
+						+ fromFileSource.getName());
+			else
+				out = new FileOutputStream(toFile.getAbsolutePath());
+
+			// Transfer bytes from in to out
+			byte[] buf = new byte[4096];
+			int len;
+			while ((len = in.read(buf)) > 0)
+			{
+				out.write(buf, 0, len);
+				// Every byte written here adds to the shared progress counter, including copies
+				// made through copyDirectory.
+				ArchiveProgress.bytesDone += len;
+			}
 		}
-		in.close();
-		out.close();
+		finally
+		{
+			in.close();
+			if (out != null)
+				out.close();
+		}
 	}
 
 	/**
@@ -390,10 +420,9 @@ public class FileManagerApp extends Application
 		}
 		else
 		{
-			// The name is not lower-cased here, so "PHOTO.JPG" falls through to the final
-			// fallback. The suffix tests run in order and the first match wins, so "a.tar.gz" gets
-			// the gzip resource.
-			name = file.getFileName();
+			// Names are lower-cased first, so "PHOTO.JPG" matches too. The suffix tests run in
+			// order and the first match wins, so "a.tar.gz" gets the gzip resource.
+			name = file.getFileName().toLowerCase();
 
 			// Determine the file type icon.
 			if (name.endsWith(".tgz") || name.endsWith(".gz"))
@@ -504,9 +533,9 @@ public class FileManagerApp extends Application
 		}
 		else
 		{
-			// Entry names are matched case-sensitively, as in getFileItemIcon. Any folder prefix
-			// inside the archive does not affect the suffix tests.
-			name = file.getName();
+			// Entry names are lower-cased first, as in getFileItemIcon. Any folder prefix inside
+			// the archive does not affect the suffix tests.
+			name = file.getName().toLowerCase();
 
 			// Determine the file type icon.
 			if (name.endsWith(".tgz") || name.endsWith(".gz"))
@@ -1233,8 +1262,9 @@ public class FileManagerApp extends Application
 	 * @param sourceLocation the source location
 	 * @param targetLocation the target location
 	 * @param first the first
+	 * @return true if the entry and everything in it was copied
 	 */
-	public void copyEntries(File sourceLocation, File targetLocation,
+	public boolean copyEntries(File sourceLocation, File targetLocation,
 			boolean first)
 	{
 		int copyStatus = 20;
@@ -1274,53 +1304,72 @@ public class FileManagerApp extends Application
 			}
 			if (first && sourceLocation.isDirectory())
 			{
+				// A folder is not copied into itself or one of its sub-folders, where the new
+				// copy would be found and copied again without end.
+				if ((targetLocation.getCanonicalPath() + "/").startsWith(sourceLocation.getCanonicalPath() + "/"))
+					throw new IOException(sourceLocation + " cannot be copied into itself");
 				nonFolder = new File(targetLocation.getAbsolutePath() + "/"
 						+ sourceLocation.getName());
-				// The new folder becomes the target only if it was just created. If it already
-				// exists, the target stays as passed in.
+				// The new folder is made unless it already exists; either way it becomes the
+				// target, so the children go into it.
 				if (!nonFolder.exists())
 				{
 					nonFolder.mkdir();
-					targetLocation = nonFolder;
 				}
+				targetLocation = nonFolder;
 			}
 			if (sourceLocation.isDirectory())
 			{
 				// A sub-folder is made even when it is empty.
 				targetLocation.mkdirs();
 				currentList = sourceLocation.list();
+				if (currentList == null)
+					throw new IOException(sourceLocation + " cannot be listed");
 				currentListSize = currentList.length;
 				for (int x = 0; x < currentListSize; x++)
 				{
 					// Each child's target path already carries its final name, so nested calls
-					// (first == false) write straight to it without appending names.
-					copyEntries(new File(sourceLocation, currentList[x]),
-							new File(targetLocation, currentList[x]), false);
+					// (first == false) write straight to it without appending names. A child that
+					// fails makes this call fail too.
+					if (!copyEntries(new File(sourceLocation, currentList[x]),
+							new File(targetLocation, currentList[x]), false))
+						copyStatus = 21;
 				}
 			}
 			else
 			{
+				// A copy onto the source itself is refused: opening the output would empty it.
+				if (targetLocation.getCanonicalFile().equals(sourceLocation.getCanonicalFile()))
+					throw new IOException(sourceLocation + " cannot be copied onto itself");
 				// Only a file is opened; a folder cannot be read as a stream.
 				in = new FileInputStream(sourceLocation);
-				if (!targetLocation.exists())
+				out = null;
+				try
 				{
-					// Parent folders are created on demand so a nested file can be written even
-					// when its folder does not exist yet.
-					targetLocation.getParentFile().mkdirs();
-					targetLocation.createNewFile();
+					if (!targetLocation.exists())
+					{
+						// Parent folders are created on demand so a nested file can be written
+						// even when its folder does not exist yet.
+						targetLocation.getParentFile().mkdirs();
+						targetLocation.createNewFile();
+					}
+					out = new FileOutputStream(targetLocation);
+					// Transfer bytes from in to out
+					buf = new byte[4096];
+					while ((len = in.read(buf)) > 0)
+					{
+						out.write(buf, 0, len);
+						// Progress is counted as bytes are written, so ArchiveProgress.bytesDone
+						// includes partial files when a copy stops midway.
+						ArchiveProgress.bytesDone += len;
+					}
 				}
-				out = new FileOutputStream(targetLocation);
-				// Transfer bytes from in to out
-				buf = new byte[4096];
-				while ((len = in.read(buf)) > 0)
+				finally
 				{
-					out.write(buf, 0, len);
-					// Progress is counted as bytes are written, so ArchiveProgress.bytesDone
-					// includes partial files when a copy stops midway.
-					ArchiveProgress.bytesDone += len;
+					in.close();
+					if (out != null)
+						out.close();
 				}
-				in.close();
-				out.close();
 			}
 		}
 		catch (FileNotFoundException e)
@@ -1335,14 +1384,15 @@ public class FileManagerApp extends Application
 		// only the outermost call notifies the listeners.
 		if (nestingDepth == 1)
 		{
-			// Only the outermost call (depth 1) reports. The status reported is that call's own:
-			// 20 on success, 21 when opening or copying failed.
+			// Only the outermost call (depth 1) reports: 20 on success, 21 when opening or
+			// copying failed in it or in any nested call.
 			notifyListeners(copyStatus);
 		}
 
 		// Decrementing after the report brings the depth back to 0 when the outermost call
 		// returns.
 		nestingDepth--;
+		return copyStatus == 20;
 	}
 
 	/**
