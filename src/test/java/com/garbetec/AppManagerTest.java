@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the app manager, opened from MainView's apps menu item and apps_button. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +177,9 @@ public class AppManagerTest extends CardHarness {
 	public void sortChosenInPreferencesIsFollowedOnReturn() {
 		openApps(false);
 		assertEquals(List.of("Alpha", "Beta"), names());
+		appsMenu(5); // thumb view settings: the same screen holds the thumb choice
+		assertEquals(AppManagerPreferences.class.getName(),
+				shadowOf(apps).getNextStartedActivity().getComponent().getClassName());
 		appsMenu(4);
 		Intent settings = shadowOf(apps).getNextStartedActivity();
 		assertEquals(AppManagerPreferences.class.getName(), settings.getComponent().getClassName());
@@ -244,6 +248,38 @@ public class AppManagerTest extends CardHarness {
 		waitFor(() -> text(R.string.packages_backup_completed).equals(toast()));
 		assertEquals(3000, backup("Beta").length());
 		assertFalse(backup("Alpha").exists());
+	}
+
+	@Test
+	public void rowsMatchTheirAppsWhenTheFirstStoredAppHasNoRow() throws Exception {
+		openApps(true);
+		AppsListView view = (AppsListView) list();
+		view.level = 1; // the first stored app, Alpha, then has no row
+		view.refreshPackList();
+		assertEquals(List.of("Beta"), names());
+		rowMenu("Beta", 1);
+		assertEquals("package:org.t.beta", shadowOf(apps).getNextStartedActivity().getDataString());
+		check("Beta").performClick();
+		click(R.id.backup_btn);
+		waitFor(() -> text(R.string.packages_backup_completed).equals(toast()));
+		ShadowToast.reset();
+		rowMenu("Beta", 0);
+		waitFor(() -> text(R.string.packages_backup_completed).equals(toast()));
+		assertArrayEquals(beta, Files.readAllBytes(backup("Beta").toPath()));
+		assertFalse(backup("Alpha").exists());
+	}
+
+	@Test
+	public void appThatCannotBeReadLeavesTheOthersListed() throws Exception {
+		PackageInfo bad = new PackageInfo();
+		bad.packageName = "org.t.bad";
+		bad.applicationInfo = new ApplicationInfo();
+		bad.applicationInfo.packageName = "org.t.bad";
+		shadowOf(pm()).installPackage(bad);
+		bad.applicationInfo.dataDir = null; // the package manager keeps this object: no data folder
+		install("org.t.gamma", "Gamma", 700);
+		openApps(false);
+		assertEquals(List.of("Alpha", "Beta", "Gamma"), names());
 	}
 
 	@Test

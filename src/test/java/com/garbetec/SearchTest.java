@@ -208,6 +208,27 @@ public class SearchTest extends CardHarness {
 	}
 
 	@Test
+	public void emptySizeSetsNoLimitAndEmptyKeywordSearchesByTheRest() throws Exception {
+		dated("qempty_small.txt", 100, 2012);
+		dated("qempty_big.txt", 3000, 2012);
+		openSearch();
+		Spinner spinner = ui.findViewById(R.id.folder_spinner);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (dir.getName().equals(spinner.getItemAtPosition(i))) {
+				spinner.setSelection(i);
+			}
+		}
+		click(R.id.toggle_advanced_panel_button);
+		click(R.id.larger_than_cb);
+		((EditText) ui.findViewById(R.id.larger_size_input)).setText("");
+		assertEquals(found(2), search("qempty"));
+		results();
+		((EditText) ui.findViewById(R.id.larger_size_input)).setText("2");
+		assertEquals(found(1), search(""));
+		assertEquals(List.of(card("qempty_big.txt")), results());
+	}
+
+	@Test
 	public void folderChoiceSearchesOnlyThere() throws Exception {
 		write("qfold_a.txt", "a");
 		assertTrue(other.mkdirs());

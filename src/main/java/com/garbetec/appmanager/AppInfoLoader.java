@@ -54,10 +54,10 @@ public class AppInfoLoader {
 	
 		
 		
-	// Packages are walked in order. The first exception moves control to the catch, which makes
-	// its own pass over the whole list from index 0. Break then ends this loop.
+	// Packages are walked in order. A package that throws is tried once more in the catch, and one
+	// that throws again is left out; either way the walk goes on with the next package.
 	while (i < size) {
-		int j = 0;
+		int j = i;
 		try {
 			try{
 				PackageInfo pkgInfo = packages.get(i);
@@ -99,8 +99,8 @@ public class AppInfoLoader {
 				continue;
 
 			}catch (Exception e) {
-				// Retry every package from the start with the apk path derived from the data directory
-				for (; j < size; j++) {
+				// Retry this package with the apk path derived from the data directory
+				for (; j <= i; j++) {
 					PackageInfo pkgInfo = packages.get(j);
 					
 					if ((allApps) || !pkgInfo.applicationInfo.dataDir.startsWith("/data/data")) {
@@ -137,9 +137,8 @@ public class AppInfoLoader {
 			}
 		}catch (Throwable t) {
 		}
-		// Reached only after the catch pass or a swallowed Throwable, so the list gathered so far
-		// is returned.
-		break;
+		// Reached only after the catch pass or a swallowed Throwable, so the next package follows.
+		i++;
 
 			
 		}

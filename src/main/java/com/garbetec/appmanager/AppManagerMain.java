@@ -111,8 +111,9 @@ public class AppManagerMain extends Activity implements AppsLoadedCallback, File
     }
 
     final void uninstallSelected() {
-        // AppsListView.position is static and is set by backupUninstallMenu before this runs.
-        final AppInfo infoPack = (AppInfo) AppStore.appList.get(AppsListView.position);
+        // AppsListView.position is static and is set by backupUninstallMenu before this runs. It is
+        // a row, and rows skip the first stored app when level is not 0.
+        final AppInfo infoPack = (AppInfo) AppStore.appList.get(appsList.level == 0 ? AppsListView.position : AppsListView.position + 1);
         // ACTION_DELETE with a package: URI asks the system to uninstall that package, and the
         // user still confirms.
         final Uri packageUri = Uri.parse("package:" + infoPack.packageName);
@@ -124,7 +125,7 @@ public class AppManagerMain extends Activity implements AppsLoadedCallback, File
         Intent launchIntent = null;
         // Any exception here is printed, and nothing is launched.
         try {
-            final AppInfo pack = (AppInfo) AppStore.appList.get(AppsListView.position);
+            final AppInfo pack = (AppInfo) AppStore.appList.get(appsList.level == 0 ? AppsListView.position : AppsListView.position + 1);
             launchIntent = getPackageManager().getLaunchIntentForPackage(pack.packageName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,9 +252,9 @@ public class AppManagerMain extends Activity implements AppsLoadedCallback, File
         case 4:
             startActivity(new Intent(this, AppManagerPreferences.class));
             break;
-        // Id 5 ends the whole process.
+        // Id 5 opens the settings that hold the fast-scroll thumb choice.
         case 5:
-            System.exit(0);
+            startActivity(new Intent(this, AppManagerPreferences.class));
             break;
         default:
         }

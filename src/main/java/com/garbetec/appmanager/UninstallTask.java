@@ -28,8 +28,9 @@ class UninstallTask implements Runnable {
         activity.packageProcessor = new FileManagerApp(activity.getResources());
         activity.packageProcessor.addListener(activity.context);
         ArrayList<AppInfo> singleAppList = new ArrayList<AppInfo>(1);
-        // AppsListView.position must already have been set by backupUninstallMenu.
-        singleAppList.add((AppInfo) AppStore.appList.get(AppsListView.position));
+        // AppsListView.position must already have been set by backupUninstallMenu. It is a row,
+        // and rows skip the first stored app when level is not 0.
+        singleAppList.add((AppInfo) AppStore.appList.get(activity.appsList.level == 0 ? AppsListView.position : AppsListView.position + 1));
         activity.packageProcessor.copyAppsToSdcard(singleAppList,
                                                    activity.appsList,
                                                    activity.context.backupFolder,

@@ -34,15 +34,23 @@ class SearchTask extends Thread {
 
 			if (searchUI.largerThanCheck.isChecked()) {
 				searchUI.largerSizeValue = searchUI.largerSizeInput.getText().toString();
-				// Sizes are entered in kilobytes: 2048 becomes 2,097,152 bytes.
-				SizeFileFilter criterion = new SizeFileFilter(Long.parseLong(searchUI.largerSizeValue) * 1024L, true);
-				selectionCriteria.addFileFilter(criterion);
+				// Sizes are entered in kilobytes: 2048 becomes 2,097,152 bytes. A field that holds no
+				// number sets no limit.
+				try {
+					SizeFileFilter criterion = new SizeFileFilter(Long.parseLong(searchUI.largerSizeValue) * 1024L, true);
+					selectionCriteria.addFileFilter(criterion);
+				} catch (NumberFormatException e) {
+				}
 			}
 
 			if (searchUI.lessThanCheck.isChecked()) {
 				searchUI.lessSizeValue = searchUI.lessSizeInput.getText().toString();
-				SizeFileFilter criterion = new SizeFileFilter(Long.parseLong(searchUI.lessSizeValue) * 1024L, false);
-				selectionCriteria.addFileFilter(criterion);			}
+				try {
+					SizeFileFilter criterion = new SizeFileFilter(Long.parseLong(searchUI.lessSizeValue) * 1024L, false);
+					selectionCriteria.addFileFilter(criterion);
+				} catch (NumberFormatException e) {
+				}
+			}
 
 			if (searchUI.fromDateCheck.isChecked()) {
 				// GregorianCalendar takes the same zero-based month the picker gives; the time is
@@ -69,11 +77,12 @@ class SearchTask extends Thread {
 		int selectedIndex = searchUI.folderSpinner.getSelectedItemPosition();
 		String selectedFolder = (String) searchUI.folderSpinner.getItemAtPosition(selectedIndex);
 		// The root entry is searched as is; any other entry is a folder name under ./sdcard/. With
-		// an empty keyword no search runs and selectedItems keeps its earlier value.
-		if (selectedFolder.equalsIgnoreCase("./sdcard") && keyword.length() > 0) {
+		// an empty keyword only the size and date criteria apply, and with none of them either the
+		// filter matches nothing.
+		if (selectedFolder.equalsIgnoreCase("./sdcard")) {
 			FileManagerApp.selectedItems = FileUtils.listFiles(new File(selectedFolder), selectionCriteria,
 					TrueFileFilter.TRUE);
-		} else if (keyword.length() > 0) {
+		} else {
 			FileManagerApp.selectedItems = FileUtils.listFiles(new File(new StringBuilder("./sdcard/").append(selectedFolder).toString()),
 					selectionCriteria, TrueFileFilter.TRUE);
 

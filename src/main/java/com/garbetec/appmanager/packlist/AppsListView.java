@@ -17,7 +17,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 
 /**
- * Row models hold the checked state. Row i is expected to match AppStore.appList entry i.
+ * Row models hold the checked state. Row i matches AppStore.appList entry i when level is 0, else
+ * entry i + 1.
  */
 public class AppsListView extends ListView implements AdapterView.OnItemClickListener {
 
@@ -114,8 +115,8 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 
 
 	/**
-	 * Uses the row index to read AppStore.appList, so it relies on rows and store entries lining
-	 * up one to one.
+	 * Row i is AppStore.appList entry i when level is 0, else entry i + 1, as refreshPackList
+	 * leaves the first stored app out.
 	 */
 	public ArrayList getFilestToBackup() {
 		int size = rowModelList.size();
@@ -123,7 +124,7 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 		for (int i = 0; i < size; i++) {
 				RowModel model = (RowModel) rowModelList.get(i);
 				if (model.checked) {
-					checkedItems.add((AppInfo) AppStore.appList.get(i));
+					checkedItems.add((AppInfo) AppStore.appList.get(level == 0 ? i : i + 1));
 
 			}
 		}

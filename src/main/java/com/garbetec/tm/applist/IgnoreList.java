@@ -51,10 +51,14 @@ public class IgnoreList extends ListActivity implements
 			int numberOfApps = ignoredApps.size();
 			for (int position = 0; position < numberOfApps; position++) {
 				AppEntry app = (AppEntry) ignoredApps.get(position);
-				pm.getApplicationInfo(app.packageName,
-						PackageManager.GET_META_DATA);
-				Drawable appIcon = pm.getApplicationIcon(app.packageName);
-				app.icon = appIcon;
+				// An app uninstalled since it was ignored keeps its row, without an icon.
+				try {
+					pm.getApplicationInfo(app.packageName,
+							PackageManager.GET_META_DATA);
+					Drawable appIcon = pm.getApplicationIcon(app.packageName);
+					app.icon = appIcon;
+				} catch (PackageManager.NameNotFoundException e) {
+				}
 			}
 			Thread.sleep(500);
 		} catch (Exception ex) {

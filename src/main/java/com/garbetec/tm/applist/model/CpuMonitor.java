@@ -76,7 +76,12 @@ public class CpuMonitor {
 		        }
 		        catch(IOException ex)
 		        {
-		        }	        
+		        }
+		        finally
+		        {
+		        	// Also closes the process's streams.
+		        	process.destroy();
+		        }
 		        
 		}
 		catch(Exception e)

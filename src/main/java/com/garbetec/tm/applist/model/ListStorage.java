@@ -28,7 +28,6 @@ public class ListStorage {
 			file = ctx.openFileInput("ignorelist.dat");
 			o_is = new ObjectInputStream(file);
 			ignoreList = (ArrayList)o_is.readObject();
-			o_is.close();
 		}
 		catch(FileNotFoundException fnf)
 		{			
@@ -37,7 +36,15 @@ public class ListStorage {
 		{			
 		}
 		catch (ClassNotFoundException e) {
-		}		
+		}
+		finally {
+			// The object stream holds nothing but the file, so closing the file is enough.
+			try {
+				if (file != null)
+					file.close();
+			} catch (IOException e) {
+			}
+		}
 	  return ignoreList;
 	}
 	
@@ -111,9 +118,6 @@ public class ListStorage {
 			file = ctx.openFileInput("checklist.dat");
 			o_is = new ObjectInputStream(file);
 			ignoreList = (ArrayList)o_is.readObject();
-			if (file != null)
-				file.close();
-			o_is.close();
 		}
 		catch(FileNotFoundException fnf)
 		{			
@@ -122,6 +126,14 @@ public class ListStorage {
 		{	
 		}
 		catch (ClassNotFoundException e) {
+		}
+		finally {
+			// The object stream holds nothing but the file, so closing the file is enough.
+			try {
+				if (file != null)
+					file.close();
+			} catch (IOException e) {
+			}
 		}
 	  return ignoreList;  
 	}
