@@ -176,6 +176,36 @@ public class ArchiveFormatsTest extends CardHarness {
 	}
 
 	@Test
+	public void aNameEndingInTextInBracketsTakesAFreeName() throws Exception {
+		gzip(write("a(x).txt", "new"), new File(dir, "a(x).txt.gz"));
+		write("a(x).txt", "old");
+		try (OutputStream out = new BZip2CompressorOutputStream(new FileOutputStream(new File(dir, "d(w).txt.bz2")))) {
+			out.write("new".getBytes("UTF-8"));
+		}
+		write("d(w).txt", "old");
+		write("b(y).txt", "gz me");
+		write("b(y).txt.gz", "old");
+		write("b(y).tar", "old");
+		startInDir();
+		tap("a(x).txt.gz");
+		choose(0);
+		waitFor(() -> rows().contains("a(x)(1).txt") && main.gzipArchive == null);
+		assertEquals("new", read(new File(dir, "a(x)(1).txt")));
+		tap("d(w).txt.bz2");
+		choose(0);
+		waitFor(() -> rows().contains("d(w)(1).txt") && main.bzip2Archive == null);
+		assertEquals("new", read(new File(dir, "d(w)(1).txt")));
+
+		tap("b(y).txt");
+		choose(2);
+		waitFor(() -> rows().contains("b(y)(1).txt.gz") && main.gzipArchive == null);
+		assertEquals("gz me", read(new GZIPInputStream(new FileInputStream(new File(dir, "b(y)(1).txt.gz")))));
+		tap("b(y).txt");
+		choose(3);
+		waitFor(() -> rows().contains("b(y)(1).tar") && main.tarArchive == null);
+	}
+
+	@Test
 	public void sevenZExtractHereWithProgressAndToAFolder() throws Exception {
 		sevenZ(new File(dir, "s.7z"), "d/x.txt", "seven", "y.txt", "zip");
 		new File(dir, "out").mkdir();

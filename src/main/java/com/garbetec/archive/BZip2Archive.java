@@ -9,6 +9,7 @@ import android.content.res.Resources;
 
 import com.garbetec.MainView;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+import org.apache.commons.compress.utils.IOUtils;
 import com.garbetec.listener.BZip2Listener;
 
 import java.io.File;
@@ -67,8 +68,11 @@ public class BZip2Archive {
 	
 	public void decompressBzip2(String source, String outDir) {
         boolean result = false;
+		FileInputStream fileInputStream = null;
+		OutputStream bzipOutputStream = null;
 		try {
-			final BZip2CompressorInputStream bzipInputStream = new BZip2CompressorInputStream(new FileInputStream(source));
+			fileInputStream = new FileInputStream(source);
+			final BZip2CompressorInputStream bzipInputStream = new BZip2CompressorInputStream(fileInputStream);
 			
 			// Drops the last extension, so "/sdcard/a.tar.bz2" gives "/sdcard/a.tar". A source
 			// with no dot makes substring throw.
@@ -90,7 +94,7 @@ public class BZip2Archive {
 				// The number goes before the first dot of the file name, or at its end.
 				final int dot = (tmp + ".").indexOf(".", tmp.lastIndexOf("/") + 2);
 				tmp = tmp.substring(0, dot);
-				if (tmp.endsWith(")")) {
+				if (tmp.matches(".*\\(\\d{1,9}\\)")) {
 					c = Integer.parseInt(tmp.substring(tmp.lastIndexOf("(")+1, tmp.lastIndexOf(")")));
 					c++;
 					tmp = tmp.substring(0, tmp.lastIndexOf("("));
@@ -102,7 +106,7 @@ public class BZip2Archive {
 			}
 			
 			// The output is created only after the loop finds a name that was free when checked.
-			final OutputStream bzipOutputStream = new FileOutputStream(outputPath);
+			bzipOutputStream = new FileOutputStream(outputPath);
 
             int n;
             byte[] buf = new byte[4096];
@@ -127,6 +131,9 @@ public class BZip2Archive {
 			// A failure to open, read or write reports false to the listeners.
 			notifyUnpackResult(result);
 			return;
+		} finally {
+			IOUtils.closeQuietly(fileInputStream);
+			IOUtils.closeQuietly(bzipOutputStream);
 		}
 		notifyUnpackResult(result);
 	}

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import com.garbetec.MainView;
 import com.garbetec.listener.GzipListener;
 import com.garbetec.listener.GzipPackListener;
+import org.apache.commons.compress.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,8 +81,11 @@ public class GzipArchive {
 	
 	public void unpackGzip(String source, String outDir) {
 		boolean result = false;
+		FileInputStream fileInputStream = null;
+		OutputStream fileOutputStream = null;
 		try {
-			final GZIPInputStream gzipInputStream = new GZIPInputStream(new FileInputStream(source));
+			fileInputStream = new FileInputStream(source);
+			final GZIPInputStream gzipInputStream = new GZIPInputStream(fileInputStream);
 			
 			// Drops the last extension, so "/sdcard/a.txt.gz" gives "/sdcard/a.txt". A source with
 			// no dot makes substring throw.
@@ -103,7 +107,7 @@ public class GzipArchive {
 				// The number goes before the first dot of the file name, or at its end.
 				final int dot = (tmp + ".").indexOf(".", tmp.lastIndexOf("/") + 2);
 				tmp = tmp.substring(0, dot);
-				if (tmp.endsWith(")")) {
+				if (tmp.matches(".*\\(\\d{1,9}\\)")) {
 					c = Integer.parseInt(tmp.substring(tmp.lastIndexOf("(")+1, tmp.lastIndexOf(")")));
 					c++;
 					tmp = tmp.substring(0, tmp.lastIndexOf("("));
@@ -114,7 +118,7 @@ public class GzipArchive {
 				c++;
 			}
             
-			final OutputStream fileOutputStream = new FileOutputStream(targetPath);
+			fileOutputStream = new FileOutputStream(targetPath);
 
             int n;
             byte[] buf = new byte[4096];
@@ -143,6 +147,9 @@ public class GzipArchive {
 			// A failure to open, read or write reports false to the unpack listeners.
 			notifyUnpackResult(result);
 			return;
+		} finally {
+			IOUtils.closeQuietly(fileInputStream);
+			IOUtils.closeQuietly(fileOutputStream);
 		}
 		notifyUnpackResult(result);
 		
@@ -158,6 +165,8 @@ public class GzipArchive {
 		targetPath = outDir;
 		
 		boolean result = false;
+		GZIPOutputStream gzipOutputStream = null;
+		FileInputStream fileInputStream = null;
 		try {
 			
 			File file = new File(targetPath);
@@ -168,7 +177,7 @@ public class GzipArchive {
 				// The number goes before the first dot of the file name, or at its end.
 				final int dot = (tmp + ".").indexOf(".", tmp.lastIndexOf("/") + 2);
 				tmp = tmp.substring(0, dot);
-				if (tmp.endsWith(")")) {
+				if (tmp.matches(".*\\(\\d{1,9}\\)")) {
 					c = Integer.parseInt(tmp.substring(tmp.lastIndexOf("(")+1, tmp.lastIndexOf(")")));
 					c++;
 					tmp = tmp.substring(0, tmp.lastIndexOf("("));
@@ -179,8 +188,8 @@ public class GzipArchive {
 				c++;
 			}
             
-			final GZIPOutputStream gzipOutputStream = new GZIPOutputStream(new FileOutputStream(targetPath));
-			final FileInputStream fileInputStream = new FileInputStream(source);
+			gzipOutputStream = new GZIPOutputStream(new FileOutputStream(targetPath));
+			fileInputStream = new FileInputStream(source);
 			
 			int n; 
             byte[] buf = new byte[4096]; 
@@ -200,6 +209,9 @@ public class GzipArchive {
 		} catch (IOException e) {
 			e.getMessage();
 			result = false;
+		} finally {
+			IOUtils.closeQuietly(fileInputStream);
+			IOUtils.closeQuietly(gzipOutputStream);
 		}
 	// Pack listeners get false for any IOException from opening, reading, writing or closing.
 	notifyPackResult(result);

@@ -12,6 +12,7 @@ import com.github.junrar.Archive;
 import com.github.junrar.exception.RarException;
 import com.github.junrar.rarfile.FileHeader;
 import com.garbetec.listener.RarListener;
+import org.apache.commons.compress.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,6 +61,7 @@ public class RarExtractor {
 				res.add(fh);
 				fh = arch.nextFileHeader();
 			}
+			IOUtils.closeQuietly(arch);
 		}
 		notifyRarResult(r);
 		return res;
@@ -135,6 +137,7 @@ public class RarExtractor {
 			}
 			// Progress model end
 
+			arch.close();
 			arch = new Archive(rar);
 			r = true;
 		} catch (RarException ex) {
@@ -167,11 +170,14 @@ public class RarExtractor {
 
 						FileOutputStream os = new FileOutputStream(out);
 
-						arch.extractFile(fh, os);
-						os.close();
+						try {
+							arch.extractFile(fh, os);
+						} finally {
+							os.close();
+						}
 					}
 				} catch (FileNotFoundException ex) {
-
+					r = false;
 				} catch (RarException e) {
 					// A RAR or I/O error marks the whole result false, but the loop goes on with
 					// the next header.
@@ -181,6 +187,7 @@ public class RarExtractor {
 				}
 				fh = arch.nextFileHeader();
 			}
+			IOUtils.closeQuietly(arch);
 		}
 		notifyRarResult(r);
 	}
@@ -218,8 +225,11 @@ public class RarExtractor {
 							out.getParentFile().mkdirs();
 
 							FileOutputStream os = new FileOutputStream(out);
-							arch.extractFile(fh, os);
-							os.close();
+							try {
+								arch.extractFile(fh, os);
+							} finally {
+								os.close();
+							}
 						}
 					} else if ((items.contains(fh.getFileName()) && fh.isDirectory())) {
 						// Create dir
@@ -232,7 +242,7 @@ public class RarExtractor {
 					}
 
 				} catch (FileNotFoundException ex) {
-
+					r = false;
 				} catch (RarException e) {
 					r = false;
 				} catch (IOException e) {
@@ -240,6 +250,7 @@ public class RarExtractor {
 				}
 				fh = arch.nextFileHeader();
 			}
+			IOUtils.closeQuietly(arch);
 		}
 		notifyRarResult(r);
 	}

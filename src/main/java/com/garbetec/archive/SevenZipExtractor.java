@@ -95,7 +95,7 @@ public class SevenZipExtractor {
 
 			int count = 0;
 			for (int i = 0; i < total; i++) {
-				if (archive.getEntry(i).getName() != "") {
+				if (!"".equals(archive.getEntry(i).getName())) {
 					indicies[count] = i;
 					count++;
 				}
@@ -150,7 +150,7 @@ public class SevenZipExtractor {
 
 			int count = 0;
 			for (int i = 0; i < total; i++) {
-				if (archive.getEntry(i).getName() != "") {
+				if (!"".equals(archive.getEntry(i).getName())) {
 					indicies[count] = i;
 					count++;
 				}

@@ -15,6 +15,7 @@ import com.garbetec.archive.tar.TarStreamCopier;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.apache.commons.compress.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -105,9 +106,10 @@ public class TarArchive {
 	public void untar(String source, String outDir) {
 		boolean result = false;
 		final File inFile = new File(source);
+		FileInputStream fin = null;
 		try {
 			try {
-				final FileInputStream fin = new FileInputStream(inFile);
+				fin = new FileInputStream(inFile);
 				new TarArchiveInputStream(fin);
 				final TarArchiveInputStream tin = new TarArchiveInputStream(fin);
 
@@ -146,8 +148,11 @@ public class TarArchive {
 					// A file entry may come without its directory entry, so its folders are made here.
 					outFile.getParentFile().mkdirs();
 					final OutputStream out = new FileOutputStream(outFile);
-					copier.copy(tin, out);
-					out.close();
+					try {
+						copier.copy(tin, out);
+					} finally {
+						out.close();
+					}
 				}
 				tin.close();
 				result = true;
@@ -158,6 +163,8 @@ public class TarArchive {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			IOUtils.closeQuietly(fin);
 		}
 		notifyUntarResult(result);
 	}
@@ -182,7 +189,7 @@ public class TarArchive {
 			// The number goes before the first dot of the file name, or at its end.
 			final int dot = (tmp + ".").indexOf(".", tmp.lastIndexOf("/") + 2);
 			tmp = tmp.substring(0, dot);
-			if (tmp.endsWith(")")) {
+			if (tmp.matches(".*\\(\\d{1,9}\\)")) {
 				c = Integer.parseInt(tmp.substring(tmp.lastIndexOf("(") + 1, tmp.lastIndexOf(")")));
 				c++;
 				tmp = tmp.substring(0, tmp.lastIndexOf("("));
@@ -195,8 +202,10 @@ public class TarArchive {
 		}
 
 		boolean result = false;
+		FileOutputStream fos = null;
+		FileInputStream ins = null;
 		try {
-			final FileOutputStream fos = new FileOutputStream(tarFile);
+			fos = new FileOutputStream(tarFile);
 			final TarArchiveOutputStream tos = new TarArchiveOutputStream(fos);
 
 			final TarArchiveEntry entry = new TarArchiveEntry(source);
@@ -210,7 +219,7 @@ public class TarArchive {
 			// carries it.
 			tos.putArchiveEntry(entry);
 			final TarStreamCopier copier = new TarStreamCopier();
-			final FileInputStream ins = new FileInputStream(outFile);
+			ins = new FileInputStream(outFile);
 			copier.copy(ins, tos);
 
 			tos.closeArchiveEntry();
@@ -218,6 +227,9 @@ public class TarArchive {
 			result = true;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			IOUtils.closeQuietly(ins);
+			IOUtils.closeQuietly(fos);
 		}
 		// Listeners get false if opening, copying or closing throws.
 		notifyPackResult(result);
