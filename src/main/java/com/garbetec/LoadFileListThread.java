@@ -32,10 +32,14 @@ class LoadFileListThread extends Thread {
 	public void run() {
 
 		// The static flag lets only one loader work at a time. A thread that starts while it is
-		// set does nothing at all.
-		if (!UnZIPListView.loadingFlag) {
-
+		// set does nothing at all. The flag is tested and set in one step.
+		boolean load;
+		synchronized (UnZIPListView.class) {
+			load = !UnZIPListView.loadingFlag;
 			UnZIPListView.loadingFlag = true;
+		}
+
+		if (load) {
 
 			// An empty directory keeps the current fileList and only rebuilds the adapter.
 			if (!directory.equals("")) {

@@ -421,7 +421,7 @@ ArchiveListener {
 		i.setType("*/*");
 
 		i.putExtra(Intent.EXTRA_SUBJECT, unzipView.file.getName());
-		i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + unzipView.file.getAbsolutePath().substring(2)));
+		i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(unzipView.file.getAbsolutePath().substring(2))));
 		startActivity(Intent.createChooser(i, getResources().getString(R.string.share_file)));
 
 	}
@@ -438,11 +438,11 @@ ArchiveListener {
 		String fileUri;
 		if (unzipView.file.isFile())
 		{
-			fileUri = "file://" + unzipView.file.getParent().substring(2) + "/";
+			fileUri = Uri.fromFile(new File(unzipView.file.getParent().substring(2))) + "/";
 		}
 		else
 		{
-			fileUri = "file://" + unzipView.file.getAbsolutePath().substring(2) + "/";
+			fileUri = Uri.fromFile(new File(unzipView.file.getAbsolutePath().substring(2))) + "/";
 		}
 
 		ArrayList<Uri> sendFiles = new ArrayList<Uri>();
@@ -450,7 +450,7 @@ ArchiveListener {
 		String[] sendNames = new String[filesToSend.length];
 		for (int i2 = 0; i2 < filesToSend.length; i2++)
 		{
-			sendNames[i2] = Uri.parse(fileUri + (String) filesToSend[i2]).toString();
+			sendNames[i2] = Uri.parse(fileUri + Uri.encode((String) filesToSend[i2])).toString();
 
 			sendFiles.add(Uri.parse(sendNames[i2]));
 
@@ -672,6 +672,8 @@ ArchiveListener {
 		{
 			// The data URI's path, decoded (a name may hold spaces).
 			String path = "/." + intent.getData().getPath();
+			// Handled once: a later resume only refreshes the list.
+			setIntent(new Intent());
 
 			if (path.endsWith(".zip"))
 			{
@@ -750,7 +752,7 @@ ArchiveListener {
 
 					thread.start();
 
-					viewState = ViewState.UNGZIP_STATE;
+					viewState = ViewState.UNTAR_STATE;
 					viewStateStack.push(viewState);
 				}
 			}
@@ -758,6 +760,8 @@ ArchiveListener {
 		else if (intent.getBooleanExtra("from-search", false))
 		{
 			String searchPath = intent.getData().toString().substring(7);
+			// Handled once, as above.
+			setIntent(new Intent());
 
 			File searchFile = new File(searchPath);
 

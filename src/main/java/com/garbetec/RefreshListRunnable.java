@@ -30,11 +30,11 @@ class RefreshListRunnable implements Runnable {
 			loadThread.listView.setSelection(loadThread.listView.position);
 		}
 
-		// The progress bar hides in the neutral state, or when okFileOpBtn shows with at most one
-		// state on the stack.
-		if ((loadThread.listView.mainView != null && loadThread.listView.mainView.viewState == ViewState.NEUTRAL_STATE)
+		// With a main view, the progress bar hides in the neutral state, or when okFileOpBtn shows
+		// with at most one state on the stack.
+		if (loadThread.listView.mainView != null && (loadThread.listView.mainView.viewState == ViewState.NEUTRAL_STATE
 				|| (loadThread.listView.mainView.okFileOpBtn.isShown() && loadThread.listView.mainView.viewStateStack
-				.size() <= 1)) {
+				.size() <= 1))) {
 			loadThread.listView.mainView.titleProgressBar
 					.setVisibility(View.GONE);
 		}

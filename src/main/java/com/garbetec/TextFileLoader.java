@@ -22,14 +22,11 @@ class TextFileLoader implements Runnable {
 	@Override
 	public void run() {
 
-		BufferedReader reader;
-
 		final StringBuffer strBuf = new StringBuffer();
 
 		boolean loaded = true;
 
-		try {
-			reader = new BufferedReader(new FileReader(filePath));
+		try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
 
 			final char[] chars = new char[1024];
 
@@ -38,8 +35,6 @@ class TextFileLoader implements Runnable {
 			while ((count = reader.read(chars)) != -1) {
 				strBuf.append(chars, 0, count);
 			}
-
-			reader.close();
 		} catch (IOException e) {
 			loaded = false;
 		} finally {

@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.widget.AbsListView;
 
 import com.garbetec.items.AppItem;
+import com.garbetec.items.ItemAdapter;
 import com.garbetec.archive.ThumbnailLoader;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Decodes scaled thumbnails for image files in the rows currently visible.
@@ -30,19 +32,24 @@ class ThumbnailLoaderThread extends Thread {
 		int count = absListView.getFirstVisiblePosition(), endCount = (count + absListView
 				.getChildCount()) - 1;
 
-		// Visible rows run from first to first + childCount - 1, e.g. first 5 with 8 children
-		// gives 5 to 12. The loop stops early at the adapter size.
-		while (count <= endCount && count < listView.fla.getCount()) {
+		// The adapter and file list are read once, as opening another folder swaps them.
+		final ItemAdapter fla = listView.fla;
+		final ArrayList fileList = listView.fileList;
 
-			final AppItem photoImageItem = (AppItem) listView.fla
+		// Visible rows run from first to first + childCount - 1, e.g. first 5 with 8 children
+		// gives 5 to 12. The loop stops early at the adapter or list size.
+		while (count <= endCount && count < fla.getCount() && count < fileList.size()) {
+
+			final AppItem photoImageItem = (AppItem) fla
 					.getItem(count);
 
-			// selected is set once a thumbnail was decoded, so those items are skipped on later
-			// passes.
-			if (!photoImageItem.selected) {
+			final File file = (File) fileList.get(count);
 
-				final String filePath = ((File) listView.fileList.get(count))
-						.getAbsolutePath();
+			// selected is set once a thumbnail was decoded, so those items are skipped on later
+			// passes. A row named other than its file belongs to another folder's list.
+			if (!photoImageItem.selected && photoImageItem.getTitle().equals(file.getName())) {
+
+				final String filePath = file.getAbsolutePath();
 
 				Bitmap b1;
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -54,7 +53,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	public UnZIPListView unzipView;
 	public SharedPreferences sharedPref;
 	public static boolean showThumb = true;
-	static boolean loadingFlag = false;
+	static volatile boolean loadingFlag = false;
 	private static boolean debugFlag = false;
 	boolean thumbsPending = true;
 	private volatile boolean cancelled = false;
@@ -205,6 +204,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 						fileIntent.setData(Uri.parse(""+file));
 						mainView.setResult(Activity.RESULT_OK, fileIntent);
 						mainView.finish();
+						return;
 					}
 				}
 			}
@@ -339,14 +339,13 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	}
 
 	/**
-	 * Posts to the view's handler so the item is updated on the UI thread. getHandler() is null
-	 * while the view is detached.
+	 * Posts through the view so the item is updated on the UI thread. While the view is detached
+	 * the update waits until it is attached again.
 	 */
 	public void photoLoaded(Bitmap p, AppItem a)
 	{
-		Handler handler = getHandler();
 		SetThumbnailRunnable ts = new SetThumbnailRunnable(this, a, p);
-		handler.post(ts);
+		post(ts);
 	}
 
 	/**

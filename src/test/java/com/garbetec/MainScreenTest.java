@@ -22,6 +22,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 import com.garbetec.archive.ArchiveJob;
 import com.garbetec.archive.FileManagerApp;
+import com.garbetec.archive.ViewState;
 import com.garbetec.items.AppItem;
 import com.garbetec.items.ItemAdapter;
 import com.garbetec.items.ItemView;
@@ -290,6 +291,86 @@ public class MainScreenTest extends CardHarness {
 		waitFor(() -> rows().contains("s.txt"));
 		assertEquals("./sdcard/" + dir.getName() + "/sub", title());
 		assertEquals(3, main.unzipView.level);
+		// Back from another screen, the list stays where the user went since.
+		relist(() -> click(R.id.up_button));
+		relist(this::resume);
+		assertEquals("./sdcard/" + dir.getName(), title());
+	}
+
+	/** An archive opened from another app is extracted once; coming back later keeps the folder. */
+	@Test
+	public void archiveFromAnotherAppIsHandledOnce() throws Exception {
+		File zipped = new File(dir, "o.zip");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipped))) {
+			zip.putNextEntry(new ZipEntry(dir.getName() + ".txt"));
+		}
+		File out = new File("/sdcard/AndroZip", dir.getName() + ".txt");
+		try {
+			start(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + zipped)));
+			waitFor(() -> main.viewState == ViewState.NEUTRAL_STATE && main.titleProgressBar.getVisibility() == View.GONE);
+			assertTrue(out.isFile());
+			relist(() -> click(R.id.main_button));
+			open(dir.getName());
+			relist(this::resume);
+			assertEquals("./sdcard/" + dir.getName(), title());
+			assertEquals(ViewState.NEUTRAL_STATE, main.viewState);
+		} finally {
+			out.delete();
+		}
+	}
+
+	/** The list also loads where no main screen holds it. */
+	@Test
+	public void listLoadsWithoutTheMainScreen() {
+		android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		UnZIPListView list = new UnZIPListView(host);
+		host.setContentView(list);
+		waitFor(() -> list.getAdapter() != null && !UnZIPListView.loadingFlag);
+		idle();
+		assertTrue(list.getCount() > 0);
+	}
+
+	/**
+	 * A thumbnail pass that meets another folder's list, or a list no longer on screen, ends
+	 * quietly and marks no row of the wrong folder.
+	 */
+	@Test
+	public void thumbnailPassSurvivesAFolderChangeAndALeftScreen() throws Exception {
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "a.png"));
+		new File(dir, "sub").mkdir();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "sub/b.png"));
+		startInDir();
+		List<Throwable> died = Collections.synchronizedList(new ArrayList<>());
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> died.add(e));
+		try {
+			// The tap swaps in the folder's files; its rows are still being built (the loader is busy).
+			UnZIPListView.loadingFlag = true;
+			tap("sub");
+			main.unzipView.onScrollStateChanged(main.unzipView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			joinThumbnails();
+			UnZIPListView.loadingFlag = false;
+			assertFalse(item(1).selected);
+			relist(() -> main.unzipView.refreshList(0));
+			joinThumbnails();
+			assertFalse(item(1).selected);
+			main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+			main.unzipView.onScrollStateChanged(main.unzipView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			joinThumbnails();
+			assertTrue(item(1).selected);
+			assertEquals(Collections.emptyList(), died);
+		} finally {
+			UnZIPListView.loadingFlag = false;
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	private static void joinThumbnails() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof ThumbnailLoaderThread) {
+				t.join();
+			}
+		}
 	}
 
 	@Test
