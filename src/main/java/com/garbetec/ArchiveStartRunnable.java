@@ -20,7 +20,7 @@ class ArchiveStartRunnable implements Runnable {
         String string = this.view.getResources().getString(R.string.app_unTar_message);
         this.view.showProgressDialog(string);
         this.view.tarArchive.untar(this.path, "/./sdcard/AndroZip");
-        // refreshList runs as soon as untar returns.
-        this.view.unzipView.refreshList(0);
+        // refreshList runs on the UI thread as soon as untar returns.
+        this.view.runOnUiThread(() -> this.view.unzipView.refreshList(0));
     }
 }

@@ -38,7 +38,7 @@ class MoveStartRunnable implements Runnable {
             ArchiveProgress.percent = 1.0d;
         }
         this.view.gzipArchive.unpackGzip(this.path, "/./sdcard/AndroZip");
-        // The list is refreshed as soon as unpackGzip returns.
-        this.view.unzipView.refreshList(0);
+        // The list is refreshed on the UI thread as soon as unpackGzip returns.
+        this.view.runOnUiThread(() -> this.view.unzipView.refreshList(0));
     }
 }

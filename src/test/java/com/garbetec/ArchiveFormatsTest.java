@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.GZIPInputStream;
@@ -280,11 +281,20 @@ public class ArchiveFormatsTest extends CardHarness {
 		rar(new File(dir, "o.rar"), "afv_r.txt", "from rar");
 		gzip(write("afv_g.txt", "from gz"), new File(dir, "afv_g.txt.gz"));
 		tar(new File(dir, "o.tar"), "afv/afv_t.txt", "from tar");
-		for (String name : new String[] {"afv_g.txt.gz", "o.rar", "o.tar"}) {
-			start(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + new File(dir, name))));
-			appDir = main.unzipView.file;
-			waitFor(() -> main.viewState == ViewState.NEUTRAL_STATE && main.titleProgressBar.getVisibility() == View.GONE);
+		// The jobs' own threads refresh the list too; a thread that touches a view dies.
+		List<Throwable> died = Collections.synchronizedList(new ArrayList<>());
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> died.add(e));
+		try {
+			for (String name : new String[] {"o.tar", "afv_g.txt.gz", "o.rar"}) {
+				start(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + new File(dir, name))));
+				appDir = main.unzipView.file;
+				waitFor(() -> main.viewState == ViewState.NEUTRAL_STATE && main.titleProgressBar.getVisibility() == View.GONE);
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
+		assertEquals(Collections.emptyList(), died);
 		assertEquals("from rar", read(new File(appDir, "afv_r.txt")));
 		assertEquals("from gz", read(new File(appDir, "afv_g.txt")));
 		assertEquals("from tar", read(new File(appDir, "afv/afv_t.txt")));
