@@ -335,7 +335,7 @@ public class FileOpsTest extends CardHarness {
 		waitFor(() -> text(R.string.copy_fail).equals(notification()));
 	}
 
-	/** Items 23, 25: a folder pasted onto a same-named folder fills it; a child that fails is told. */
+	/** A folder pasted onto a same-named folder fills it; a child that fails is told. */
 	@Test
 	public void copyFolderOntoSameNamedFolderFillsItAndTellsAFailedChild() throws Exception {
 		write("d/x.txt", "X");
@@ -351,7 +351,7 @@ public class FileOpsTest extends CardHarness {
 		assertEquals(text(R.string.copy_fail), toast());
 	}
 
-	/** Item 12: entries copied into the folder that holds them keep their data (the paste button
+	/** Entries copied into the folder that holds them keep their data (the paste button
 	 * skips that folder, so the copy is started as the paste starts it). */
 	@Test
 	public void copyIntoTheOwnFolderKeepsTheSource() throws Exception {
@@ -364,7 +364,7 @@ public class FileOpsTest extends CardHarness {
 		assertEquals("X", read("d/x.txt"));
 	}
 
-	/** Item 18: sizes with a fraction show under a locale whose decimal mark is a comma. */
+	/** Sizes with a fraction show under a locale whose decimal mark is a comma. */
 	@Test
 	public void sizesShowUnderACommaLocale() throws Exception {
 		Locale locale = Locale.getDefault();
