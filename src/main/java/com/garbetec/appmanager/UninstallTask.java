@@ -30,7 +30,7 @@ class UninstallTask implements Runnable {
         ArrayList<AppInfo> singleAppList = new ArrayList<AppInfo>(1);
         // AppsListView.position must already have been set by backupUninstallMenu. It is a row,
         // and rows skip the first stored app when level is not 0.
-        singleAppList.add((AppInfo) AppStore.appList.get(activity.appsList.level == 0 ? AppsListView.position : AppsListView.position + 1));
+        singleAppList.add((AppInfo) AppStore.appList.get(activity.appsList.storeIndex(AppsListView.position)));
         activity.packageProcessor.copyAppsToSdcard(singleAppList,
                                                    activity.appsList,
                                                    activity.context.backupFolder,

@@ -357,11 +357,7 @@ public class FileManagerApp extends Application
 		OutputStream out = null;
 		try
 		{
-			if (toFile.isDirectory())
-				out = new FileOutputStream(toFile.getAbsolutePath() + "/"
-						+ fromFileSource.getName());
-			else
-				out = new FileOutputStream(toFile.getAbsolutePath());
+			out = new FileOutputStream(target);
 
 			// Transfer bytes from in to out
 			byte[] buf = new byte[4096];

@@ -118,13 +118,17 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 	 * Row i is AppStore.appList entry i when level is 0, else entry i + 1, as refreshPackList
 	 * leaves the first stored app out.
 	 */
+	public int storeIndex(int row) {
+		return level == 0 ? row : row + 1;
+	}
+
 	public ArrayList getFilestToBackup() {
 		int size = rowModelList.size();
 		ArrayList checkedItems = new ArrayList(size);
 		for (int i = 0; i < size; i++) {
 				RowModel model = (RowModel) rowModelList.get(i);
 				if (model.checked) {
-					checkedItems.add((AppInfo) AppStore.appList.get(level == 0 ? i : i + 1));
+					checkedItems.add((AppInfo) AppStore.appList.get(storeIndex(i)));
 
 			}
 		}
