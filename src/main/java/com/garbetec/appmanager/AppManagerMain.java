@@ -206,7 +206,7 @@ public class AppManagerMain extends Activity implements AppsLoadedCallback, File
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        menu.add(0, 5, 5, 2131165295);
+        menu.add(0, 5, 5, R.string.close);
     }
 
     @Override

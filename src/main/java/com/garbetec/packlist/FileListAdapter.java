@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.garbetec.R;
 import com.garbetec.items.AppItem;
 import com.garbetec.items.ItemView;
 
@@ -22,7 +23,7 @@ class FileListAdapter extends ArrayAdapter {
     final PackListView packList;
 
     FileListAdapter(PackListView packList, Context context, ArrayList arraylist) {
-        super(context, 2130903047, arraylist);
+        super(context, R.layout.pack_list_row, arraylist);
         this.packList = packList;
         this.context = context;
     }
@@ -38,7 +39,7 @@ class FileListAdapter extends ArrayAdapter {
         if (convertView == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
 
-            row = layoutInflater.inflate(2130903047, null);
+            row = layoutInflater.inflate(R.layout.pack_list_row, null);
             row.setBackgroundColor(Color.LTGRAY);
             holder = new ItemViewHolder(row);
             row.setTag(holder);

@@ -5,6 +5,8 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garbetec.R;
+
 class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     private final CheckBox checkBox;
@@ -21,7 +23,7 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
         currentItem.checked = isChecked;
         if(currentItem.checked) PackListView.position = currentIndex.intValue();
         RelativeLayout rl = (RelativeLayout)checkBox.getParent();
-        ((TextView)rl.findViewById(2131230756)).setText(currentItem.toString());
+        ((TextView)rl.findViewById(R.id.pack_row_label)).setText(currentItem.toString());
 
     }
 

@@ -6,6 +6,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garbetec.R;
+
 class ItemViewHolder
 {
     TextView label;
@@ -23,7 +25,7 @@ class ItemViewHolder
     CheckBox getCheckBox()
     {
         if(checkBox == null)
-            checkBox = (CheckBox)rowView.findViewById(2131230727);
+            checkBox = (CheckBox)rowView.findViewById(R.id.pack_row_check);
         return checkBox;
     }
 
@@ -31,7 +33,7 @@ class ItemViewHolder
     {
         if(label == null)
         {
-            label = (TextView)rowView.findViewById(2131230756);
+            label = (TextView)rowView.findViewById(R.id.pack_row_label);
             label.setTextColor(Color.BLACK);
         }
         return label;
@@ -40,7 +42,7 @@ class ItemViewHolder
     ImageView getIcon()
     {
         if(icon == null)
-            icon = (ImageView)rowView.findViewById(2131230725);
+            icon = (ImageView)rowView.findViewById(R.id.pack_row_icon);
         return icon;
     }
 

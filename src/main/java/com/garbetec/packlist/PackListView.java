@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garbetec.R;
 import com.garbetec.archive.FileManagerApp;
 import com.github.junrar.rarfile.FileHeader;
 
@@ -102,7 +103,7 @@ public class PackListView extends ListView implements AdapterView.OnItemClickLis
 
     public void initialize() {
         setOnItemClickListener(this);
-        setSelector(2130837541);
+        setSelector(R.drawable.icon_list_selector2);
         setDrawSelectorOnTop(true);
         setFocusable(true);
         refreshPackList();
@@ -140,7 +141,7 @@ public class PackListView extends ListView implements AdapterView.OnItemClickLis
 
             FileListAdapter adapter = new FileListAdapter(this, context, items);
             setAdapter(adapter);
-            selectedText = (TextView) findViewById(2131230755);
+            selectedText = (TextView) findViewById(R.id.pack_selected_text);
             setSelection(position);
         }
     }
@@ -162,7 +163,7 @@ public class PackListView extends ListView implements AdapterView.OnItemClickLis
 
             FileListAdapter adapter = new FileListAdapter(this, context, items);
             setAdapter(adapter);
-            selectedText = (TextView) findViewById(2131230755);
+            selectedText = (TextView) findViewById(R.id.pack_selected_text);
             setSelection(0);
         }
     }
@@ -184,7 +185,7 @@ public class PackListView extends ListView implements AdapterView.OnItemClickLis
 
             FileListAdapter adapter = new FileListAdapter(this, context, items);
             setAdapter(adapter);
-            selectedText = (TextView) findViewById(2131230755);
+            selectedText = (TextView) findViewById(R.id.pack_selected_text);
             setSelection(0);
         }
     }
@@ -212,7 +213,7 @@ public class PackListView extends ListView implements AdapterView.OnItemClickLis
 
             FileListAdapter adapter = new FileListAdapter(this, context, items);
             setAdapter(adapter);
-            selectedText = (TextView) findViewById(2131230755);
+            selectedText = (TextView) findViewById(R.id.pack_selected_text);
             setSelection(0);
         }
     }

@@ -3,6 +3,7 @@ package com.garbetec.search.list;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ class SearchListAdapter extends ArrayAdapter {
 			LayoutInflater inflater = LayoutInflater.from(this.context);
 
 			v = inflater.inflate(R.layout.storage_file_item, null);
-			v.setBackgroundColor(-3355444);
+			v.setBackgroundColor(Color.LTGRAY);
 
 			holder = new ItemViewHolder(v);
 
