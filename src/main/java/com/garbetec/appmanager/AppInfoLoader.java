@@ -27,9 +27,9 @@ public class AppInfoLoader {
 		String size = "";
 
 		if (!file.isDirectory() && length >= (1024) && length <= (1024 * 1024)) {
-			size = sizeFormat.format((double) length / 1024D) + " KB";
+			size = sizeFormat.format(length / 1024D) + " KB";
 		} else if (!file.isDirectory() && length > (1024 * 1024)) {
-			size = sizeFormat.format((double) length / (1024D * 1024D)) + " MB";
+			size = sizeFormat.format(length / (1024D * 1024D)) + " MB";
 		} else if (!file.isDirectory() && length >= 0) {
 			size = sizeFormat.format(length) + " bytes";
 		}
