@@ -72,11 +72,9 @@ public class PackListView extends ListView implements AdapterView.OnItemClickLis
             if (item.checked) {
                 // Below the top level the first file list entry is not shown
                 if (level > 0) {
-                    String name = ((File) fileList.get(i + 1)).getAbsolutePath();
-                    converted.add(name);
+                    converted.add(((File) fileList.get(i + 1)).getAbsolutePath());
                 } else {
-                    String name = ((File) fileList.get(i)).getAbsolutePath();
-                    converted.add(name);
+                    converted.add(((File) fileList.get(i)).getAbsolutePath());
                 }
 
             }
@@ -93,8 +91,7 @@ public class PackListView extends ListView implements AdapterView.OnItemClickLis
         for (int i = 0; i < count; i++) {
             PackItem item = (PackItem) items.get(i);
             if (item.checked) {
-                String name = item.name;
-                converted.add(name);
+                converted.add(item.name);
 
             }
         }

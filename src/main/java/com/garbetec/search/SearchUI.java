@@ -227,8 +227,7 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 	private void showProgress() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setIndeterminate(true);
-		String msg = getResources().getString(R.string.search_message);
-		progressDialog.setMessage(msg);
+		progressDialog.setMessage(getResources().getString(R.string.search_message));
 		progressDialog.show();
 	}
 

@@ -47,11 +47,9 @@ class AppListAdapter extends ArrayAdapter<RowModel> {
             holder = new ViewHolder(row);
             row.setTag(holder);
             checkBox = holder.getCheckBox();
-            BackupClickListener backupListener = new BackupClickListener(this, checkBox);
-            row.setOnClickListener(backupListener);
+            row.setOnClickListener(new BackupClickListener(this, checkBox));
             icon_v = holder.getIcon();
-            CheckChangeListener checkListener = new CheckChangeListener(this, checkBox);
-            checkBox.setOnCheckedChangeListener(checkListener);
+            checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, checkBox));
 
         } else {
             holder = (ViewHolder) row.getTag();

@@ -3,7 +3,6 @@ package com.garbetec.tm.applist;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,8 +54,7 @@ public class IgnoreList extends ListActivity implements
 				try {
 					pm.getApplicationInfo(app.packageName,
 							PackageManager.GET_META_DATA);
-					Drawable appIcon = pm.getApplicationIcon(app.packageName);
-					app.icon = appIcon;
+					app.icon = pm.getApplicationIcon(app.packageName);
 				} catch (PackageManager.NameNotFoundException e) {
 				}
 			}
@@ -86,8 +84,7 @@ public class IgnoreList extends ListActivity implements
 		this.clearButton.setOnClickListener(this);
 
 		this.ignoredApps = new ArrayList();
-		int layoutId = R.layout.ignore_list_row;
-		this.adapter = new EntryAdapter(this, layoutId, ignoredApps);
+		this.adapter = new EntryAdapter(this, R.layout.ignore_list_row, ignoredApps);
 		this.setListAdapter(adapter);
 		getListView().setOnItemClickListener(this);
 

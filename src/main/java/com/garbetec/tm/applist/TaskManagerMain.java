@@ -35,8 +35,7 @@ public class TaskManagerMain extends Activity {
    * when nothing is selected.
    */
   private void ignoreSelected() {
-    ArrayList selected = new ArrayList();
-    selected = taskListView.ignoreSelected();
+    ArrayList selected = taskListView.ignoreSelected();
     // With an empty ignore list, the selection becomes the list as-is, without a duplicate check.
     if (ignoreList.size() == 0 && selected.size() > 0) {
       ignoreList = selected;
@@ -76,8 +75,7 @@ public class TaskManagerMain extends Activity {
    * nothing is returned.
    */
   final void ignoreCurrentApp() {
-    ArrayList selected = new ArrayList();
-    selected = taskListView.ignoreOneApp();
+    ArrayList selected = taskListView.ignoreOneApp();
 
     if (ignoreList.size() == 0 && selected.size() > 0) {
       ignoreList = selected;
