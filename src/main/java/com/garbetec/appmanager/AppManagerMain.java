@@ -89,7 +89,7 @@ public class AppManagerMain extends Activity implements AppsLoadedCallback, File
      * At least one checked app is required. Otherwise only a toast appears and no thread starts.
      */
     final void startBackup() {
-        if (appsList.getFilestToBackup().size() > 0) {
+        if (appsList.getAppsToBackup().size() > 0) {
             final BackupTask backupTask = new BackupTask(this);
             new Thread(backupTask).start();
             // Stays disabled until ResultRunnable re-enables it when the result arrives.
@@ -103,9 +103,9 @@ public class AppManagerMain extends Activity implements AppsLoadedCallback, File
         }
     }
 
-    final void startUninstall() {
-        final UninstallTask uninstallTask = new UninstallTask(this);
-        new Thread(uninstallTask).start();
+    final void backupSelected() {
+        final SingleBackupTask backupTask = new SingleBackupTask(this);
+        new Thread(backupTask).start();
         backupButton.setEnabled(false);
         setProgressBarIndeterminateVisibility(true);
     }
@@ -245,7 +245,7 @@ public class AppManagerMain extends Activity implements AppsLoadedCallback, File
             showAbout();
             break;
         case 2:
-            // Ignored while a backup or uninstall task is running.
+            // Ignored while a backup task is running.
             if (busy == false)
                 startBackup();
             break;

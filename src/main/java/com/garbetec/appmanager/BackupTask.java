@@ -23,7 +23,7 @@ class BackupTask implements Runnable {
         // fileManagerResult.
         activity.packageProcessor = new FileManagerApp(activity.getResources());
         activity.packageProcessor.addListener(activity.context);
-        activity.packageProcessor.copyAppsToSdcard(activity.appsList.getFilestToBackup(),
+        activity.packageProcessor.copyAppsToSdcard(activity.appsList.getAppsToBackup(),
                                                    activity.appsList,
                                                    activity.context.backupFolder,
                                                    new Handler());

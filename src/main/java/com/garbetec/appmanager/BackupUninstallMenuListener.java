@@ -16,7 +16,7 @@ class BackupUninstallMenuListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            activity.startUninstall();
+            activity.backupSelected();
         } else if (which == 1) {
             activity.uninstallSelected();
         } else if (which == 2) {

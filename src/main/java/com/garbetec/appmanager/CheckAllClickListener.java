@@ -16,10 +16,10 @@ class CheckAllClickListener implements View.OnClickListener {
         // Toggles between checking and unchecking all apps. The button label shows the next
         // action.
         if (activity.appsList.checkAll) {
-            activity.appsList.uncheckAllFiles();
+            activity.appsList.uncheckAllApps();
             activity.checkAllButton.setText(R.string.app_check_all);
         } else {
-            activity.appsList.checkAllFiles();
+            activity.appsList.checkAllApps();
             activity.checkAllButton.setText(R.string.uncheck_all);
         }
     }

@@ -39,7 +39,7 @@ class ResultRunnable implements Runnable {
         // start.
         activity.setProgressBarIndeterminateVisibility(false);
         activity.packageProcessor.removeListener(activity.context);
-        activity.appsList.uncheckAllFiles();
+        activity.appsList.uncheckAllApps();
         activity.checkAllButton.setText(R.string.app_check_all);
         activity.backupButton.setEnabled(true);
         activity.busy = false;

@@ -47,7 +47,7 @@ class AppListAdapter extends ArrayAdapter<RowModel> {
             holder = new ViewHolder(row);
             row.setTag(holder);
             checkBox = holder.getCheckBox();
-            row.setOnClickListener(new BackupClickListener(this, checkBox));
+            row.setOnClickListener(new RowClickListener(this, checkBox));
             icon_v = holder.getIcon();
             checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, checkBox));
 

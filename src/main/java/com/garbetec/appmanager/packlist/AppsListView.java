@@ -67,7 +67,7 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 	 * Needs rowModelList set by refreshPackList. A new adapter is set so visible rows rebind to
 	 * the cleared state.
 	 */
-	public void uncheckAllFiles() {
+	public void uncheckAllApps() {
 		int size = rowModelList.size();
 		ArrayList checkedItems = new ArrayList(size);
 		for (int i = 0; i < size; i++) {
@@ -83,7 +83,7 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 	/**
 	 * A new adapter is set so visible rows rebind to the checked state.
 	 */
-	public void checkAllFiles() {
+	public void checkAllApps() {
 		int size = rowModelList.size();
 		ArrayList checkedItems = new ArrayList(size);
 		for (int i = 0; i < size; i++) {
@@ -122,7 +122,7 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 		return level == 0 ? row : row + 1;
 	}
 
-	public ArrayList getFilestToBackup() {
+	public ArrayList getAppsToBackup() {
 		int size = rowModelList.size();
 		ArrayList checkedItems = new ArrayList(size);
 		for (int i = 0; i < size; i++) {
@@ -166,7 +166,7 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 		}
 	}
 
-	public void registerAppLoadListner(AppsLoadedCallback appLoad) {
+	public void registerAppLoadListener(AppsLoadedCallback appLoad) {
 		appLoadListener.add(appLoad);
 	}
 

@@ -303,7 +303,7 @@ public class AppsTaskListView extends ListView implements
 		}
 	}
 
-	public void registerAppLoadListner(Marker appLoadListener) {
+	public void registerAppLoadListener(Marker appLoadListener) {
 		this.appLoadListener.add(appLoadListener);
 	}
 

@@ -3,12 +3,12 @@ package com.garbetec.appmanager.packlist;
 import android.view.View;
 import android.widget.CheckBox;
 
-class BackupClickListener implements View.OnClickListener {
+class RowClickListener implements View.OnClickListener {
 
     final AppListAdapter adapter;
     private final CheckBox checkBox;
 
-    BackupClickListener(AppListAdapter adapter, CheckBox checkBox) {
+    RowClickListener(AppListAdapter adapter, CheckBox checkBox) {
         this.adapter = adapter;
         this.checkBox = checkBox;
     }

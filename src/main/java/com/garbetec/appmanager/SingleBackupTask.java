@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * Passes only the app at AppsListView.position to copyAppsToSdcard, using the backup folder.
  */
-class UninstallTask implements Runnable {
+class SingleBackupTask implements Runnable {
     final AppManagerMain activity;
     
-    UninstallTask(final AppManagerMain pActivity) {
+    SingleBackupTask(final AppManagerMain pActivity) {
         activity = pActivity;
     }
     
