@@ -11,15 +11,15 @@ public class AppRow implements Serializable {
     final AppsTaskListView listView;
     public String label;
     public Drawable icon;
-    String packageName;
+    String summary;
     public boolean checked;
 
     AppRow(AppsTaskListView listView, Drawable icon, String label,
-           String packageName) {
+           String summary) {
         this.listView = listView;
         this.icon = icon;
         this.label = label;
-        this.packageName = packageName;
+        this.summary = summary;
         checked = false;  //starts unchecked
     }
 

@@ -57,7 +57,7 @@ class AppRowAdapter extends ArrayAdapter
         //value modell
         AppRow currentApp = listView.getRowItem(position);
         holder.getLabelView().setText(currentApp.toString());
-        holder.getDetailView().setText(currentApp.packageName);
+        holder.getDetailView().setText(currentApp.summary);
         // The tag must be set before setChecked. On a recycled row, setChecked fires
         // RowCheckListener, which reads this tag to find its row.
         checkbox.setTag(new Integer(position));

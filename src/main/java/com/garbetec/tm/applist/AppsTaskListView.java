@@ -303,7 +303,7 @@ public class AppsTaskListView extends ListView implements
 		}
 	}
 
-	public void registerAppLoadListener(Marker appLoadListener) {
+	public void registerAppLoadListener(AppLoadListener appLoadListener) {
 		this.appLoadListener.add(appLoadListener);
 	}
 
@@ -352,7 +352,7 @@ public class AppsTaskListView extends ListView implements
 		getContext().startActivity(intent);
 	}
 
-	public void unregisterAppLoadListener(Marker appLoadListener) {
+	public void unregisterAppLoadListener(AppLoadListener appLoadListener) {
 		this.appLoadListener.remove(appLoadListener);
 	}
 

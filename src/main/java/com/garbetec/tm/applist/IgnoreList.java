@@ -34,7 +34,7 @@ public class IgnoreList extends ListActivity implements
 	 * UI thread.
 	 */
 	private void startLoading() {
-		loadTask = new IgnoreListRefresher(this);
+		loadTask = new IgnoreListLoader(this);
 		Thread thread = new Thread(null, loadTask, "AndroZip");
 		thread.start();
 		progressDialog = ProgressDialog.show(this, null, getResources()

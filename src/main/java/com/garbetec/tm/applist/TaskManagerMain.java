@@ -117,7 +117,7 @@ public class TaskManagerMain extends Activity {
     if (taskListView.allSelected()) {
       alert = new AlertDialog.Builder(activity).setItems(R.array.selected_menu_items, new
           AllSelectedMenuListener(this)).create();
-    } else alert = new AlertDialog.Builder(activity).setItems(R.array.menu_items, new NoneSelectedMenuListener(
+    } else alert = new AlertDialog.Builder(activity).setItems(R.array.menu_items, new NotAllSelectedMenuListener(
         this)).create();
 
     alert.show();

@@ -3,5 +3,5 @@ package com.garbetec.tm.applist;
 /**
  * Declares no members.
  */
-public interface Marker {
+public interface AppLoadListener {
 }

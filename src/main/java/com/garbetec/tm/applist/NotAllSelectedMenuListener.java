@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Menu shown when not all rows are selected; item 0 selects them all.
  */
-class NoneSelectedMenuListener implements DialogInterface.OnClickListener {
+class NotAllSelectedMenuListener implements DialogInterface.OnClickListener {
     final TaskManagerMain taskManager;
 
-    NoneSelectedMenuListener(TaskManagerMain taskMan) {
+    NotAllSelectedMenuListener(TaskManagerMain taskMan) {
         taskManager = taskMan;
     }
 

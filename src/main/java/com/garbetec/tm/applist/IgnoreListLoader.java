@@ -3,10 +3,10 @@ package com.garbetec.tm.applist;
 /**
  * Lets loadIcons be handed to a handler or thread.
  */
-class IgnoreListRefresher implements Runnable {
+class IgnoreListLoader implements Runnable {
     final IgnoreList activity;
 
-    IgnoreListRefresher(IgnoreList ignoreList) {
+    IgnoreListLoader(IgnoreList ignoreList) {
         activity = ignoreList;
     }
 
