@@ -61,7 +61,7 @@ class SearchTask extends Thread {
 			}
 
 			if (searchUI.toDateCheck.isChecked()) {
-				GregorianCalendar gCal = new GregorianCalendar(searchUI.toYear, searchUI.toDayStored, searchUI.toDayStoredNew);
+				GregorianCalendar gCal = new GregorianCalendar(searchUI.toYear, searchUI.toMonth, searchUI.toDay);
 				AgeFileFilter criterion = new AgeFileFilter(gCal.getTimeInMillis(), true);
 				selectionCriteria.addFileFilter(criterion);
 			}

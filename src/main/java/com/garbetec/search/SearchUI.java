@@ -60,8 +60,8 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 	int fromMonth;
 	int fromDay;
 	int toYear;
-	int toDayStored;
-	int toDayStoredNew;
+	int toMonth;
+	int toDay;
 	private final String searchInFilesKey = "searchInFiles";
 	private final String searchInSubfoldersKey = "searchInSubfolders";
 	private final String largerThanKey = "largerThan";
@@ -189,12 +189,11 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 		keywordInput.setText(prefs.getString(keywordKey, ""));
 		advancedPanel.setVisibility(advanced ? View.VISIBLE : View.GONE);
 		fromDatePicker = new DatePickerDialog(this, fromDateListener, fromYear, fromMonth, fromDay);
-		toDatePicker = new DatePickerDialog(this, toDateListener, toYear, toDayStored, toDayStoredNew);	}
+		toDatePicker = new DatePickerDialog(this, toDateListener, toYear, toMonth, toDay);	}
 
 	/**
 	 * Months are zero-based, as DatePickerDialog and GregorianCalendar use them: the to-date
-	 * default 2020, 11, 31 is 31 December 2020. The to-date month is kept in toDayStored and its
-	 * day in toDayStoredNew.
+	 * default 2020, 11, 31 is 31 December 2020.
 	 */
 	private void loadPreferences() {
 		prefs = getSharedPreferences("search", Context.MODE_PRIVATE);
@@ -211,8 +210,8 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 		fromMonth=prefs.getInt(fromDateMonthKey, 1);
 		fromDay=prefs.getInt(fromDateDayKey, 1);
 		toYear=prefs.getInt(toDateYearKey, 2020);
-		toDayStored=prefs.getInt(toDateMonthKey, 11);
-		toDayStoredNew=prefs.getInt(toDateDayKey, 31);
+		toMonth=prefs.getInt(toDateMonthKey, 11);
+		toDay=prefs.getInt(toDateDayKey, 31);
 	}
 
 	/**
@@ -332,8 +331,8 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 		edit.putInt(fromDateMonthKey, fromMonth);
 		edit.putInt(fromDateDayKey, fromDay);
 		edit.putInt(toDateYearKey, toYear);
-		edit.putInt(toDateMonthKey, toDayStored);
-		edit.putInt(toDateDayKey, toDayStoredNew);
+		edit.putInt(toDateMonthKey, toMonth);
+		edit.putInt(toDateDayKey, toDay);
 
 		// commit writes synchronously, so the values are on disk before onPause returns.
 		edit.commit();

@@ -12,11 +12,11 @@ class ToDateListener implements DatePickerDialog.OnDateSetListener {
 	}
 
 	/**
-	 * Stores the picked to-date; toDayStored gets the zero-based month, toDayStoredNew the day.
+	 * Stores the picked to-date; month is zero-based, as DatePicker reports it.
 	 */
 	public void onDateSet(DatePicker picker, int year, int month, int day) {
 		searchUI.toYear = year;
-		searchUI.toDayStored = month;
-		searchUI.toDayStoredNew = day;
+		searchUI.toMonth = month;
+		searchUI.toDay = day;
 	}
 }

@@ -51,7 +51,7 @@ class SearchListAdapter extends ArrayAdapter {
 
 		// The item is read through the owner's adapter, which is this adapter once setAdapter has
 		// run.
-		SearchListItem fileItem = owner.getItem2(position);
+		SearchListItem fileItem = owner.getRowItem(position);
 
 		ImageView imageRef = holder.getIconView();
 		TextView textRef = holder.getTitleView();

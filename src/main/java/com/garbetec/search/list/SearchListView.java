@@ -61,7 +61,7 @@ public class SearchListView extends ListView implements
 		initialize();
 	}
 
-	final SearchListItem getItem2(int pos) {
+	final SearchListItem getRowItem(int pos) {
 		SearchListAdapter adapter = (SearchListAdapter) getAdapter();
 
 		return (SearchListItem) adapter.getItem(pos);
@@ -137,7 +137,7 @@ public class SearchListView extends ListView implements
 
 	public void onListItemClick(ListView listView, View v, int position,
 			long id) {
-		labelView.setText(getItem2(position).toString());
+		labelView.setText(getRowItem(position).toString());
 	}
 
 	public void refreshPackList() {
