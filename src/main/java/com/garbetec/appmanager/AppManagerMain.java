@@ -113,10 +113,10 @@ public class AppManagerMain extends Activity implements AppsLoadedCallback, File
     final void uninstallSelected() {
         // AppsListView.position is static and is set by backupUninstallMenu before this runs. It is
         // a row, and rows skip the first stored app when level is not 0.
-        final AppInfo infoPack = (AppInfo) AppStore.appList.get(appsList.storeIndex(AppsListView.position));
+        final AppInfo app = (AppInfo) AppStore.appList.get(appsList.storeIndex(AppsListView.position));
         // ACTION_DELETE with a package: URI asks the system to uninstall that package, and the
         // user still confirms.
-        final Uri packageUri = Uri.parse("package:" + infoPack.packageName);
+        final Uri packageUri = Uri.parse("package:" + app.packageName);
         final Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
         startActivity(uninstallIntent);
     }
@@ -125,8 +125,8 @@ public class AppManagerMain extends Activity implements AppsLoadedCallback, File
         Intent launchIntent = null;
         // Any exception here is printed, and nothing is launched.
         try {
-            final AppInfo pack = (AppInfo) AppStore.appList.get(appsList.storeIndex(AppsListView.position));
-            launchIntent = getPackageManager().getLaunchIntentForPackage(pack.packageName);
+            final AppInfo app = (AppInfo) AppStore.appList.get(appsList.storeIndex(AppsListView.position));
+            launchIntent = getPackageManager().getLaunchIntentForPackage(app.packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }

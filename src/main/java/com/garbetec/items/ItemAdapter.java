@@ -72,11 +72,11 @@ public final class ItemAdapter extends BaseAdapter {
         else {
             // The cast holds because this adapter only ever returns ItemView rows.
             view = (ItemView) convertView;
-            AppItem pack = (AppItem) items.get(pos);
+            AppItem item = (AppItem) items.get(pos);
 
-            view.setIcon(pack.getIcon());
-            view.setTitle(pack.getTitle());
-            view.setSubtitle(pack.getSubtitle());
+            view.setIcon(item.getIcon());
+            view.setTitle(item.getTitle());
+            view.setSubtitle(item.getSubtitle());
         }
         return view;
     }

@@ -85,7 +85,7 @@ public final class ItemView extends RelativeLayout {
         titleView.setText(pTitle);
     }
 
-    public void setSubtitle(String pTitle) {
-        subtitleView.setText(pTitle);
+    public void setSubtitle(String pSubtitle) {
+        subtitleView.setText(pSubtitle);
     }
 }

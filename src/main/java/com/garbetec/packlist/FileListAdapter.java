@@ -22,8 +22,8 @@ class FileListAdapter extends ArrayAdapter {
     Context context;
     final PackListView packList;
 
-    FileListAdapter(PackListView packList, Context context, ArrayList arraylist) {
-        super(context, R.layout.pack_list_row, arraylist);
+    FileListAdapter(PackListView packList, Context context, ArrayList items) {
+        super(context, R.layout.pack_list_row, items);
         this.packList = packList;
         this.context = context;
     }

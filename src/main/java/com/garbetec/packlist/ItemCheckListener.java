@@ -22,8 +22,8 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
         PackItem currentItem =  adapter.packList.getItemAt(currentIndex.intValue());
         currentItem.checked = isChecked;
         if(currentItem.checked) PackListView.position = currentIndex.intValue();
-        RelativeLayout rl = (RelativeLayout)checkBox.getParent();
-        ((TextView)rl.findViewById(R.id.pack_row_label)).setText(currentItem.toString());
+        RelativeLayout row = (RelativeLayout)checkBox.getParent();
+        ((TextView)row.findViewById(R.id.pack_row_label)).setText(currentItem.toString());
 
     }
 

@@ -107,7 +107,7 @@ public class PackListView extends ListView implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView adapter, View view1, int position, long id) {
+    public void onItemClick(AdapterView adapter, View view, int position, long id) {
     }
 
     public void onListItemClick(ListView l, View v, int position, long id) {

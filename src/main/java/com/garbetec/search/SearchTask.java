@@ -71,8 +71,8 @@ class SearchTask extends Thread {
 
 		if (keyword.length() > 0) {
 			// The keyword is wrapped in asterisks, so "cat" becomes "*cat*".
-			WildcardFileFilter doesCriterion = new WildcardFileFilter(new StringBuilder("*").append(searchUI.keywordInput.getText().toString()).append("*").toString(), IOCase.INSENSITIVE);
-			selectionCriteria.addFileFilter(doesCriterion);
+			WildcardFileFilter keywordCriterion = new WildcardFileFilter(new StringBuilder("*").append(searchUI.keywordInput.getText().toString()).append("*").toString(), IOCase.INSENSITIVE);
+			selectionCriteria.addFileFilter(keywordCriterion);
 		}
 		int selectedIndex = searchUI.folderSpinner.getSelectedItemPosition();
 		String selectedFolder = (String) searchUI.folderSpinner.getItemAtPosition(selectedIndex);
@@ -92,8 +92,8 @@ class SearchTask extends Thread {
 
 		// The result list opens only when at least one item was found.
 		if (FileManagerApp.selectedItems != null && FileManagerApp.selectedItems.size() > 0) {
-			Intent startSearchUI = new Intent(searchUI, SearchListUI.class);
-			searchUI.startActivity(startSearchUI);
+			Intent listIntent = new Intent(searchUI, SearchListUI.class);
+			searchUI.startActivity(listIntent);
 		}
 
 	}

@@ -102,20 +102,20 @@ public class SearchUI extends Activity implements View.OnClickListener, Animatio
 		folderSpinner = (Spinner) findViewById(R.id.folder_spinner);
 
 		// Spinner entries: the SD card root followed by the entries accepted by the filter
-		String[] pathName;
-		File filePath = new File("/./sdcard/");
+		String[] folderNames;
+		File sdcard = new File("/./sdcard/");
 
-		pathName = filePath.list(DirectoryFileFilter.INSTANCE);
+		folderNames = sdcard.list(DirectoryFileFilter.INSTANCE);
 
 		String[] spinnerArray = null;
 		// File.list returns null when the folder cannot be listed, so the spinner then offers the
 		// root alone.
-		if (pathName != null && pathName.length > 0) {
-			spinnerArray = new String[pathName.length + 1];
+		if (folderNames != null && folderNames.length > 0) {
+			spinnerArray = new String[folderNames.length + 1];
 			// Index 0 is the root; SearchTask matches this exact text to search the root itself
 			// rather than a subfolder.
 			spinnerArray[0] = "./sdcard";
-			System.arraycopy(pathName, 0, spinnerArray, 1, pathName.length);
+			System.arraycopy(folderNames, 0, spinnerArray, 1, folderNames.length);
 		} else {
 			spinnerArray = new String[] { "./sdcard" };
 		}

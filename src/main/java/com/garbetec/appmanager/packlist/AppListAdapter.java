@@ -34,7 +34,7 @@ class AppListAdapter extends ArrayAdapter<RowModel> {
         ViewHolder holder = null;
         View row = convertView;
         CheckBox checkBox = null;
-        ImageView icon_v = null;
+        ImageView icon = null;
 
         // Listeners are attached only when a row is first inflated. Recycled rows keep them, so
         // they read the position from the checkbox tag instead of capturing it.
@@ -48,18 +48,18 @@ class AppListAdapter extends ArrayAdapter<RowModel> {
             row.setTag(holder);
             checkBox = holder.getCheckBox();
             row.setOnClickListener(new RowClickListener(this, checkBox));
-            icon_v = holder.getIcon();
+            icon = holder.getIcon();
             checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, checkBox));
 
         } else {
             holder = (ViewHolder) row.getTag();
             checkBox = holder.getCheckBox();
-            icon_v = holder.getIcon();
+            icon = holder.getIcon();
         }
 
         final RowModel rowModel = listView.getRowModel(position);
 
-        icon_v.setImageDrawable(rowModel.icon);
+        icon.setImageDrawable(rowModel.icon);
 
         holder.getNameView().setText(rowModel.toString());
         holder.getVersionView().setText(rowModel.version);

@@ -19,14 +19,14 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Integer getPosition = (Integer) checkBox.getTag();
-        RowModel model = adapter.listView.getRowModel(getPosition);
+        Integer position = (Integer) checkBox.getTag();
+        RowModel model = adapter.listView.getRowModel(position);
         model.checked = isChecked;
 
         if (model.checked) {
 
             // Stored for refreshPackList to restore the selection.
-            AppsListView.position = getPosition;
+            AppsListView.position = position;
         }
 
         // Assumes the checkbox's direct parent is a RelativeLayout. Any other parent throws

@@ -103,15 +103,15 @@ public class AppsTaskListView extends ListView implements
 		boolean allSelected = true;
 
 		final int size = rowModelList.size();
-		int currentNum = 0;
+		int checkedCount = 0;
 		for (int i = 0; i < size; i++) {
 			// Fetch the current row
 			final AppRow currRow = (AppRow) rowModelList.get(i);
 			if (currRow.checked) {
-				currentNum++;
+				checkedCount++;
 			}
 		}
-		if (currentNum != size) {
+		if (checkedCount != size) {
 			allSelected = false;
 		}
 
@@ -335,8 +335,8 @@ public class AppsTaskListView extends ListView implements
 					.packageName;
 			// Returns null for a package with no launchable activity. The failure that follows is
 			// caught and logged, as is any other.
-			Intent i = manager.getLaunchIntentForPackage(packageName);
-			getContext().startActivity(i);
+			Intent launchIntent = manager.getLaunchIntentForPackage(packageName);
+			getContext().startActivity(launchIntent);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -28,9 +28,9 @@ class RowCheckListener implements CompoundButton.OnCheckedChangeListener {
             AppsTaskListView.position = pos;
         }
 
-        RelativeLayout info = (RelativeLayout) checkBox.getParent();
-        TextView name = (TextView) info.findViewById(R.id.label);
-        TextView packageName = (TextView) info.findViewById(R.id.description);
+        RelativeLayout row = (RelativeLayout) checkBox.getParent();
+        TextView name = (TextView) row.findViewById(R.id.label);
+        TextView summary = (TextView) row.findViewById(R.id.description);
         name.setText(currentApp.toString());
         // Only checks are appended, keyed by label. Unchecking adds nothing and removes nothing
         // from checkedList.

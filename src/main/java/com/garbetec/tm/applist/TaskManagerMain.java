@@ -182,9 +182,9 @@ public class TaskManagerMain extends Activity {
   protected void onPause() {
     super.onPause();
     paused = true;
-    int cpulistSize = taskListView.rowModelList.size();
+    int rowCount = taskListView.rowModelList.size();
     checkedList = new ArrayList();
-    for (int i = 0; i < cpulistSize; i++) {
+    for (int i = 0; i < rowCount; i++) {
       CheckItem newcheck = new CheckItem();
       newcheck.checked = ((AppRow) taskListView.rowModelList.get(i)).checked;
       // The packageName field is filled with the label, the same key RowCheckListener uses.
@@ -203,14 +203,14 @@ public class TaskManagerMain extends Activity {
     super.onResume();
     paused = false;
     //reload the lists stored in onPause
-    ArrayList iglist = ListStorage.loadIgnoreList(this);
+    ArrayList savedIgnoreList = ListStorage.loadIgnoreList(this);
     // A null load keeps the lists already in memory.
-    if (iglist != null) {
-      ignoreList = iglist;
+    if (savedIgnoreList != null) {
+      ignoreList = savedIgnoreList;
     }
-    ArrayList chlist = ListStorage.loadCheckList(this);
-    if (chlist != null) {
-      checkedList = chlist;
+    ArrayList savedCheckList = ListStorage.loadCheckList(this);
+    if (savedCheckList != null) {
+      checkedList = savedCheckList;
     }
 
     taskListView.refreshPackList();

@@ -14,10 +14,10 @@ class ToastShower implements Runnable {
     /**
      * The first int is the message resource id; the second is the toast duration.
      */
-    ToastShower(TaskManagerMain taskManagerMain, int i, int i1) {
+    ToastShower(TaskManagerMain taskManagerMain, int messageResId, int duration) {
         activity = taskManagerMain;
-        messageResId = i;
-        duration = i1;
+        this.messageResId = messageResId;
+        this.duration = duration;
     }
 
     public void run() {

@@ -20,14 +20,14 @@ public class CpuMonitor {
 	private String extractCpu(String line, String packageName)
 	{
 		String val = "";
-		String[] temp = line.split(" ");
+		String[] tokens = line.split(" ");
 		
-		if (packageName.equalsIgnoreCase(temp[temp.length - 1]))
+		if (packageName.equalsIgnoreCase(tokens[tokens.length - 1]))
 		{	
-			String []temp2 = line.split("%");
-			String []spaces = temp2[0].split(" ");
+			String []percentParts = line.split("%");
+			String []words = percentParts[0].split(" ");
 			
-			val = (spaces[spaces.length - 1] + "%");
+			val = (words[words.length - 1] + "%");
 		}
 		
 		return val;
@@ -43,29 +43,29 @@ public class CpuMonitor {
 	        // Takes one snapshot and checks every output line against every app.
 	        Process process = Runtime.getRuntime().exec("/system/bin/top -n 1");
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
-            DataInputStream osRes = new DataInputStream(process.getInputStream());
+            DataInputStream processOutput = new DataInputStream(process.getInputStream());
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(osRes));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(processOutput));
 	        
 			    try
 		        {
-			    	int listSize1 = appsList.size();
-			    	int listSize2 = rows.size();
+			    	int appCount = appsList.size();
+			    	int rowCount = rows.size();
 		            while( true ){
 		                line = reader.readLine();
 		                if(line == null && reader.read() == -1)
 		                    break;
 		                
-		                for (int i=0; i < listSize1; i++) {
+		                for (int i=0; i < appCount; i++) {
 	        	        	
 		                	// appsList and rows are paired by index, so only indices present in
 		                	// both lists are updated.
-		                	if (i < listSize2)
+		                	if (i < rowCount)
 		                	{
-			                	AppEntry ent = (AppEntry)appsList.get(i);
-			                	if (line.contains(ent.packageName)) {
-			                		ent.cpuUsage = extractCpu(line, ent.packageName);
-			                		String cpu = (ent.label + "  CPU: " + ent.cpuUsage);
+			                	AppEntry entry = (AppEntry)appsList.get(i);
+			                	if (line.contains(entry.packageName)) {
+			                		entry.cpuUsage = extractCpu(line, entry.packageName);
+			                		String cpu = (entry.label + "  CPU: " + entry.cpuUsage);
 			                		if (rows.size() > i)
 			                			((AppRow)rows.get(i)).label =  cpu;			                		
 			                	}

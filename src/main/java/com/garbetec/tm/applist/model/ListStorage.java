@@ -23,11 +23,11 @@ public class ListStorage {
 	{
     	ArrayList ignoreList = null;
     	FileInputStream file = null;
-    	ObjectInputStream o_is = null;
+    	ObjectInputStream objectIn = null;
 		try {
 			file = ctx.openFileInput("ignorelist.dat");
-			o_is = new ObjectInputStream(file);
-			ignoreList = (ArrayList)o_is.readObject();
+			objectIn = new ObjectInputStream(file);
+			ignoreList = (ArrayList)objectIn.readObject();
 		}
 		catch(FileNotFoundException fnf)
 		{			
@@ -54,11 +54,11 @@ public class ListStorage {
 
 		try {
 			file = ctx.openFileOutput("ignorelist.dat", Context.MODE_PRIVATE);
-			ObjectOutputStream o_os = new ObjectOutputStream(file);
-			o_os.writeObject(data);
+			ObjectOutputStream objectOut = new ObjectOutputStream(file);
+			objectOut.writeObject(data);
 			if (file != null)
 				file.close();
-			o_os.close();
+			objectOut.close();
 			return true;
 		} catch (FileNotFoundException e1) {
 			return false;
@@ -111,13 +111,13 @@ public class ListStorage {
 	 */
 	public static ArrayList loadCheckList(Context ctx)
 	{
-    	ArrayList ignoreList = null;
+    	ArrayList checkList = null;
     	FileInputStream file = null;
-    	ObjectInputStream o_is = null;
+    	ObjectInputStream objectIn = null;
 		try {
 			file = ctx.openFileInput("checklist.dat");
-			o_is = new ObjectInputStream(file);
-			ignoreList = (ArrayList)o_is.readObject();
+			objectIn = new ObjectInputStream(file);
+			checkList = (ArrayList)objectIn.readObject();
 		}
 		catch(FileNotFoundException fnf)
 		{			
@@ -135,7 +135,7 @@ public class ListStorage {
 			} catch (IOException e) {
 			}
 		}
-	  return ignoreList;  
+	  return checkList;  
 	}
 	
 	public static boolean saveCheckList(ArrayList data,  Context ctx)
@@ -147,11 +147,11 @@ public class ListStorage {
 			((CheckItem)data.get(i)).icon = null;
 		try {
 			file = ctx.openFileOutput("checklist.dat", Context.MODE_PRIVATE);
-			ObjectOutputStream o_os = new ObjectOutputStream(file);
-			o_os.writeObject(data);
+			ObjectOutputStream objectOut = new ObjectOutputStream(file);
+			objectOut.writeObject(data);
 			if (file != null)
 				file.close();
-			o_os.close();
+			objectOut.close();
 			return true;
 		} catch (FileNotFoundException e1) {
 		}
