@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.garbetec.archive.tar.TarStreamCopier;
 import com.garbetec.listener.ArchiveListener;
 import com.garbetec.listener.ProgressListener2;
@@ -80,8 +81,8 @@ public class ArchiveJob {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(ns);
 
-		int icon = 2130837520;
-		CharSequence tickerText = r.getText(2131165184);
+		int icon = R.drawable.type_zip;
+		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
 

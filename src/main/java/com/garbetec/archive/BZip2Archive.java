@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 import org.apache.commons.compress.utils.IOUtils;
 import com.garbetec.listener.BZip2Listener;
@@ -44,8 +45,8 @@ public class BZip2Archive {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(ns);
 
-        int icon = 2130837520;
-        CharSequence tickerText =  r.getText(2131165184);
+        int icon = R.drawable.type_zip;
+        CharSequence tickerText =  r.getText(R.string.app_name);
         long when = System.currentTimeMillis();
         Notification notification = new Notification(icon, tickerText, when);
         

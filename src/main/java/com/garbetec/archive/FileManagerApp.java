@@ -21,6 +21,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.garbetec.UnZIPListView;
 import com.garbetec.items.AppItem;
 import com.garbetec.appmanager.AppInfo;
@@ -412,7 +413,7 @@ public class FileManagerApp extends Application
 		int fileType = 0;
 		if (file.isDirectory())
 		{
-			fileType = 2130837514;
+			fileType = R.drawable.folder;
 		}
 		else
 		{
@@ -423,70 +424,70 @@ public class FileManagerApp extends Application
 			// Determine the file type icon.
 			if (name.endsWith(".tgz") || name.endsWith(".gz"))
 			{
-				fileType = 2130837542;
+				fileType = R.drawable.type_gzip;
 			}
 			else if (name.endsWith(".rar") || name.endsWith(".zip"))
 			{
-				fileType = 2130837520;
+				fileType = R.drawable.type_zip;
 			}
 			else if (name.endsWith(".jar"))
 			{
-				fileType = 2130837525;
+				fileType = R.drawable.type_jar;
 			}
 			else if (name.endsWith(".apk"))
 			{
-				fileType = 2130837524;
+				fileType = R.drawable.type_apk;
 			}
 			else if (name.endsWith(".htm") || name.endsWith(".html"))
 			{
-				fileType = 2130837519;
+				fileType = R.drawable.type_html;
 			}
 			else if (name.endsWith(".mp3") || name.endsWith(".ogg")
 					|| name.endsWith(".wav"))
 			{
-				fileType = 2130837536;
+				fileType = R.drawable.type_audio;
 			}
 			else if (name.endsWith(".png") || name.endsWith(".jpg")
 					|| name.endsWith(".gif") || name.endsWith(".bmp"))
 			{
-				fileType = 2130837523;
+				fileType = R.drawable.type_image;
 			}
 			else if (name.endsWith(".txt"))
 			{
-				fileType = 2130837543;
+				fileType = R.drawable.type_text;
 			}
 			else if (name.endsWith(".doc") || name.endsWith(".docx"))
 			{
-				fileType = 2130837548;
+				fileType = R.drawable.type_doc;
 			}
 			else if (name.endsWith(".pdf"))
 			{
-				fileType = 2130837532;
+				fileType = R.drawable.type_pdf;
 			}
 			else if (name.endsWith(".odt"))
 			{
-				fileType = 2130837531;
+				fileType = R.drawable.type_odt;
 			}
 			else if (name.endsWith(".log"))
 			{
-				fileType = 2130837528;
+				fileType = R.drawable.type_log;
 			}
 			else if (name.endsWith(".java") || name.endsWith(".class"))
 			{
-				fileType = 2130837537;
+				fileType = R.drawable.type_source;
 			}
 			else if (name.endsWith(".ttf"))
 			{
-				fileType = 2130837517;
+				fileType = R.drawable.type_font;
 			}
 			else if (name.endsWith(".bin"))
 			{
 				// ".bin" returns the same resource as the final fallback.
-				fileType = 2130837507;
+				fileType = R.drawable.file;
 			}
 			else if (name.endsWith(".xls"))
 			{
-				fileType = 2130837538;
+				fileType = R.drawable.type_xls;
 			}
 			else if (name.endsWith(".mov") || name.endsWith(".3gpp")
 					|| name.endsWith(".avi") || name.endsWith(".divx")
@@ -497,14 +498,14 @@ public class FileManagerApp extends Application
 					|| name.endsWith(".wob") || name.endsWith(".wmv")
 					|| name.endsWith(".mp4") || name.endsWith(".qt"))
 			{
-				fileType = 2130837547;
+				fileType = R.drawable.type_video;
 			}
 			else if (name.endsWith(".tar"))
 			{
-				fileType = 2130837539;
+				fileType = R.drawable.type_tar;
 			}
 			else
-				fileType = 2130837507;
+				fileType = R.drawable.file;
 		}
 
 		return fileType;
@@ -525,7 +526,7 @@ public class FileManagerApp extends Application
 		int fileType = 0;
 		if (file.isDirectory())
 		{
-			fileType = 2130837514;
+			fileType = R.drawable.folder;
 		}
 		else
 		{
@@ -536,69 +537,69 @@ public class FileManagerApp extends Application
 			// Determine the file type icon.
 			if (name.endsWith(".tgz") || name.endsWith(".gz"))
 			{
-				fileType = 2130837542;
+				fileType = R.drawable.type_gzip;
 			}
 			else if (name.endsWith(".rar") || name.endsWith(".zip"))
 			{
-				fileType = 2130837520;
+				fileType = R.drawable.type_zip;
 			}
 			else if (name.endsWith(".jar"))
 			{
-				fileType = 2130837525;
+				fileType = R.drawable.type_jar;
 			}
 			else if (name.endsWith(".apk"))
 			{
-				fileType = 2130837524;
+				fileType = R.drawable.type_apk;
 			}
 			else if (name.endsWith(".htm") || name.endsWith(".html"))
 			{
-				fileType = 2130837519;
+				fileType = R.drawable.type_html;
 			}
 			else if (name.endsWith(".mp3") || name.endsWith(".ogg")
 					|| name.endsWith(".wav"))
 			{
-				fileType = 2130837536;
+				fileType = R.drawable.type_audio;
 			}
 			else if (name.endsWith(".png") || name.endsWith(".jpg")
 					|| name.endsWith(".gif") || name.endsWith(".bmp"))
 			{
-				fileType = 2130837523;
+				fileType = R.drawable.type_image;
 			}
 			else if (name.endsWith(".txt"))
 			{
-				fileType = 2130837543;
+				fileType = R.drawable.type_text;
 			}
 			else if (name.endsWith(".doc") || name.endsWith(".docx"))
 			{
-				fileType = 2130837548;
+				fileType = R.drawable.type_doc;
 			}
 			else if (name.endsWith(".pdf"))
 			{
-				fileType = 2130837532;
+				fileType = R.drawable.type_pdf;
 			}
 			else if (name.endsWith(".odt"))
 			{
-				fileType = 2130837531;
+				fileType = R.drawable.type_odt;
 			}
 			else if (name.endsWith(".log"))
 			{
-				fileType = 2130837528;
+				fileType = R.drawable.type_log;
 			}
 			else if (name.endsWith(".java") || name.endsWith(".class"))
 			{
-				fileType = 2130837537;
+				fileType = R.drawable.type_source;
 			}
 			else if (name.endsWith(".ttf"))
 			{
-				fileType = 2130837517;
+				fileType = R.drawable.type_font;
 			}
 			else if (name.endsWith(".bin"))
 			{
-				fileType = 2130837507;
+				fileType = R.drawable.file;
 			}
 			else if (name.endsWith(".xls"))
 			{
-				fileType = 2130837538;
+				fileType = R.drawable.type_xls;
 			}
 			else if (name.endsWith(".mov") || name.endsWith(".3gpp")
 					|| name.endsWith(".avi") || name.endsWith(".divx")
@@ -609,14 +610,14 @@ public class FileManagerApp extends Application
 					|| name.endsWith(".wob") || name.endsWith(".wmv")
 					|| name.endsWith(".mp4") || name.endsWith(".qt"))
 			{
-				fileType = 2130837547;
+				fileType = R.drawable.type_video;
 			}
 			else if (name.endsWith(".tar"))
 			{
-				fileType = 2130837539;
+				fileType = R.drawable.type_tar;
 			}
 			else
-				fileType = 2130837507;
+				fileType = R.drawable.file;
 		}
 
 		return fileType;
@@ -903,7 +904,7 @@ public class FileManagerApp extends Application
 		{
 			// sdcardIcon is decoded first because the constructor tests it to decide whether the
 			// icons are loaded.
-			sdcardIcon = BitmapFactory.decodeResource(res, 2130837515,
+			sdcardIcon = BitmapFactory.decodeResource(res, R.drawable.sdcard_folder,
 					opt);
 			// Icons are scaled to a square of AppItem.iconSize without filtering.
 			sdcardIcon = Bitmap.createScaledBitmap(sdcardIcon, widthHeight,
@@ -914,7 +915,7 @@ public class FileManagerApp extends Application
 			// After an OutOfMemoryError the decode is retried once after requesting a collection;
 			// a second failure propagates to the caller. The same holds for each icon below.
 			System.gc();
-			sdcardIcon = BitmapFactory.decodeResource(res, 2130837515,
+			sdcardIcon = BitmapFactory.decodeResource(res, R.drawable.sdcard_folder,
 					opt);
 			sdcardIcon = Bitmap.createScaledBitmap(sdcardIcon, widthHeight,
 					widthHeight, false);
@@ -922,7 +923,7 @@ public class FileManagerApp extends Application
 
 		try
 		{
-			folderIcon = BitmapFactory.decodeResource(res, 2130837514,
+			folderIcon = BitmapFactory.decodeResource(res, R.drawable.folder,
 					opt);
 			folderIcon = Bitmap.createScaledBitmap(folderIcon, widthHeight,
 					widthHeight, false);
@@ -930,7 +931,7 @@ public class FileManagerApp extends Application
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			folderIcon = BitmapFactory.decodeResource(res, 2130837514,
+			folderIcon = BitmapFactory.decodeResource(res, R.drawable.folder,
 					opt);
 			folderIcon = Bitmap.createScaledBitmap(folderIcon, widthHeight,
 					widthHeight, false);
@@ -939,7 +940,7 @@ public class FileManagerApp extends Application
 		try
 		{
 			gzipIcon = BitmapFactory.decodeResource(res,
-					2130837542, opt);
+					R.drawable.type_gzip, opt);
 			gzipIcon = Bitmap.createScaledBitmap(gzipIcon,
 					widthHeight, widthHeight, false);
 		}
@@ -947,84 +948,84 @@ public class FileManagerApp extends Application
 		{
 			System.gc();
 			gzipIcon = BitmapFactory.decodeResource(res,
-					2130837542, opt);
+					R.drawable.type_gzip, opt);
 			gzipIcon = Bitmap.createScaledBitmap(gzipIcon,
 					widthHeight, widthHeight, false);
 		}
 
 		try
 		{
-			zipIcon = BitmapFactory.decodeResource(res, 2130837520, opt);
+			zipIcon = BitmapFactory.decodeResource(res, R.drawable.type_zip, opt);
 			zipIcon = Bitmap.createScaledBitmap(zipIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			zipIcon = BitmapFactory.decodeResource(res, 2130837520, opt);
+			zipIcon = BitmapFactory.decodeResource(res, R.drawable.type_zip, opt);
 			zipIcon = Bitmap.createScaledBitmap(zipIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			jarIcon = BitmapFactory.decodeResource(res, 2130837525, opt);
+			jarIcon = BitmapFactory.decodeResource(res, R.drawable.type_jar, opt);
 			jarIcon = Bitmap.createScaledBitmap(jarIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			jarIcon = BitmapFactory.decodeResource(res, 2130837525, opt);
+			jarIcon = BitmapFactory.decodeResource(res, R.drawable.type_jar, opt);
 			jarIcon = Bitmap.createScaledBitmap(jarIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			apkIcon = BitmapFactory.decodeResource(res, 2130837524, opt);
+			apkIcon = BitmapFactory.decodeResource(res, R.drawable.type_apk, opt);
 			apkIcon = Bitmap.createScaledBitmap(apkIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			apkIcon = BitmapFactory.decodeResource(res, 2130837524, opt);
+			apkIcon = BitmapFactory.decodeResource(res, R.drawable.type_apk, opt);
 			apkIcon = Bitmap.createScaledBitmap(apkIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			htmlIcon = BitmapFactory.decodeResource(res, 2130837519, opt);
+			htmlIcon = BitmapFactory.decodeResource(res, R.drawable.type_html, opt);
 			htmlIcon = Bitmap.createScaledBitmap(htmlIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			htmlIcon = BitmapFactory.decodeResource(res, 2130837519, opt);
+			htmlIcon = BitmapFactory.decodeResource(res, R.drawable.type_html, opt);
 			htmlIcon = Bitmap.createScaledBitmap(htmlIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			audioIcon = BitmapFactory.decodeResource(res, 2130837536, opt);
+			audioIcon = BitmapFactory.decodeResource(res, R.drawable.type_audio, opt);
 			audioIcon = Bitmap.createScaledBitmap(audioIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			audioIcon = BitmapFactory.decodeResource(res, 2130837536, opt);
+			audioIcon = BitmapFactory.decodeResource(res, R.drawable.type_audio, opt);
 			audioIcon = Bitmap.createScaledBitmap(audioIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			imageIcon = BitmapFactory.decodeResource(res, 2130837523, opt);
+			imageIcon = BitmapFactory.decodeResource(res, R.drawable.type_image, opt);
 			imageIcon = Bitmap.createScaledBitmap(imageIcon, widthHeight,
 					widthHeight, false);
 		}
@@ -1032,105 +1033,105 @@ public class FileManagerApp extends Application
 		{
 			System.gc();
 			imageIcon = BitmapFactory
-					.decodeResource(res, 2130837523, opt);
+					.decodeResource(res, R.drawable.type_image, opt);
 			imageIcon = Bitmap.createScaledBitmap(imageIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			textIcon = BitmapFactory.decodeResource(res, 2130837543, opt);
+			textIcon = BitmapFactory.decodeResource(res, R.drawable.type_text, opt);
 			textIcon = Bitmap.createScaledBitmap(textIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			textIcon = BitmapFactory.decodeResource(res, 2130837543, opt);
+			textIcon = BitmapFactory.decodeResource(res, R.drawable.type_text, opt);
 			textIcon = Bitmap.createScaledBitmap(textIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			docIcon = BitmapFactory.decodeResource(res, 2130837548, opt);
+			docIcon = BitmapFactory.decodeResource(res, R.drawable.type_doc, opt);
 			docIcon = Bitmap.createScaledBitmap(docIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			docIcon = BitmapFactory.decodeResource(res, 2130837548, opt);
+			docIcon = BitmapFactory.decodeResource(res, R.drawable.type_doc, opt);
 			docIcon = Bitmap.createScaledBitmap(docIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			pdfIcon = BitmapFactory.decodeResource(res, 2130837532, opt);
+			pdfIcon = BitmapFactory.decodeResource(res, R.drawable.type_pdf, opt);
 			pdfIcon = Bitmap.createScaledBitmap(pdfIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			pdfIcon = BitmapFactory.decodeResource(res, 2130837532, opt);
+			pdfIcon = BitmapFactory.decodeResource(res, R.drawable.type_pdf, opt);
 			pdfIcon = Bitmap.createScaledBitmap(pdfIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			odtIcon = BitmapFactory.decodeResource(res, 2130837531, opt);
+			odtIcon = BitmapFactory.decodeResource(res, R.drawable.type_odt, opt);
 			odtIcon = Bitmap.createScaledBitmap(odtIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			odtIcon = BitmapFactory.decodeResource(res, 2130837531, opt);
+			odtIcon = BitmapFactory.decodeResource(res, R.drawable.type_odt, opt);
 			odtIcon = Bitmap.createScaledBitmap(odtIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			logIcon = BitmapFactory.decodeResource(res, 2130837528, opt);
+			logIcon = BitmapFactory.decodeResource(res, R.drawable.type_log, opt);
 			logIcon = Bitmap.createScaledBitmap(logIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			logIcon = BitmapFactory.decodeResource(res, 2130837528, opt);
+			logIcon = BitmapFactory.decodeResource(res, R.drawable.type_log, opt);
 			logIcon = Bitmap.createScaledBitmap(logIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			sourceIcon = BitmapFactory.decodeResource(res, 2130837537, opt);
+			sourceIcon = BitmapFactory.decodeResource(res, R.drawable.type_source, opt);
 			sourceIcon = Bitmap.createScaledBitmap(sourceIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			sourceIcon = BitmapFactory.decodeResource(res, 2130837537, opt);
+			sourceIcon = BitmapFactory.decodeResource(res, R.drawable.type_source, opt);
 			sourceIcon = Bitmap.createScaledBitmap(sourceIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			ttfIcon = BitmapFactory.decodeResource(res, 2130837517, opt);
+			ttfIcon = BitmapFactory.decodeResource(res, R.drawable.type_font, opt);
 			ttfIcon = Bitmap.createScaledBitmap(ttfIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			ttfIcon = BitmapFactory.decodeResource(res, 2130837517, opt);
+			ttfIcon = BitmapFactory.decodeResource(res, R.drawable.type_font, opt);
 			ttfIcon = Bitmap.createScaledBitmap(ttfIcon, widthHeight,
 					widthHeight, false);
 		}
@@ -1138,7 +1139,7 @@ public class FileManagerApp extends Application
 		try
 		{
 			spreadsheetIcon = BitmapFactory.decodeResource(res,
-					2130837538, opt);
+					R.drawable.type_xls, opt);
 			spreadsheetIcon = Bitmap.createScaledBitmap(spreadsheetIcon,
 					widthHeight, widthHeight, false);
 		}
@@ -1146,49 +1147,49 @@ public class FileManagerApp extends Application
 		{
 			System.gc();
 			spreadsheetIcon = BitmapFactory.decodeResource(res,
-					2130837538, opt);
+					R.drawable.type_xls, opt);
 			spreadsheetIcon = Bitmap.createScaledBitmap(spreadsheetIcon,
 					widthHeight, widthHeight, false);
 		}
 
 		try
 		{
-			videoIcon = BitmapFactory.decodeResource(res, 2130837547, opt);
+			videoIcon = BitmapFactory.decodeResource(res, R.drawable.type_video, opt);
 			videoIcon = Bitmap.createScaledBitmap(videoIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			videoIcon = BitmapFactory.decodeResource(res, 2130837547, opt);
+			videoIcon = BitmapFactory.decodeResource(res, R.drawable.type_video, opt);
 			videoIcon = Bitmap.createScaledBitmap(videoIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			tarIcon = BitmapFactory.decodeResource(res, 2130837539, opt);
+			tarIcon = BitmapFactory.decodeResource(res, R.drawable.type_tar, opt);
 			tarIcon = Bitmap.createScaledBitmap(tarIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			tarIcon = BitmapFactory.decodeResource(res, 2130837539, opt);
+			tarIcon = BitmapFactory.decodeResource(res, R.drawable.type_tar, opt);
 			tarIcon = Bitmap.createScaledBitmap(tarIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			binIcon = BitmapFactory.decodeResource(res, 2130837507, opt);
+			binIcon = BitmapFactory.decodeResource(res, R.drawable.file, opt);
 			binIcon = Bitmap.createScaledBitmap(binIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			binIcon = BitmapFactory.decodeResource(res, 2130837507, opt);
+			binIcon = BitmapFactory.decodeResource(res, R.drawable.file, opt);
 			binIcon = Bitmap.createScaledBitmap(binIcon, widthHeight,
 					widthHeight, false);
 		}
@@ -1213,8 +1214,8 @@ public class FileManagerApp extends Application
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(ns);
 
-		int icon = 2130837520;
-		CharSequence tickerText = res.getText(2131165184);
+		int icon = R.drawable.type_zip;
+		CharSequence tickerText = res.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 
 		Notification notification = new Notification(icon, tickerText, when);
@@ -1587,11 +1588,11 @@ public class FileManagerApp extends Application
 		// Same exact-path test as in getFileBitmap.
 		if (f.isDirectory() && f.getAbsolutePath().equals("/./sdcard"))
 		{
-			fileType = 2130837515;
+			fileType = R.drawable.sdcard_folder;
 		}
 		else if (f.isDirectory())
 		{
-			fileType = 2130837514;
+			fileType = R.drawable.folder;
 		}
 		else if (f.isFile())
 		{
@@ -1600,65 +1601,65 @@ public class FileManagerApp extends Application
 			// Determine the file type icon.
 			if (name.endsWith(".tgz") || name.endsWith(".gz"))
 			{
-				fileType = 2130837542;
+				fileType = R.drawable.type_gzip;
 			}
 			else if (name.endsWith(".rar") || name.endsWith(".zip"))
 			{
-				fileType = 2130837520;
+				fileType = R.drawable.type_zip;
 			}
 			else if (name.endsWith(".jar"))
 			{
-				fileType = 2130837525;
+				fileType = R.drawable.type_jar;
 			}
 			else if (name.endsWith(".apk"))
 			{
-				fileType = 2130837524;
+				fileType = R.drawable.type_apk;
 			}
 			else if (name.endsWith(".htm") || name.endsWith(".html"))
 			{
-				fileType = 2130837519;
+				fileType = R.drawable.type_html;
 			}
 			else if (name.endsWith(".mp3") || name.endsWith(".ogg")
 					|| name.endsWith(".wav"))
 			{
-				fileType = 2130837536;
+				fileType = R.drawable.type_audio;
 			}
 			else if (name.endsWith(".png") || name.endsWith(".jpg")
 					|| name.endsWith(".gif") || name.endsWith(".bmp"))
 			{
-				fileType = 2130837523;
+				fileType = R.drawable.type_image;
 			}
 			else if (name.endsWith(".txt"))
 			{
-				fileType = 2130837543;
+				fileType = R.drawable.type_text;
 			}
 			else if (name.endsWith(".doc") || name.endsWith(".docx"))
 			{
-				fileType = 2130837548;
+				fileType = R.drawable.type_doc;
 			}
 			else if (name.endsWith(".pdf"))
 			{
-				fileType = 2130837532;
+				fileType = R.drawable.type_pdf;
 			}
 			else if (name.endsWith(".odt"))
 			{
-				fileType = 2130837531;
+				fileType = R.drawable.type_odt;
 			}
 			else if (name.endsWith(".log"))
 			{
-				fileType = 2130837528;
+				fileType = R.drawable.type_log;
 			}
 			else if (name.endsWith(".java") || name.endsWith(".class"))
 			{
-				fileType = 2130837537;
+				fileType = R.drawable.type_source;
 			}
 			else if (name.endsWith(".ttf"))
 			{
-				fileType = 2130837517;
+				fileType = R.drawable.type_font;
 			}
 			else if (name.endsWith(".xls"))
 			{
-				fileType = 2130837538;
+				fileType = R.drawable.type_xls;
 			}
 			else if (name.endsWith(".mov") || name.endsWith(".3gpp")
 					|| name.endsWith(".avi") || name.endsWith(".divx")
@@ -1669,14 +1670,14 @@ public class FileManagerApp extends Application
 					|| name.endsWith(".wob") || name.endsWith(".wmv")
 					|| name.endsWith(".mp4") || name.endsWith(".qt"))
 			{
-				fileType = 2130837547;
+				fileType = R.drawable.type_video;
 			}
 			else if (name.endsWith(".tar"))
 			{
-				fileType = 2130837539;
+				fileType = R.drawable.type_tar;
 			}
 			else
-				fileType = 2130837507;
+				fileType = R.drawable.file;
 		}
 
 		// A path that is neither a folder nor a file returns 0.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.github.junrar.Archive;
 import com.github.junrar.exception.RarException;
 import com.github.junrar.rarfile.FileHeader;
@@ -74,8 +75,8 @@ public class RarExtractor {
 		NotificationManager mNotificationManager = (NotificationManager) c
 				.getSystemService(ns);
 
-		int icon = 2130837520;
-		CharSequence tickerText = r.getText(2131165184);
+		int icon = R.drawable.type_zip;
+		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
 

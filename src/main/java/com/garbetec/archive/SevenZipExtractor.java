@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.garbetec.listener.LzmaListener;
 import com.garbetec.lzma.sevenzip.ExtractCallback;
 import com.garbetec.lzma.sevenzip.SeekableFile;
@@ -38,8 +39,8 @@ public class SevenZipExtractor {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(ns);
 
-		int icon = 2130837520;
-		CharSequence tickerText = r.getText(2131165184);
+		int icon = R.drawable.type_zip;
+		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
 

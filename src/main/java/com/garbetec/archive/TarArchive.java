@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.garbetec.listener.ProgressListener;
 import com.garbetec.listener.TarUntarListener;
 import com.garbetec.archive.tar.TarStreamCopier;
@@ -58,8 +59,8 @@ public class TarArchive {
 		NotificationManager mNotificationManager = (NotificationManager) c
 				.getSystemService(ns);
 
-		int icon = 2130837520;
-		CharSequence tickerText = r.getText(2131165184);
+		int icon = R.drawable.type_zip;
+		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
 
