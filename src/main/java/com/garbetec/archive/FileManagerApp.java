@@ -845,7 +845,7 @@ public class FileManagerApp extends Application
 		File thisFolder = new File(path);
 		// A missing or unlistable folder gives null here, leaving the result empty apart from the
 		// folder itself.
-		File[] lf = (File[]) thisFolder.listFiles();
+		File[] lf = thisFolder.listFiles();
 
 		// first add folders then followed by files.
 		if (lf != null)

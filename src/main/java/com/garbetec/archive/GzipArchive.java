@@ -129,7 +129,7 @@ public class GzipArchive {
             	
             	// Adds decompressed bytes to the shared progress total. ArchiveProgress is not
             	// reset here, so the total keeps its earlier value.
-            	ArchiveProgress.bytesDone += (double) n;
+            	ArchiveProgress.bytesDone += n;
             }
             
             //close the input and output stream to gzip file
@@ -197,7 +197,7 @@ public class GzipArchive {
             while ((n = fileInputStream.read(buf)) > 0) { 
             	gzipOutputStream.write(buf, 0, n);
             	// Progress counts the uncompressed bytes read from the source.
-            	ArchiveProgress.bytesDone += (double) n;
+            	ArchiveProgress.bytesDone += n;
            }
             //close the input and output stream to Gzip file
             fileInputStream.close(); 

@@ -17,7 +17,7 @@ public class TarStreamCopier {
 		byte[] buf = new byte[4096];
 		while ((n = in.read(buf)) > 0) {
 			out.write(buf, 0, n);
-			ArchiveProgress.bytesDone += (double) n;
+			ArchiveProgress.bytesDone += n;
 		}
 	}
 }
