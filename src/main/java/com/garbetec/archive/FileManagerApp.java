@@ -1210,19 +1210,14 @@ public class FileManagerApp extends Application
 	public void showNotification(Resources res, Context context, String title,
 			String message)
 	{
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) context
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = R.drawable.type_zip;
 		CharSequence tickerText = res.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 
 		Notification notification = new Notification(icon, tickerText, when);
-
-		Context mContext = context;
-		CharSequence contentTitle = title;
-		CharSequence contentText = message;
 
 		Intent notificationIntent = new Intent(context, MainView.class);
 		// Request code 0 and no flags, so every call yields an equivalent PendingIntent opening
@@ -1232,7 +1227,7 @@ public class FileManagerApp extends Application
 
 		notification.defaults = Notification.DEFAULT_SOUND;
 		// Set the info for the views that show in the notification panel.
-		notification.setLatestEventInfo(mContext, contentTitle, contentText,
+		notification.setLatestEventInfo(context, title, message,
 				contentIntent);
 
 		// A fixed id means each call replaces the previous notification instead of adding another.

@@ -71,16 +71,13 @@ public class RarExtractor {
 	// Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title,
 			String message) {
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) c
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = R.drawable.type_zip;
 		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
-
-		final CharSequence contentText = message;
 
 		Intent notificationIntent = new Intent(c, MainView.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(c, 0,
@@ -88,7 +85,7 @@ public class RarExtractor {
 
 		notification.defaults |= Notification.DEFAULT_SOUND;
 
-		notification.setLatestEventInfo(c, title, contentText, contentIntent);
+		notification.setLatestEventInfo(c, title, message, contentIntent);
 
 		final int HELLO_ID = 1;
 		mNotificationManager.notify(HELLO_ID, notification);

@@ -36,21 +36,18 @@ public class SevenZipExtractor {
 
 	// Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title, String message) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(ns);
+		NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = R.drawable.type_zip;
 		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
 
-		final CharSequence contentText = message;
-
 		Intent notificationIntent = new Intent(c, MainView.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(c, 0, notificationIntent, 0);
 
 		notification.defaults |= Notification.DEFAULT_SOUND;
-		notification.setLatestEventInfo(c, title, contentText, contentIntent);
+		notification.setLatestEventInfo(c, title, message, contentIntent);
 
 		final int HELLO_ID = 1;
 		mNotificationManager.notify(HELLO_ID, notification);

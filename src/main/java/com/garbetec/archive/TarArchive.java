@@ -55,16 +55,13 @@ public class TarArchive {
 	// Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title,
 			String message) {
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) c
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = R.drawable.type_zip;
 		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
-
-		final CharSequence contentText = message;
 
 		Intent notificationIntent = new Intent(c, MainView.class);
 
@@ -73,7 +70,7 @@ public class TarArchive {
 
 		notification.defaults |= Notification.DEFAULT_SOUND;
 
-		notification.setLatestEventInfo(c, title, contentText, contentIntent);
+		notification.setLatestEventInfo(c, title, message, contentIntent);
 
 		final int HELLO_ID = 1;
 		mNotificationManager.notify(HELLO_ID, notification);
@@ -210,8 +207,7 @@ public class TarArchive {
 			final TarArchiveOutputStream tos = new TarArchiveOutputStream(fos);
 
 			final TarArchiveEntry entry = new TarArchiveEntry(source);
-			long modTime = outFile.lastModified();
-			entry.setModTime(modTime);
+			entry.setModTime(outFile.lastModified());
 			// Only the bare file name is stored, so the tar holds no directory path.
 			entry.setName(outFile.getName());
 			/** Tell the size of entry  */

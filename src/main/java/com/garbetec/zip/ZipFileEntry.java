@@ -59,9 +59,8 @@ public class ZipFileEntry extends ZipEntry {
      * @return a long suitable for DOS.
      */
     public static long toDosTime(long time) {
-        Date d = new Date(time);
         Calendar cal = Calendar.getInstance();
-        cal.setTime(d);
+        cal.setTime(new Date(time));
         int year = cal.get(Calendar.YEAR);
         if (year < 1980) {
             return (1 << 21) | (1 << 16);
@@ -86,8 +85,7 @@ public class ZipFileEntry extends ZipEntry {
         cal.set(Calendar.MINUTE, (int) (dosDatetime >> 5) & 0x3f);
         cal.set(Calendar.SECOND, (int) (dosDatetime << 1) & 0x3e);
 
-        Date d = cal.getTime();
-        return d.getTime();
+        return cal.getTime().getTime();
     }
 
     /**

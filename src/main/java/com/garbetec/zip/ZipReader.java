@@ -61,8 +61,7 @@ public class ZipReader {
      * @exception java.io.IOException In case of a read error.
      */
     public int readBytes(byte[] buf, int len) throws IOException {
-        int bytesRead = this.randomAccessFile.read(buf, 0, len);
-        return bytesRead;
+        return this.randomAccessFile.read(buf, 0, len);
     }
 
     /**
