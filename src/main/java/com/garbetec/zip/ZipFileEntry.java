@@ -11,7 +11,7 @@ public class ZipFileEntry extends ZipEntry {
     /**
      * The offset of the local header of this entry.
      */
-    protected int versionNeeded;
+    protected int offset;
 
     /**
      * The general purpose bit flags for this entry; bit 0 marks the entry as
@@ -105,8 +105,8 @@ public class ZipFileEntry extends ZipEntry {
      * @param pos
      *            the position in the file where this entry is written.
      */
-    public void setVersionNeeded(int pos) {
-        versionNeeded = pos;
+    public void setOffset(int pos) {
+        offset = pos;
     }
 
     /**
@@ -142,8 +142,8 @@ public class ZipFileEntry extends ZipEntry {
      *
      * @return the offset as int.
      */
-    public int getVersionNeeded() {
-        return versionNeeded;
+    public int getOffset() {
+        return offset;
     }
 
     /**

@@ -236,7 +236,7 @@ public class ZipWriter {
         // 4 bytes zip file external attributes
         writeInt(0);
         // 4 bytes relative offset of the local header
-        writeInt(zipEntry.getVersionNeeded());
+        writeInt(zipEntry.getOffset());
         // file name
         writeBytes(zipEntry.getName().getBytes("iso-8859-1"));
         // extra if relevant
@@ -254,7 +254,7 @@ public class ZipWriter {
      */
     public void putNextEntry(ZipFileEntry e) throws IOException {
         entries.add(e);
-        e.setVersionNeeded(this.bytesWritten);
+        e.setOffset(this.bytesWritten);
         // 4 bytes local file header signature
         writeInt(0x4034b50);
         // 2 bytes version needed to extract
