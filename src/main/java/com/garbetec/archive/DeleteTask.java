@@ -31,13 +31,13 @@ class DeleteTask implements Runnable {
 	/**
 	 * Constructor
 	 * @param app - owner
-	 * @param fl - paths
-	 * @param mainv - view to refresh
+	 * @param paths - paths
+	 * @param view - view to refresh
 	 */
-	DeleteTask(final FileManagerApp app, final ArrayList fl, final MainView mainv) {
+	DeleteTask(final FileManagerApp app, final ArrayList paths, final MainView view) {
 		this.app = app;
-		this.paths = fl;
-		this.view = mainv;
+		this.paths = paths;
+		this.view = view;
 		result = 30;
 	}
 	
@@ -61,8 +61,8 @@ class DeleteTask implements Runnable {
 
 	@Override
 	public void run() {
-		int its = paths.size();
-		for (int i=0; i<its; i++) {
+		int count = paths.size();
+		for (int i=0; i<count; i++) {
 			File currentFile = new File((String) paths.get(i));
 
 			if (currentFile.isFile()) {

@@ -259,14 +259,14 @@ public class FileManagerApp extends Application
 	 *
 	 * @param fromFileSource the from file source
 	 * @param toFile the to file
-	 * @param fileRename the file rename
+	 * @param newName the name of the copy
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
-	private void copyFileAs(File fromFileSource, File toFile, String fileRename)
+	private void copyFileAs(File fromFileSource, File toFile, String newName)
 			throws IOException
 	{
-		// If toFile is a folder, the copy is named fileRename; otherwise toFile itself is
-		// overwritten and fileRename is ignored. Unlike copyFile, this adds nothing to
+		// If toFile is a folder, the copy is named newName; otherwise toFile itself is
+		// overwritten and newName is ignored. Unlike copyFile, this adds nothing to
 		// ArchiveProgress.bytesDone.
 		InputStream in = new FileInputStream(fromFileSource);
 		OutputStream out = null;
@@ -275,7 +275,7 @@ public class FileManagerApp extends Application
 			// if the target is a folder then use the renamed-name as target.
 			if (toFile.isDirectory())
 				out = new FileOutputStream(toFile.getAbsolutePath() + "/"
-						+ fileRename);
+						+ newName);
 			else
 				out = new FileOutputStream(toFile.getAbsolutePath());
 
@@ -845,29 +845,29 @@ public class FileManagerApp extends Application
 		File thisFolder = new File(path);
 		// A missing or unlistable folder gives null here, leaving the result empty apart from the
 		// folder itself.
-		File[] lf = thisFolder.listFiles();
+		File[] entries = thisFolder.listFiles();
 
 		// first add folders then followed by files.
-		if (lf != null)
+		if (entries != null)
 		{
-			for (int i = 0; i < lf.length; i++)
+			for (int i = 0; i < entries.length; i++)
 			{
 				// Folders and files are collected apart and each group is sorted on its own with
 				// the current sort settings. Entries that are neither are left out.
-				if (lf[i].isDirectory() && lf[i].getParent() != null)
+				if (entries[i].isDirectory() && entries[i].getParent() != null)
 				{
 					// Names starting with "." are kept only when showHidden is set.
-					if ((lf[i].getName().startsWith(".") && showHidden)
-							|| !lf[i].getName().startsWith("."))
+					if ((entries[i].getName().startsWith(".") && showHidden)
+							|| !entries[i].getName().startsWith("."))
 					{
-						dirsOnly.add(lf[i]);
+						dirsOnly.add(entries[i]);
 					}
 				}
-				else if (lf[i].isFile())
-					if ((lf[i].getName().startsWith(".") && showHidden)
-							|| !lf[i].getName().startsWith("."))
+				else if (entries[i].isFile())
+					if ((entries[i].getName().startsWith(".") && showHidden)
+							|| !entries[i].getName().startsWith("."))
 					{
-						files.add(lf[i]);
+						files.add(entries[i]);
 					}
 			}
 		}
@@ -1239,12 +1239,12 @@ public class FileManagerApp extends Application
 	/**
 	 * Adds a file manager event listener before a specific file operation.
 	 *
-	 * @param fm            the fm
+	 * @param listener            the listener
 	 */
-	public void addListener(FileManagerListener fm)
+	public void addListener(FileManagerListener listener)
 	{
 		// Duplicates are kept, so a listener added twice is notified twice per result.
-		listeners.add(fm);
+		listeners.add(listener);
 	}
 
 	/**
@@ -1264,7 +1264,7 @@ public class FileManagerApp extends Application
 		int currentListSize = 0;
 		InputStream in;
 		OutputStream out;
-		File nonFolder = new File(".");
+		File newTarget = new File(".");
 		byte[] buf;
 		int len;
 
@@ -1290,9 +1290,9 @@ public class FileManagerApp extends Application
 			if (first && sourceLocation.isFile())
 			{
 				// copy the file under its own name into the target folder.
-				nonFolder = new File(targetLocation.getAbsolutePath() + "/"
+				newTarget = new File(targetLocation.getAbsolutePath() + "/"
 						+ sourceLocation.getName());
-				targetLocation = nonFolder;
+				targetLocation = newTarget;
 			}
 			if (first && sourceLocation.isDirectory())
 			{
@@ -1300,15 +1300,15 @@ public class FileManagerApp extends Application
 				// copy would be found and copied again without end.
 				if ((targetLocation.getCanonicalPath() + "/").startsWith(sourceLocation.getCanonicalPath() + "/"))
 					throw new IOException(sourceLocation + " cannot be copied into itself");
-				nonFolder = new File(targetLocation.getAbsolutePath() + "/"
+				newTarget = new File(targetLocation.getAbsolutePath() + "/"
 						+ sourceLocation.getName());
 				// The new folder is made unless it already exists; either way it becomes the
 				// target, so the children go into it.
-				if (!nonFolder.exists())
+				if (!newTarget.exists())
 				{
-					nonFolder.mkdir();
+					newTarget.mkdir();
 				}
-				targetLocation = nonFolder;
+				targetLocation = newTarget;
 			}
 			if (sourceLocation.isDirectory())
 			{
@@ -1430,25 +1430,25 @@ public class FileManagerApp extends Application
 	 * Runs the bulk file task for the given paths on a new thread.
 	 *
 	 * @param paths            the paths
-	 * @param mainViewRef            the main view ref
+	 * @param mainView            the main view
 	 */
-	public void startCopyTask(ArrayList paths, MainView mainViewRef)
+	public void startCopyTask(ArrayList paths, MainView mainView)
 	{
 		// The task runs on a new thread and this method returns at once; no outcome is reported
 		// here.
-		DeleteTask task = new DeleteTask(this, paths, mainViewRef);
-		Thread tt = new Thread(task);
-		tt.start();
+		DeleteTask task = new DeleteTask(this, paths, mainView);
+		Thread thread = new Thread(task);
+		thread.start();
 	}
 
 	/**
 	 * Moves (i.e. renames) the selected entries into the view's folder.
 	 *
 	 * @param entriesPaths the entries paths
-	 * @param uniZipLv the uni zip lv
+	 * @param listView the list view
 	 * @param handler the handler
 	 */
-	public void moveEntries(ArrayList entriesPaths, UnZIPListView uniZipLv,
+	public void moveEntries(ArrayList entriesPaths, UnZIPListView listView,
 			Handler handler)
 	{
 		// 40 reports success and 41 that at least one rename failed. Later entries are still tried
@@ -1464,12 +1464,12 @@ public class FileManagerApp extends Application
 		}
 
 		// references
-		File sourceLocation = uniZipLv.file;
+		File sourceLocation = listView.file;
 		File targetLocation; // as in file
 
 		for (i = 0; i < entriesCount; i++)
 		{
-			targetLocation = uniZipLv.file;
+			targetLocation = listView.file;
 			// If the view shows a file, entries move into that file's folder; otherwise they move
 			// into the view's folder itself.
 			if (targetLocation.isFile())
@@ -1488,7 +1488,7 @@ public class FileManagerApp extends Application
 			{
 				// A list refresh is posted to the handler once per successful move, so the view is
 				// updated on the handler's thread.
-				handler.post(new RefreshListTask(this, uniZipLv));
+				handler.post(new RefreshListTask(this, listView));
 			}
 			else
 				fileOpResult = 41;
@@ -1501,11 +1501,11 @@ public class FileManagerApp extends Application
 	 * Copy selected apps into the specified file manager's target path.
 	 *
 	 * @param apps the apps
-	 * @param packUtils the pack utils
+	 * @param appsList the apps list
 	 * @param path the path
 	 * @param handler the handler
 	 */
-	public void copyAppsToSdcard(ArrayList apps, AppsListView packUtils,
+	public void copyAppsToSdcard(ArrayList apps, AppsListView appsList,
 			String path, Handler handler)
 	{
 		// 60 reports success and 61 that at least one copy threw. The remaining apps are still
@@ -1572,26 +1572,26 @@ public class FileManagerApp extends Application
 	/**
 	 * Gets the file's icon using it's type.
 	 *
-	 * @param f the f
+	 * @param file the file
 	 * @param res the res
 	 * @return the icon's resource reference
 	 */
-	public int getFileIconResource(File f, Resources res)
+	public int getFileIconResource(File file, Resources res)
 	{
 		String name;
 		int fileType = 0;
 		// Same exact-path test as in getFileBitmap.
-		if (f.isDirectory() && f.getAbsolutePath().equals("/./sdcard"))
+		if (file.isDirectory() && file.getAbsolutePath().equals("/./sdcard"))
 		{
 			fileType = R.drawable.sdcard_folder;
 		}
-		else if (f.isDirectory())
+		else if (file.isDirectory())
 		{
 			fileType = R.drawable.folder;
 		}
-		else if (f.isFile())
+		else if (file.isFile())
 		{
-			name = f.getName().toLowerCase();
+			name = file.getName().toLowerCase();
 
 			// Determine the file type icon.
 			if (name.endsWith(".tgz") || name.endsWith(".gz"))
@@ -1818,23 +1818,23 @@ public class FileManagerApp extends Application
 	/**
 	 * Removes the a file manager listener after a specific file operation is complete.
 	 *
-	 * @param fm            the fm
+	 * @param listener            the listener
 	 */
-	public void removeListener(FileManagerListener fm)
+	public void removeListener(FileManagerListener listener)
 	{
 		// Removes one occurrence; nothing happens if the listener was never added.
-		listeners.remove(fm);
+		listeners.remove(listener);
 	}
 
 	/**
 	 * Copy all selected files to the folder.
 	 *
 	 * @param entriesPaths the entries paths
-	 * @param uniZipLv the uni zip lv
+	 * @param listView the list view
 	 * @param handler the handler
 	 */
 	public void copyEntriesToView(ArrayList entriesPaths,
-			UnZIPListView uniZipLv, Handler handler)
+			UnZIPListView listView, Handler handler)
 	{
 		// Result codes as in copyAppsToSdcard: 60, or 61 if any entry threw. The remaining entries
 		// are still copied.
@@ -1848,22 +1848,22 @@ public class FileManagerApp extends Application
 			selectedEntries[i] = new File((String) entriesPaths.get(i));
 		}
 
-		File sdcard = uniZipLv.file;
+		File targetFolder = listView.file;
 
 		for (i = 0; i < entriesCount; i++)
 		{
-			sdcard = uniZipLv.file;
+			targetFolder = listView.file;
 			// When the view shows a file, copies go into its parent folder.
-			if (sdcard.isFile())
-				sdcard = sdcard.getParentFile();
+			if (targetFolder.isFile())
+				targetFolder = targetFolder.getParentFile();
 
 			try
 			{
 				// copy as needed.
 				if (selectedEntries[i].isDirectory())
-					copyDirectory(selectedEntries[i], sdcard);
+					copyDirectory(selectedEntries[i], targetFolder);
 				else if (selectedEntries[i].isFile())
-					copyFile(selectedEntries[i], sdcard);
+					copyFile(selectedEntries[i], targetFolder);
 
 			}
 			catch (IOException ex)

@@ -46,12 +46,12 @@ public class RarExtractor {
 
 		File rar = new File(source);
 		Archive arch = null;
-		ArrayList res = new ArrayList();
+		ArrayList headers = new ArrayList();
 
-		boolean r = false;
+		boolean ok = false;
 		try {
 			arch = new Archive(rar);
-			r = true;
+			ok = true;
 		} catch (RarException ex) {
 		} catch (IOException e) {
 		}
@@ -59,13 +59,13 @@ public class RarExtractor {
 		if (arch != null) {
 			FileHeader fh = arch.nextFileHeader();
 			while (fh != null) {
-				res.add(fh);
+				headers.add(fh);
 				fh = arch.nextFileHeader();
 			}
 			IOUtils.closeQuietly(arch);
 		}
-		notifyRarResult(r);
-		return res;
+		notifyRarResult(ok);
+		return headers;
 	}
 
 	// Shows a notification that opens MainView
@@ -113,7 +113,7 @@ public class RarExtractor {
 		File rar = new File(source);
 
 		Archive arch = null;
-		boolean r = false;
+		boolean ok = false;
 		try {
 			arch = new Archive(rar);
 
@@ -137,11 +137,11 @@ public class RarExtractor {
 
 			arch.close();
 			arch = new Archive(rar);
-			r = true;
+			ok = true;
 		} catch (RarException ex) {
-			r = false;
+			ok = false;
 		} catch (IOException e) {
-			r = false;
+			ok = false;
 		}
 
 		if (arch != null) {
@@ -158,7 +158,7 @@ public class RarExtractor {
 					}
 					final File out = new File(target + "/" + fname);
 					// Entries that resolve outside target, such as "../x", are skipped without
-					// changing r. A folder entry is made as a folder.
+					// changing ok. A folder entry is made as a folder.
 					if (fh.isDirectory() && isWithin(target, out)) {
 						out.mkdirs();
 					} else if (isWithin(target, out)) {
@@ -175,19 +175,19 @@ public class RarExtractor {
 						}
 					}
 				} catch (FileNotFoundException ex) {
-					r = false;
+					ok = false;
 				} catch (RarException e) {
 					// A RAR or I/O error marks the whole result false, but the loop goes on with
 					// the next header.
-					r = false;
+					ok = false;
 				} catch (IOException e) {
-					r = false;
+					ok = false;
 				}
 				fh = arch.nextFileHeader();
 			}
 			IOUtils.closeQuietly(arch);
 		}
-		notifyRarResult(r);
+		notifyRarResult(ok);
 	}
 
 	/**
@@ -200,11 +200,11 @@ public class RarExtractor {
 		File rar = new File(source);
 
 		Archive arch = null;
-		boolean r = false;
+		boolean ok = false;
 		try {
 			arch = new Archive(rar);
 
-			r = true;
+			ok = true;
 		} catch (RarException ex) {
 		} catch (IOException e) {
 		}
@@ -240,17 +240,17 @@ public class RarExtractor {
 					}
 
 				} catch (FileNotFoundException ex) {
-					r = false;
+					ok = false;
 				} catch (RarException e) {
-					r = false;
+					ok = false;
 				} catch (IOException e) {
-					r = false;
+					ok = false;
 				}
 				fh = arch.nextFileHeader();
 			}
 			IOUtils.closeQuietly(arch);
 		}
-		notifyRarResult(r);
+		notifyRarResult(ok);
 	}
 
 	public void removeListener(RarListener l) {

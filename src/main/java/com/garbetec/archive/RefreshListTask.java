@@ -14,11 +14,11 @@ class RefreshListTask implements Runnable {
 	
 	/**
 	 * Constructor
-	 * @param view1 - is ListView to refresh
+	 * @param view - is ListView to refresh
 	 */	
-	RefreshListTask(final FileManagerApp fmapp, final UnZIPListView view1) {
+	RefreshListTask(final FileManagerApp fmapp, final UnZIPListView view) {
 		// Only the list view is kept. The FileManagerApp argument is not used.
-		this.listView = view1;
+		this.listView = view;
 	}
 
 	@Override

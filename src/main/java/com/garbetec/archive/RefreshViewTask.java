@@ -10,8 +10,8 @@ class RefreshViewTask implements Runnable {
 	/** View to refresh */
 	private final MainView view;
 
-	RefreshViewTask(final DeleteTask task, final MainView view1) {
-		this.view = view1;
+	RefreshViewTask(final DeleteTask task, final MainView view) {
+		this.view = view;
 	}
 
 	@Override

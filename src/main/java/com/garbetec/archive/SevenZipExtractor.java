@@ -70,12 +70,12 @@ public class SevenZipExtractor {
 		
 
 		try {
-			ExtractCallback ec = new ExtractCallback();
+			ExtractCallback callback = new ExtractCallback();
 			
 			/** Output is to the same directory as input */
 			path = archiveFile.getParentFile().getAbsolutePath() + "/";
 			
-			ec.setOutputPath(path);
+			callback.setOutputPath(path);
 
 			SevenZipArchive archive = new SevenZipArchive();
 
@@ -83,24 +83,24 @@ public class SevenZipExtractor {
 
 			archive.open(inStream);
 
-			ec.setArchive(archive);
+			callback.setArchive(archive);
 
 			
 			// The array is sized for every entry, but only the first count slots are filled and
 			// extracted.
-			int[] indicies = new int[archive.getEntryCount()];
+			int[] indices = new int[archive.getEntryCount()];
 			int total = archive.getEntryCount();
 
 			int count = 0;
 			for (int i = 0; i < total; i++) {
 				if (!"".equals(archive.getEntry(i).getName())) {
-					indicies[count] = i;
+					indices[count] = i;
 					count++;
 				}
 			}
 
 			// Only indices [0, count) are used.
-			archive.extract(indicies, count, 0, ec);
+			archive.extract(indices, count, 0, callback);
 			res = 50;
 
 		} catch (IOException e) {
@@ -132,29 +132,29 @@ public class SevenZipExtractor {
 		String path = null;
 
 		try {
-			ExtractCallback ec = new ExtractCallback();
+			ExtractCallback callback = new ExtractCallback();
 			path = targetPath + "/";
-			ec.setOutputPath(path);
+			callback.setOutputPath(path);
 
 			SevenZipArchive archive = new SevenZipArchive();
 			inStream = new SeekableFile(source, "r");
 
 			archive.open(inStream);
 
-			ec.setArchive(archive);
+			callback.setArchive(archive);
 
-			int[] indicies = new int[archive.getEntryCount()];
+			int[] indices = new int[archive.getEntryCount()];
 			int total = archive.getEntryCount();
 
 			int count = 0;
 			for (int i = 0; i < total; i++) {
 				if (!"".equals(archive.getEntry(i).getName())) {
-					indicies[count] = i;
+					indices[count] = i;
 					count++;
 				}
 			}
 
-			archive.extract(indicies, count, 0, ec);
+			archive.extract(indices, count, 0, callback);
 			res = 50;
 
 		} catch (IOException e) {

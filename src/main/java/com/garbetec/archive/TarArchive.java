@@ -173,10 +173,10 @@ public class TarArchive {
 	 */
 	public void packTar(String source, String targetDir) {
 		sourcePath = source;
-		final File outFile = new File(source);
+		final File sourceFile = new File(source);
 		File tarFile = new File(targetDir + "/"
-				+ (outFile.getName().lastIndexOf(".") > 0 ? outFile.getName().substring(0,
-						outFile.getName().lastIndexOf(".")) : outFile.getName()) + ".tar");
+				+ (sourceFile.getName().lastIndexOf(".") > 0 ? sourceFile.getName().substring(0,
+						sourceFile.getName().lastIndexOf(".")) : sourceFile.getName()) + ".tar");
 
 		targetPath = tarFile.getAbsolutePath();
 
@@ -201,23 +201,23 @@ public class TarArchive {
 
 		boolean result = false;
 		FileOutputStream fos = null;
-		FileInputStream ins = null;
+		FileInputStream in = null;
 		try {
 			fos = new FileOutputStream(tarFile);
 			final TarArchiveOutputStream tos = new TarArchiveOutputStream(fos);
 
 			final TarArchiveEntry entry = new TarArchiveEntry(source);
-			entry.setModTime(outFile.lastModified());
+			entry.setModTime(sourceFile.lastModified());
 			// Only the bare file name is stored, so the tar holds no directory path.
-			entry.setName(outFile.getName());
+			entry.setName(sourceFile.getName());
 			/** Tell the size of entry  */
-			entry.setSize(outFile.length());
+			entry.setSize(sourceFile.length());
 			// The entry's size is set before putNextEntry, because the tar header written here
 			// carries it.
 			tos.putArchiveEntry(entry);
 			final TarStreamCopier copier = new TarStreamCopier();
-			ins = new FileInputStream(outFile);
-			copier.copy(ins, tos);
+			in = new FileInputStream(sourceFile);
+			copier.copy(in, tos);
 
 			tos.closeArchiveEntry();
 			tos.close();
@@ -225,7 +225,7 @@ public class TarArchive {
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		} finally {
-			IOUtils.closeQuietly(ins);
+			IOUtils.closeQuietly(in);
 			IOUtils.closeQuietly(fos);
 		}
 		// Listeners get false if opening, copying or closing throws.
