@@ -42,7 +42,7 @@ public class BZip2Archive {
 	
 	//Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title, String message) {
-        NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 
         int icon = R.drawable.type_zip;
         CharSequence tickerText =  r.getText(R.string.app_name);
@@ -55,8 +55,8 @@ public class BZip2Archive {
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.setLatestEventInfo(c, title, message, contentIntent);
        
-        final int HELLO_ID = 1;
-        mNotificationManager.notify(HELLO_ID, notification);
+        final int NOTIFICATION_ID = 1;
+        notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	

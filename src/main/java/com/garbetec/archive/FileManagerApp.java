@@ -1210,7 +1210,7 @@ public class FileManagerApp extends Application
 	public void showNotification(Resources res, Context context, String title,
 			String message)
 	{
-		NotificationManager mNotificationManager = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = R.drawable.type_zip;
@@ -1231,9 +1231,9 @@ public class FileManagerApp extends Application
 				contentIntent);
 
 		// A fixed id means each call replaces the previous notification instead of adding another.
-		final int HELLO_ID = 1;
+		final int NOTIFICATION_ID = 1;
 
-		mNotificationManager.notify(HELLO_ID, notification);
+		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	/**

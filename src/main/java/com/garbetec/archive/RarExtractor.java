@@ -71,7 +71,7 @@ public class RarExtractor {
 	// Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title,
 			String message) {
-		NotificationManager mNotificationManager = (NotificationManager) c
+		NotificationManager notificationManager = (NotificationManager) c
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = R.drawable.type_zip;
@@ -87,8 +87,8 @@ public class RarExtractor {
 
 		notification.setLatestEventInfo(c, title, message, contentIntent);
 
-		final int HELLO_ID = 1;
-		mNotificationManager.notify(HELLO_ID, notification);
+		final int NOTIFICATION_ID = 1;
+		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	public void addListener(RarListener l) {

@@ -55,7 +55,7 @@ public class TarArchive {
 	// Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title,
 			String message) {
-		NotificationManager mNotificationManager = (NotificationManager) c
+		NotificationManager notificationManager = (NotificationManager) c
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = R.drawable.type_zip;
@@ -72,8 +72,8 @@ public class TarArchive {
 
 		notification.setLatestEventInfo(c, title, message, contentIntent);
 
-		final int HELLO_ID = 1;
-		mNotificationManager.notify(HELLO_ID, notification);
+		final int NOTIFICATION_ID = 1;
+		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	public void addPackListener(ProgressListener l) {
