@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.garbetec.archive.tar.TarStreamCopier;
 import com.garbetec.listener.ArchiveListener;
 import com.garbetec.listener.ProgressListener2;
@@ -77,24 +78,21 @@ public class ArchiveJob {
 
 	// Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title, String message) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		int icon = 2130837520;
-		CharSequence tickerText = r.getText(2131165184);
+		int icon = R.drawable.type_zip;
+		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
-
-		final CharSequence contentText = message;
 
 		Intent notificationIntent = new Intent(c, MainView.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(c, 0, notificationIntent, 0);
 
 		notification.defaults |= Notification.DEFAULT_SOUND;
-		notification.setLatestEventInfo(c, title, contentText, contentIntent);
+		notification.setLatestEventInfo(c, title, message, contentIntent);
 
-		final int HELLO_ID = 1;
-		mNotificationManager.notify(HELLO_ID, notification);
+		final int NOTIFICATION_ID = 1;
+		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	public void addListener(ArchiveListener l) {

@@ -21,6 +21,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.garbetec.UnZIPListView;
 import com.garbetec.items.AppItem;
 import com.garbetec.appmanager.AppInfo;
@@ -258,14 +259,14 @@ public class FileManagerApp extends Application
 	 *
 	 * @param fromFileSource the from file source
 	 * @param toFile the to file
-	 * @param fileRename the file rename
+	 * @param newName the name of the copy
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
-	private void copyFileAs(File fromFileSource, File toFile, String fileRename)
+	private void copyFileAs(File fromFileSource, File toFile, String newName)
 			throws IOException
 	{
-		// If toFile is a folder, the copy is named fileRename; otherwise toFile itself is
-		// overwritten and fileRename is ignored. Unlike copyFile, this adds nothing to
+		// If toFile is a folder, the copy is named newName; otherwise toFile itself is
+		// overwritten and newName is ignored. Unlike copyFile, this adds nothing to
 		// ArchiveProgress.bytesDone.
 		InputStream in = new FileInputStream(fromFileSource);
 		OutputStream out = null;
@@ -274,7 +275,7 @@ public class FileManagerApp extends Application
 			// if the target is a folder then use the renamed-name as target.
 			if (toFile.isDirectory())
 				out = new FileOutputStream(toFile.getAbsolutePath() + "/"
-						+ fileRename);
+						+ newName);
 			else
 				out = new FileOutputStream(toFile.getAbsolutePath());
 
@@ -412,7 +413,7 @@ public class FileManagerApp extends Application
 		int fileType = 0;
 		if (file.isDirectory())
 		{
-			fileType = 2130837514;
+			fileType = R.drawable.folder;
 		}
 		else
 		{
@@ -423,70 +424,70 @@ public class FileManagerApp extends Application
 			// Determine the file type icon.
 			if (name.endsWith(".tgz") || name.endsWith(".gz"))
 			{
-				fileType = 2130837542;
+				fileType = R.drawable.type_gzip;
 			}
 			else if (name.endsWith(".rar") || name.endsWith(".zip"))
 			{
-				fileType = 2130837520;
+				fileType = R.drawable.type_zip;
 			}
 			else if (name.endsWith(".jar"))
 			{
-				fileType = 2130837525;
+				fileType = R.drawable.type_jar;
 			}
 			else if (name.endsWith(".apk"))
 			{
-				fileType = 2130837524;
+				fileType = R.drawable.type_apk;
 			}
 			else if (name.endsWith(".htm") || name.endsWith(".html"))
 			{
-				fileType = 2130837519;
+				fileType = R.drawable.type_html;
 			}
 			else if (name.endsWith(".mp3") || name.endsWith(".ogg")
 					|| name.endsWith(".wav"))
 			{
-				fileType = 2130837536;
+				fileType = R.drawable.type_audio;
 			}
 			else if (name.endsWith(".png") || name.endsWith(".jpg")
 					|| name.endsWith(".gif") || name.endsWith(".bmp"))
 			{
-				fileType = 2130837523;
+				fileType = R.drawable.type_image;
 			}
 			else if (name.endsWith(".txt"))
 			{
-				fileType = 2130837543;
+				fileType = R.drawable.type_text;
 			}
 			else if (name.endsWith(".doc") || name.endsWith(".docx"))
 			{
-				fileType = 2130837548;
+				fileType = R.drawable.type_doc;
 			}
 			else if (name.endsWith(".pdf"))
 			{
-				fileType = 2130837532;
+				fileType = R.drawable.type_pdf;
 			}
 			else if (name.endsWith(".odt"))
 			{
-				fileType = 2130837531;
+				fileType = R.drawable.type_odt;
 			}
 			else if (name.endsWith(".log"))
 			{
-				fileType = 2130837528;
+				fileType = R.drawable.type_log;
 			}
 			else if (name.endsWith(".java") || name.endsWith(".class"))
 			{
-				fileType = 2130837537;
+				fileType = R.drawable.type_source;
 			}
 			else if (name.endsWith(".ttf"))
 			{
-				fileType = 2130837517;
+				fileType = R.drawable.type_font;
 			}
 			else if (name.endsWith(".bin"))
 			{
 				// ".bin" returns the same resource as the final fallback.
-				fileType = 2130837507;
+				fileType = R.drawable.file;
 			}
 			else if (name.endsWith(".xls"))
 			{
-				fileType = 2130837538;
+				fileType = R.drawable.type_xls;
 			}
 			else if (name.endsWith(".mov") || name.endsWith(".3gpp")
 					|| name.endsWith(".avi") || name.endsWith(".divx")
@@ -497,14 +498,14 @@ public class FileManagerApp extends Application
 					|| name.endsWith(".wob") || name.endsWith(".wmv")
 					|| name.endsWith(".mp4") || name.endsWith(".qt"))
 			{
-				fileType = 2130837547;
+				fileType = R.drawable.type_video;
 			}
 			else if (name.endsWith(".tar"))
 			{
-				fileType = 2130837539;
+				fileType = R.drawable.type_tar;
 			}
 			else
-				fileType = 2130837507;
+				fileType = R.drawable.file;
 		}
 
 		return fileType;
@@ -525,7 +526,7 @@ public class FileManagerApp extends Application
 		int fileType = 0;
 		if (file.isDirectory())
 		{
-			fileType = 2130837514;
+			fileType = R.drawable.folder;
 		}
 		else
 		{
@@ -536,69 +537,69 @@ public class FileManagerApp extends Application
 			// Determine the file type icon.
 			if (name.endsWith(".tgz") || name.endsWith(".gz"))
 			{
-				fileType = 2130837542;
+				fileType = R.drawable.type_gzip;
 			}
 			else if (name.endsWith(".rar") || name.endsWith(".zip"))
 			{
-				fileType = 2130837520;
+				fileType = R.drawable.type_zip;
 			}
 			else if (name.endsWith(".jar"))
 			{
-				fileType = 2130837525;
+				fileType = R.drawable.type_jar;
 			}
 			else if (name.endsWith(".apk"))
 			{
-				fileType = 2130837524;
+				fileType = R.drawable.type_apk;
 			}
 			else if (name.endsWith(".htm") || name.endsWith(".html"))
 			{
-				fileType = 2130837519;
+				fileType = R.drawable.type_html;
 			}
 			else if (name.endsWith(".mp3") || name.endsWith(".ogg")
 					|| name.endsWith(".wav"))
 			{
-				fileType = 2130837536;
+				fileType = R.drawable.type_audio;
 			}
 			else if (name.endsWith(".png") || name.endsWith(".jpg")
 					|| name.endsWith(".gif") || name.endsWith(".bmp"))
 			{
-				fileType = 2130837523;
+				fileType = R.drawable.type_image;
 			}
 			else if (name.endsWith(".txt"))
 			{
-				fileType = 2130837543;
+				fileType = R.drawable.type_text;
 			}
 			else if (name.endsWith(".doc") || name.endsWith(".docx"))
 			{
-				fileType = 2130837548;
+				fileType = R.drawable.type_doc;
 			}
 			else if (name.endsWith(".pdf"))
 			{
-				fileType = 2130837532;
+				fileType = R.drawable.type_pdf;
 			}
 			else if (name.endsWith(".odt"))
 			{
-				fileType = 2130837531;
+				fileType = R.drawable.type_odt;
 			}
 			else if (name.endsWith(".log"))
 			{
-				fileType = 2130837528;
+				fileType = R.drawable.type_log;
 			}
 			else if (name.endsWith(".java") || name.endsWith(".class"))
 			{
-				fileType = 2130837537;
+				fileType = R.drawable.type_source;
 			}
 			else if (name.endsWith(".ttf"))
 			{
-				fileType = 2130837517;
+				fileType = R.drawable.type_font;
 			}
 			else if (name.endsWith(".bin"))
 			{
-				fileType = 2130837507;
+				fileType = R.drawable.file;
 			}
 			else if (name.endsWith(".xls"))
 			{
-				fileType = 2130837538;
+				fileType = R.drawable.type_xls;
 			}
 			else if (name.endsWith(".mov") || name.endsWith(".3gpp")
 					|| name.endsWith(".avi") || name.endsWith(".divx")
@@ -609,14 +610,14 @@ public class FileManagerApp extends Application
 					|| name.endsWith(".wob") || name.endsWith(".wmv")
 					|| name.endsWith(".mp4") || name.endsWith(".qt"))
 			{
-				fileType = 2130837547;
+				fileType = R.drawable.type_video;
 			}
 			else if (name.endsWith(".tar"))
 			{
-				fileType = 2130837539;
+				fileType = R.drawable.type_tar;
 			}
 			else
-				fileType = 2130837507;
+				fileType = R.drawable.file;
 		}
 
 		return fileType;
@@ -844,29 +845,29 @@ public class FileManagerApp extends Application
 		File thisFolder = new File(path);
 		// A missing or unlistable folder gives null here, leaving the result empty apart from the
 		// folder itself.
-		File[] lf = (File[]) thisFolder.listFiles();
+		File[] entries = thisFolder.listFiles();
 
 		// first add folders then followed by files.
-		if (lf != null)
+		if (entries != null)
 		{
-			for (int i = 0; i < lf.length; i++)
+			for (int i = 0; i < entries.length; i++)
 			{
 				// Folders and files are collected apart and each group is sorted on its own with
 				// the current sort settings. Entries that are neither are left out.
-				if (lf[i].isDirectory() && lf[i].getParent() != null)
+				if (entries[i].isDirectory() && entries[i].getParent() != null)
 				{
 					// Names starting with "." are kept only when showHidden is set.
-					if ((lf[i].getName().startsWith(".") && showHidden)
-							|| !lf[i].getName().startsWith("."))
+					if ((entries[i].getName().startsWith(".") && showHidden)
+							|| !entries[i].getName().startsWith("."))
 					{
-						dirsOnly.add(lf[i]);
+						dirsOnly.add(entries[i]);
 					}
 				}
-				else if (lf[i].isFile())
-					if ((lf[i].getName().startsWith(".") && showHidden)
-							|| !lf[i].getName().startsWith("."))
+				else if (entries[i].isFile())
+					if ((entries[i].getName().startsWith(".") && showHidden)
+							|| !entries[i].getName().startsWith("."))
 					{
-						files.add(lf[i]);
+						files.add(entries[i]);
 					}
 			}
 		}
@@ -903,7 +904,7 @@ public class FileManagerApp extends Application
 		{
 			// sdcardIcon is decoded first because the constructor tests it to decide whether the
 			// icons are loaded.
-			sdcardIcon = BitmapFactory.decodeResource(res, 2130837515,
+			sdcardIcon = BitmapFactory.decodeResource(res, R.drawable.sdcard_folder,
 					opt);
 			// Icons are scaled to a square of AppItem.iconSize without filtering.
 			sdcardIcon = Bitmap.createScaledBitmap(sdcardIcon, widthHeight,
@@ -914,7 +915,7 @@ public class FileManagerApp extends Application
 			// After an OutOfMemoryError the decode is retried once after requesting a collection;
 			// a second failure propagates to the caller. The same holds for each icon below.
 			System.gc();
-			sdcardIcon = BitmapFactory.decodeResource(res, 2130837515,
+			sdcardIcon = BitmapFactory.decodeResource(res, R.drawable.sdcard_folder,
 					opt);
 			sdcardIcon = Bitmap.createScaledBitmap(sdcardIcon, widthHeight,
 					widthHeight, false);
@@ -922,7 +923,7 @@ public class FileManagerApp extends Application
 
 		try
 		{
-			folderIcon = BitmapFactory.decodeResource(res, 2130837514,
+			folderIcon = BitmapFactory.decodeResource(res, R.drawable.folder,
 					opt);
 			folderIcon = Bitmap.createScaledBitmap(folderIcon, widthHeight,
 					widthHeight, false);
@@ -930,7 +931,7 @@ public class FileManagerApp extends Application
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			folderIcon = BitmapFactory.decodeResource(res, 2130837514,
+			folderIcon = BitmapFactory.decodeResource(res, R.drawable.folder,
 					opt);
 			folderIcon = Bitmap.createScaledBitmap(folderIcon, widthHeight,
 					widthHeight, false);
@@ -939,7 +940,7 @@ public class FileManagerApp extends Application
 		try
 		{
 			gzipIcon = BitmapFactory.decodeResource(res,
-					2130837542, opt);
+					R.drawable.type_gzip, opt);
 			gzipIcon = Bitmap.createScaledBitmap(gzipIcon,
 					widthHeight, widthHeight, false);
 		}
@@ -947,84 +948,84 @@ public class FileManagerApp extends Application
 		{
 			System.gc();
 			gzipIcon = BitmapFactory.decodeResource(res,
-					2130837542, opt);
+					R.drawable.type_gzip, opt);
 			gzipIcon = Bitmap.createScaledBitmap(gzipIcon,
 					widthHeight, widthHeight, false);
 		}
 
 		try
 		{
-			zipIcon = BitmapFactory.decodeResource(res, 2130837520, opt);
+			zipIcon = BitmapFactory.decodeResource(res, R.drawable.type_zip, opt);
 			zipIcon = Bitmap.createScaledBitmap(zipIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			zipIcon = BitmapFactory.decodeResource(res, 2130837520, opt);
+			zipIcon = BitmapFactory.decodeResource(res, R.drawable.type_zip, opt);
 			zipIcon = Bitmap.createScaledBitmap(zipIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			jarIcon = BitmapFactory.decodeResource(res, 2130837525, opt);
+			jarIcon = BitmapFactory.decodeResource(res, R.drawable.type_jar, opt);
 			jarIcon = Bitmap.createScaledBitmap(jarIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			jarIcon = BitmapFactory.decodeResource(res, 2130837525, opt);
+			jarIcon = BitmapFactory.decodeResource(res, R.drawable.type_jar, opt);
 			jarIcon = Bitmap.createScaledBitmap(jarIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			apkIcon = BitmapFactory.decodeResource(res, 2130837524, opt);
+			apkIcon = BitmapFactory.decodeResource(res, R.drawable.type_apk, opt);
 			apkIcon = Bitmap.createScaledBitmap(apkIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			apkIcon = BitmapFactory.decodeResource(res, 2130837524, opt);
+			apkIcon = BitmapFactory.decodeResource(res, R.drawable.type_apk, opt);
 			apkIcon = Bitmap.createScaledBitmap(apkIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			htmlIcon = BitmapFactory.decodeResource(res, 2130837519, opt);
+			htmlIcon = BitmapFactory.decodeResource(res, R.drawable.type_html, opt);
 			htmlIcon = Bitmap.createScaledBitmap(htmlIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			htmlIcon = BitmapFactory.decodeResource(res, 2130837519, opt);
+			htmlIcon = BitmapFactory.decodeResource(res, R.drawable.type_html, opt);
 			htmlIcon = Bitmap.createScaledBitmap(htmlIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			audioIcon = BitmapFactory.decodeResource(res, 2130837536, opt);
+			audioIcon = BitmapFactory.decodeResource(res, R.drawable.type_audio, opt);
 			audioIcon = Bitmap.createScaledBitmap(audioIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			audioIcon = BitmapFactory.decodeResource(res, 2130837536, opt);
+			audioIcon = BitmapFactory.decodeResource(res, R.drawable.type_audio, opt);
 			audioIcon = Bitmap.createScaledBitmap(audioIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			imageIcon = BitmapFactory.decodeResource(res, 2130837523, opt);
+			imageIcon = BitmapFactory.decodeResource(res, R.drawable.type_image, opt);
 			imageIcon = Bitmap.createScaledBitmap(imageIcon, widthHeight,
 					widthHeight, false);
 		}
@@ -1032,105 +1033,105 @@ public class FileManagerApp extends Application
 		{
 			System.gc();
 			imageIcon = BitmapFactory
-					.decodeResource(res, 2130837523, opt);
+					.decodeResource(res, R.drawable.type_image, opt);
 			imageIcon = Bitmap.createScaledBitmap(imageIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			textIcon = BitmapFactory.decodeResource(res, 2130837543, opt);
+			textIcon = BitmapFactory.decodeResource(res, R.drawable.type_text, opt);
 			textIcon = Bitmap.createScaledBitmap(textIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			textIcon = BitmapFactory.decodeResource(res, 2130837543, opt);
+			textIcon = BitmapFactory.decodeResource(res, R.drawable.type_text, opt);
 			textIcon = Bitmap.createScaledBitmap(textIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			docIcon = BitmapFactory.decodeResource(res, 2130837548, opt);
+			docIcon = BitmapFactory.decodeResource(res, R.drawable.type_doc, opt);
 			docIcon = Bitmap.createScaledBitmap(docIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			docIcon = BitmapFactory.decodeResource(res, 2130837548, opt);
+			docIcon = BitmapFactory.decodeResource(res, R.drawable.type_doc, opt);
 			docIcon = Bitmap.createScaledBitmap(docIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			pdfIcon = BitmapFactory.decodeResource(res, 2130837532, opt);
+			pdfIcon = BitmapFactory.decodeResource(res, R.drawable.type_pdf, opt);
 			pdfIcon = Bitmap.createScaledBitmap(pdfIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			pdfIcon = BitmapFactory.decodeResource(res, 2130837532, opt);
+			pdfIcon = BitmapFactory.decodeResource(res, R.drawable.type_pdf, opt);
 			pdfIcon = Bitmap.createScaledBitmap(pdfIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			odtIcon = BitmapFactory.decodeResource(res, 2130837531, opt);
+			odtIcon = BitmapFactory.decodeResource(res, R.drawable.type_odt, opt);
 			odtIcon = Bitmap.createScaledBitmap(odtIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			odtIcon = BitmapFactory.decodeResource(res, 2130837531, opt);
+			odtIcon = BitmapFactory.decodeResource(res, R.drawable.type_odt, opt);
 			odtIcon = Bitmap.createScaledBitmap(odtIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			logIcon = BitmapFactory.decodeResource(res, 2130837528, opt);
+			logIcon = BitmapFactory.decodeResource(res, R.drawable.type_log, opt);
 			logIcon = Bitmap.createScaledBitmap(logIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			logIcon = BitmapFactory.decodeResource(res, 2130837528, opt);
+			logIcon = BitmapFactory.decodeResource(res, R.drawable.type_log, opt);
 			logIcon = Bitmap.createScaledBitmap(logIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			sourceIcon = BitmapFactory.decodeResource(res, 2130837537, opt);
+			sourceIcon = BitmapFactory.decodeResource(res, R.drawable.type_source, opt);
 			sourceIcon = Bitmap.createScaledBitmap(sourceIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			sourceIcon = BitmapFactory.decodeResource(res, 2130837537, opt);
+			sourceIcon = BitmapFactory.decodeResource(res, R.drawable.type_source, opt);
 			sourceIcon = Bitmap.createScaledBitmap(sourceIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			ttfIcon = BitmapFactory.decodeResource(res, 2130837517, opt);
+			ttfIcon = BitmapFactory.decodeResource(res, R.drawable.type_font, opt);
 			ttfIcon = Bitmap.createScaledBitmap(ttfIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			ttfIcon = BitmapFactory.decodeResource(res, 2130837517, opt);
+			ttfIcon = BitmapFactory.decodeResource(res, R.drawable.type_font, opt);
 			ttfIcon = Bitmap.createScaledBitmap(ttfIcon, widthHeight,
 					widthHeight, false);
 		}
@@ -1138,7 +1139,7 @@ public class FileManagerApp extends Application
 		try
 		{
 			spreadsheetIcon = BitmapFactory.decodeResource(res,
-					2130837538, opt);
+					R.drawable.type_xls, opt);
 			spreadsheetIcon = Bitmap.createScaledBitmap(spreadsheetIcon,
 					widthHeight, widthHeight, false);
 		}
@@ -1146,49 +1147,49 @@ public class FileManagerApp extends Application
 		{
 			System.gc();
 			spreadsheetIcon = BitmapFactory.decodeResource(res,
-					2130837538, opt);
+					R.drawable.type_xls, opt);
 			spreadsheetIcon = Bitmap.createScaledBitmap(spreadsheetIcon,
 					widthHeight, widthHeight, false);
 		}
 
 		try
 		{
-			videoIcon = BitmapFactory.decodeResource(res, 2130837547, opt);
+			videoIcon = BitmapFactory.decodeResource(res, R.drawable.type_video, opt);
 			videoIcon = Bitmap.createScaledBitmap(videoIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			videoIcon = BitmapFactory.decodeResource(res, 2130837547, opt);
+			videoIcon = BitmapFactory.decodeResource(res, R.drawable.type_video, opt);
 			videoIcon = Bitmap.createScaledBitmap(videoIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			tarIcon = BitmapFactory.decodeResource(res, 2130837539, opt);
+			tarIcon = BitmapFactory.decodeResource(res, R.drawable.type_tar, opt);
 			tarIcon = Bitmap.createScaledBitmap(tarIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			tarIcon = BitmapFactory.decodeResource(res, 2130837539, opt);
+			tarIcon = BitmapFactory.decodeResource(res, R.drawable.type_tar, opt);
 			tarIcon = Bitmap.createScaledBitmap(tarIcon, widthHeight,
 					widthHeight, false);
 		}
 
 		try
 		{
-			binIcon = BitmapFactory.decodeResource(res, 2130837507, opt);
+			binIcon = BitmapFactory.decodeResource(res, R.drawable.file, opt);
 			binIcon = Bitmap.createScaledBitmap(binIcon, widthHeight,
 					widthHeight, false);
 		}
 		catch (java.lang.OutOfMemoryError e)
 		{
 			System.gc();
-			binIcon = BitmapFactory.decodeResource(res, 2130837507, opt);
+			binIcon = BitmapFactory.decodeResource(res, R.drawable.file, opt);
 			binIcon = Bitmap.createScaledBitmap(binIcon, widthHeight,
 					widthHeight, false);
 		}
@@ -1209,19 +1210,14 @@ public class FileManagerApp extends Application
 	public void showNotification(Resources res, Context context, String title,
 			String message)
 	{
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) context
-				.getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		int icon = 2130837520;
-		CharSequence tickerText = res.getText(2131165184);
+		int icon = R.drawable.type_zip;
+		CharSequence tickerText = res.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 
 		Notification notification = new Notification(icon, tickerText, when);
-
-		Context mContext = context;
-		CharSequence contentTitle = title;
-		CharSequence contentText = message;
 
 		Intent notificationIntent = new Intent(context, MainView.class);
 		// Request code 0 and no flags, so every call yields an equivalent PendingIntent opening
@@ -1231,24 +1227,24 @@ public class FileManagerApp extends Application
 
 		notification.defaults = Notification.DEFAULT_SOUND;
 		// Set the info for the views that show in the notification panel.
-		notification.setLatestEventInfo(mContext, contentTitle, contentText,
+		notification.setLatestEventInfo(context, title, message,
 				contentIntent);
 
 		// A fixed id means each call replaces the previous notification instead of adding another.
-		final int HELLO_ID = 1;
+		final int NOTIFICATION_ID = 1;
 
-		mNotificationManager.notify(HELLO_ID, notification);
+		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	/**
 	 * Adds a file manager event listener before a specific file operation.
 	 *
-	 * @param fm            the fm
+	 * @param listener            the listener
 	 */
-	public void addListener(FileManagerListener fm)
+	public void addListener(FileManagerListener listener)
 	{
 		// Duplicates are kept, so a listener added twice is notified twice per result.
-		listeners.add(fm);
+		listeners.add(listener);
 	}
 
 	/**
@@ -1268,7 +1264,7 @@ public class FileManagerApp extends Application
 		int currentListSize = 0;
 		InputStream in;
 		OutputStream out;
-		File nonFolder = new File(".");
+		File newTarget = new File(".");
 		byte[] buf;
 		int len;
 
@@ -1294,9 +1290,9 @@ public class FileManagerApp extends Application
 			if (first && sourceLocation.isFile())
 			{
 				// copy the file under its own name into the target folder.
-				nonFolder = new File(targetLocation.getAbsolutePath() + "/"
+				newTarget = new File(targetLocation.getAbsolutePath() + "/"
 						+ sourceLocation.getName());
-				targetLocation = nonFolder;
+				targetLocation = newTarget;
 			}
 			if (first && sourceLocation.isDirectory())
 			{
@@ -1304,15 +1300,15 @@ public class FileManagerApp extends Application
 				// copy would be found and copied again without end.
 				if ((targetLocation.getCanonicalPath() + "/").startsWith(sourceLocation.getCanonicalPath() + "/"))
 					throw new IOException(sourceLocation + " cannot be copied into itself");
-				nonFolder = new File(targetLocation.getAbsolutePath() + "/"
+				newTarget = new File(targetLocation.getAbsolutePath() + "/"
 						+ sourceLocation.getName());
 				// The new folder is made unless it already exists; either way it becomes the
 				// target, so the children go into it.
-				if (!nonFolder.exists())
+				if (!newTarget.exists())
 				{
-					nonFolder.mkdir();
+					newTarget.mkdir();
 				}
-				targetLocation = nonFolder;
+				targetLocation = newTarget;
 			}
 			if (sourceLocation.isDirectory())
 			{
@@ -1434,25 +1430,25 @@ public class FileManagerApp extends Application
 	 * Runs the bulk file task for the given paths on a new thread.
 	 *
 	 * @param paths            the paths
-	 * @param mainViewRef            the main view ref
+	 * @param mainView            the main view
 	 */
-	public void startCopyTask(ArrayList paths, MainView mainViewRef)
+	public void startCopyTask(ArrayList paths, MainView mainView)
 	{
 		// The task runs on a new thread and this method returns at once; no outcome is reported
 		// here.
-		DeleteTask task = new DeleteTask(this, paths, mainViewRef);
-		Thread tt = new Thread(task);
-		tt.start();
+		DeleteTask task = new DeleteTask(this, paths, mainView);
+		Thread thread = new Thread(task);
+		thread.start();
 	}
 
 	/**
 	 * Moves (i.e. renames) the selected entries into the view's folder.
 	 *
 	 * @param entriesPaths the entries paths
-	 * @param uniZipLv the uni zip lv
+	 * @param listView the list view
 	 * @param handler the handler
 	 */
-	public void moveEntries(ArrayList entriesPaths, UnZIPListView uniZipLv,
+	public void moveEntries(ArrayList entriesPaths, UnZIPListView listView,
 			Handler handler)
 	{
 		// 40 reports success and 41 that at least one rename failed. Later entries are still tried
@@ -1468,12 +1464,12 @@ public class FileManagerApp extends Application
 		}
 
 		// references
-		File sourceLocation = uniZipLv.file;
+		File sourceLocation = listView.file;
 		File targetLocation; // as in file
 
 		for (i = 0; i < entriesCount; i++)
 		{
-			targetLocation = uniZipLv.file;
+			targetLocation = listView.file;
 			// If the view shows a file, entries move into that file's folder; otherwise they move
 			// into the view's folder itself.
 			if (targetLocation.isFile())
@@ -1492,7 +1488,7 @@ public class FileManagerApp extends Application
 			{
 				// A list refresh is posted to the handler once per successful move, so the view is
 				// updated on the handler's thread.
-				handler.post(new RefreshListTask(this, uniZipLv));
+				handler.post(new RefreshListTask(this, listView));
 			}
 			else
 				fileOpResult = 41;
@@ -1505,11 +1501,11 @@ public class FileManagerApp extends Application
 	 * Copy selected apps into the specified file manager's target path.
 	 *
 	 * @param apps the apps
-	 * @param packUtils the pack utils
+	 * @param appsList the apps list
 	 * @param path the path
 	 * @param handler the handler
 	 */
-	public void copyAppsToSdcard(ArrayList apps, AppsListView packUtils,
+	public void copyAppsToSdcard(ArrayList apps, AppsListView appsList,
 			String path, Handler handler)
 	{
 		// 60 reports success and 61 that at least one copy threw. The remaining apps are still
@@ -1576,89 +1572,89 @@ public class FileManagerApp extends Application
 	/**
 	 * Gets the file's icon using it's type.
 	 *
-	 * @param f the f
+	 * @param file the file
 	 * @param res the res
 	 * @return the icon's resource reference
 	 */
-	public int getFileIconResource(File f, Resources res)
+	public int getFileIconResource(File file, Resources res)
 	{
 		String name;
 		int fileType = 0;
 		// Same exact-path test as in getFileBitmap.
-		if (f.isDirectory() && f.getAbsolutePath().equals("/./sdcard"))
+		if (file.isDirectory() && file.getAbsolutePath().equals("/./sdcard"))
 		{
-			fileType = 2130837515;
+			fileType = R.drawable.sdcard_folder;
 		}
-		else if (f.isDirectory())
+		else if (file.isDirectory())
 		{
-			fileType = 2130837514;
+			fileType = R.drawable.folder;
 		}
-		else if (f.isFile())
+		else if (file.isFile())
 		{
-			name = f.getName().toLowerCase();
+			name = file.getName().toLowerCase();
 
 			// Determine the file type icon.
 			if (name.endsWith(".tgz") || name.endsWith(".gz"))
 			{
-				fileType = 2130837542;
+				fileType = R.drawable.type_gzip;
 			}
 			else if (name.endsWith(".rar") || name.endsWith(".zip"))
 			{
-				fileType = 2130837520;
+				fileType = R.drawable.type_zip;
 			}
 			else if (name.endsWith(".jar"))
 			{
-				fileType = 2130837525;
+				fileType = R.drawable.type_jar;
 			}
 			else if (name.endsWith(".apk"))
 			{
-				fileType = 2130837524;
+				fileType = R.drawable.type_apk;
 			}
 			else if (name.endsWith(".htm") || name.endsWith(".html"))
 			{
-				fileType = 2130837519;
+				fileType = R.drawable.type_html;
 			}
 			else if (name.endsWith(".mp3") || name.endsWith(".ogg")
 					|| name.endsWith(".wav"))
 			{
-				fileType = 2130837536;
+				fileType = R.drawable.type_audio;
 			}
 			else if (name.endsWith(".png") || name.endsWith(".jpg")
 					|| name.endsWith(".gif") || name.endsWith(".bmp"))
 			{
-				fileType = 2130837523;
+				fileType = R.drawable.type_image;
 			}
 			else if (name.endsWith(".txt"))
 			{
-				fileType = 2130837543;
+				fileType = R.drawable.type_text;
 			}
 			else if (name.endsWith(".doc") || name.endsWith(".docx"))
 			{
-				fileType = 2130837548;
+				fileType = R.drawable.type_doc;
 			}
 			else if (name.endsWith(".pdf"))
 			{
-				fileType = 2130837532;
+				fileType = R.drawable.type_pdf;
 			}
 			else if (name.endsWith(".odt"))
 			{
-				fileType = 2130837531;
+				fileType = R.drawable.type_odt;
 			}
 			else if (name.endsWith(".log"))
 			{
-				fileType = 2130837528;
+				fileType = R.drawable.type_log;
 			}
 			else if (name.endsWith(".java") || name.endsWith(".class"))
 			{
-				fileType = 2130837537;
+				fileType = R.drawable.type_source;
 			}
 			else if (name.endsWith(".ttf"))
 			{
-				fileType = 2130837517;
+				fileType = R.drawable.type_font;
 			}
 			else if (name.endsWith(".xls"))
 			{
-				fileType = 2130837538;
+				fileType = R.drawable.type_xls;
 			}
 			else if (name.endsWith(".mov") || name.endsWith(".3gpp")
 					|| name.endsWith(".avi") || name.endsWith(".divx")
@@ -1669,14 +1665,14 @@ public class FileManagerApp extends Application
 					|| name.endsWith(".wob") || name.endsWith(".wmv")
 					|| name.endsWith(".mp4") || name.endsWith(".qt"))
 			{
-				fileType = 2130837547;
+				fileType = R.drawable.type_video;
 			}
 			else if (name.endsWith(".tar"))
 			{
-				fileType = 2130837539;
+				fileType = R.drawable.type_tar;
 			}
 			else
-				fileType = 2130837507;
+				fileType = R.drawable.file;
 		}
 
 		// A path that is neither a folder nor a file returns 0.
@@ -1822,23 +1818,23 @@ public class FileManagerApp extends Application
 	/**
 	 * Removes the a file manager listener after a specific file operation is complete.
 	 *
-	 * @param fm            the fm
+	 * @param listener            the listener
 	 */
-	public void removeListener(FileManagerListener fm)
+	public void removeListener(FileManagerListener listener)
 	{
 		// Removes one occurrence; nothing happens if the listener was never added.
-		listeners.remove(fm);
+		listeners.remove(listener);
 	}
 
 	/**
 	 * Copy all selected files to the folder.
 	 *
 	 * @param entriesPaths the entries paths
-	 * @param uniZipLv the uni zip lv
+	 * @param listView the list view
 	 * @param handler the handler
 	 */
 	public void copyEntriesToView(ArrayList entriesPaths,
-			UnZIPListView uniZipLv, Handler handler)
+			UnZIPListView listView, Handler handler)
 	{
 		// Result codes as in copyAppsToSdcard: 60, or 61 if any entry threw. The remaining entries
 		// are still copied.
@@ -1852,22 +1848,22 @@ public class FileManagerApp extends Application
 			selectedEntries[i] = new File((String) entriesPaths.get(i));
 		}
 
-		File sdcard = uniZipLv.file;
+		File targetFolder = listView.file;
 
 		for (i = 0; i < entriesCount; i++)
 		{
-			sdcard = uniZipLv.file;
+			targetFolder = listView.file;
 			// When the view shows a file, copies go into its parent folder.
-			if (sdcard.isFile())
-				sdcard = sdcard.getParentFile();
+			if (targetFolder.isFile())
+				targetFolder = targetFolder.getParentFile();
 
 			try
 			{
 				// copy as needed.
 				if (selectedEntries[i].isDirectory())
-					copyDirectory(selectedEntries[i], sdcard);
+					copyDirectory(selectedEntries[i], targetFolder);
 				else if (selectedEntries[i].isFile())
-					copyFile(selectedEntries[i], sdcard);
+					copyFile(selectedEntries[i], targetFolder);
 
 			}
 			catch (IOException ex)

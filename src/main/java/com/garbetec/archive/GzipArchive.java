@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.garbetec.listener.GzipListener;
 import com.garbetec.listener.GzipPackListener;
 import org.apache.commons.compress.utils.IOUtils;
@@ -50,24 +51,21 @@ public class GzipArchive {
 	
 	//Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title, String message) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(ns);
+        NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        int icon = 2130837520;
-        CharSequence tickerText =  r.getText(2131165184);
+        int icon = R.drawable.type_zip;
+        CharSequence tickerText =  r.getText(R.string.app_name);
         long when = System.currentTimeMillis();
         Notification notification = new Notification(icon, tickerText, when);
         
-        final CharSequence contentText =  message;
-
         Intent notificationIntent = new Intent(c, MainView.class);
         PendingIntent contentIntent = PendingIntent.getActivity(c, 0, notificationIntent, 0);
 
         notification.defaults |= Notification.DEFAULT_SOUND;
-        notification.setLatestEventInfo(c, title, contentText, contentIntent);
+        notification.setLatestEventInfo(c, title, message, contentIntent);
        
-        final int HELLO_ID = 1;
-        mNotificationManager.notify(HELLO_ID, notification);
+        final int NOTIFICATION_ID = 1;
+        notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	
@@ -128,7 +126,7 @@ public class GzipArchive {
             	
             	// Adds decompressed bytes to the shared progress total. ArchiveProgress is not
             	// reset here, so the total keeps its earlier value.
-            	ArchiveProgress.bytesDone += (double) n;
+            	ArchiveProgress.bytesDone += n;
             }
             
             //close the input and output stream to gzip file
@@ -196,7 +194,7 @@ public class GzipArchive {
             while ((n = fileInputStream.read(buf)) > 0) { 
             	gzipOutputStream.write(buf, 0, n);
             	// Progress counts the uncompressed bytes read from the source.
-            	ArchiveProgress.bytesDone += (double) n;
+            	ArchiveProgress.bytesDone += n;
            }
             //close the input and output stream to Gzip file
             fileInputStream.close(); 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.github.junrar.Archive;
 import com.github.junrar.exception.RarException;
 import com.github.junrar.rarfile.FileHeader;
@@ -45,12 +46,12 @@ public class RarExtractor {
 
 		File rar = new File(source);
 		Archive arch = null;
-		ArrayList res = new ArrayList();
+		ArrayList headers = new ArrayList();
 
-		boolean r = false;
+		boolean ok = false;
 		try {
 			arch = new Archive(rar);
-			r = true;
+			ok = true;
 		} catch (RarException ex) {
 		} catch (IOException e) {
 		}
@@ -58,28 +59,25 @@ public class RarExtractor {
 		if (arch != null) {
 			FileHeader fh = arch.nextFileHeader();
 			while (fh != null) {
-				res.add(fh);
+				headers.add(fh);
 				fh = arch.nextFileHeader();
 			}
 			IOUtils.closeQuietly(arch);
 		}
-		notifyRarResult(r);
-		return res;
+		notifyRarResult(ok);
+		return headers;
 	}
 
 	// Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title,
 			String message) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) c
-				.getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) c
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		int icon = 2130837520;
-		CharSequence tickerText = r.getText(2131165184);
+		int icon = R.drawable.type_zip;
+		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
-
-		final CharSequence contentText = message;
 
 		Intent notificationIntent = new Intent(c, MainView.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(c, 0,
@@ -87,10 +85,10 @@ public class RarExtractor {
 
 		notification.defaults |= Notification.DEFAULT_SOUND;
 
-		notification.setLatestEventInfo(c, title, contentText, contentIntent);
+		notification.setLatestEventInfo(c, title, message, contentIntent);
 
-		final int HELLO_ID = 1;
-		mNotificationManager.notify(HELLO_ID, notification);
+		final int NOTIFICATION_ID = 1;
+		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	public void addListener(RarListener l) {
@@ -115,7 +113,7 @@ public class RarExtractor {
 		File rar = new File(source);
 
 		Archive arch = null;
-		boolean r = false;
+		boolean ok = false;
 		try {
 			arch = new Archive(rar);
 
@@ -139,11 +137,11 @@ public class RarExtractor {
 
 			arch.close();
 			arch = new Archive(rar);
-			r = true;
+			ok = true;
 		} catch (RarException ex) {
-			r = false;
+			ok = false;
 		} catch (IOException e) {
-			r = false;
+			ok = false;
 		}
 
 		if (arch != null) {
@@ -160,7 +158,7 @@ public class RarExtractor {
 					}
 					final File out = new File(target + "/" + fname);
 					// Entries that resolve outside target, such as "../x", are skipped without
-					// changing r. A folder entry is made as a folder.
+					// changing ok. A folder entry is made as a folder.
 					if (fh.isDirectory() && isWithin(target, out)) {
 						out.mkdirs();
 					} else if (isWithin(target, out)) {
@@ -177,19 +175,19 @@ public class RarExtractor {
 						}
 					}
 				} catch (FileNotFoundException ex) {
-					r = false;
+					ok = false;
 				} catch (RarException e) {
 					// A RAR or I/O error marks the whole result false, but the loop goes on with
 					// the next header.
-					r = false;
+					ok = false;
 				} catch (IOException e) {
-					r = false;
+					ok = false;
 				}
 				fh = arch.nextFileHeader();
 			}
 			IOUtils.closeQuietly(arch);
 		}
-		notifyRarResult(r);
+		notifyRarResult(ok);
 	}
 
 	/**
@@ -202,11 +200,11 @@ public class RarExtractor {
 		File rar = new File(source);
 
 		Archive arch = null;
-		boolean r = false;
+		boolean ok = false;
 		try {
 			arch = new Archive(rar);
 
-			r = true;
+			ok = true;
 		} catch (RarException ex) {
 		} catch (IOException e) {
 		}
@@ -242,17 +240,17 @@ public class RarExtractor {
 					}
 
 				} catch (FileNotFoundException ex) {
-					r = false;
+					ok = false;
 				} catch (RarException e) {
-					r = false;
+					ok = false;
 				} catch (IOException e) {
-					r = false;
+					ok = false;
 				}
 				fh = arch.nextFileHeader();
 			}
 			IOUtils.closeQuietly(arch);
 		}
-		notifyRarResult(r);
+		notifyRarResult(ok);
 	}
 
 	public void removeListener(RarListener l) {

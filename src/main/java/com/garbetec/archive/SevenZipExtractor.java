@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.garbetec.listener.LzmaListener;
 import com.garbetec.lzma.sevenzip.ExtractCallback;
 import com.garbetec.lzma.sevenzip.SeekableFile;
@@ -35,24 +36,21 @@ public class SevenZipExtractor {
 
 	// Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title, String message) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) c.getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		int icon = 2130837520;
-		CharSequence tickerText = r.getText(2131165184);
+		int icon = R.drawable.type_zip;
+		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
-
-		final CharSequence contentText = message;
 
 		Intent notificationIntent = new Intent(c, MainView.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(c, 0, notificationIntent, 0);
 
 		notification.defaults |= Notification.DEFAULT_SOUND;
-		notification.setLatestEventInfo(c, title, contentText, contentIntent);
+		notification.setLatestEventInfo(c, title, message, contentIntent);
 
-		final int HELLO_ID = 1;
-		mNotificationManager.notify(HELLO_ID, notification);
+		final int NOTIFICATION_ID = 1;
+		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	public void addListener(LzmaListener l) {
@@ -72,12 +70,12 @@ public class SevenZipExtractor {
 		
 
 		try {
-			ExtractCallback ec = new ExtractCallback();
+			ExtractCallback callback = new ExtractCallback();
 			
 			/** Output is to the same directory as input */
 			path = archiveFile.getParentFile().getAbsolutePath() + "/";
 			
-			ec.setOutputPath(path);
+			callback.setOutputPath(path);
 
 			SevenZipArchive archive = new SevenZipArchive();
 
@@ -85,24 +83,24 @@ public class SevenZipExtractor {
 
 			archive.open(inStream);
 
-			ec.setArchive(archive);
+			callback.setArchive(archive);
 
 			
 			// The array is sized for every entry, but only the first count slots are filled and
 			// extracted.
-			int[] indicies = new int[archive.getEntryCount()];
+			int[] indices = new int[archive.getEntryCount()];
 			int total = archive.getEntryCount();
 
 			int count = 0;
 			for (int i = 0; i < total; i++) {
 				if (!"".equals(archive.getEntry(i).getName())) {
-					indicies[count] = i;
+					indices[count] = i;
 					count++;
 				}
 			}
 
 			// Only indices [0, count) are used.
-			archive.extract(indicies, count, 0, ec);
+			archive.extract(indices, count, 0, callback);
 			res = 50;
 
 		} catch (IOException e) {
@@ -134,29 +132,29 @@ public class SevenZipExtractor {
 		String path = null;
 
 		try {
-			ExtractCallback ec = new ExtractCallback();
+			ExtractCallback callback = new ExtractCallback();
 			path = targetPath + "/";
-			ec.setOutputPath(path);
+			callback.setOutputPath(path);
 
 			SevenZipArchive archive = new SevenZipArchive();
 			inStream = new SeekableFile(source, "r");
 
 			archive.open(inStream);
 
-			ec.setArchive(archive);
+			callback.setArchive(archive);
 
-			int[] indicies = new int[archive.getEntryCount()];
+			int[] indices = new int[archive.getEntryCount()];
 			int total = archive.getEntryCount();
 
 			int count = 0;
 			for (int i = 0; i < total; i++) {
 				if (!"".equals(archive.getEntry(i).getName())) {
-					indicies[count] = i;
+					indices[count] = i;
 					count++;
 				}
 			}
 
-			archive.extract(indicies, count, 0, ec);
+			archive.extract(indices, count, 0, callback);
 			res = 50;
 
 		} catch (IOException e) {

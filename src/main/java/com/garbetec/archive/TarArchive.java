@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.garbetec.MainView;
+import com.garbetec.R;
 import com.garbetec.listener.ProgressListener;
 import com.garbetec.listener.TarUntarListener;
 import com.garbetec.archive.tar.TarStreamCopier;
@@ -54,16 +55,13 @@ public class TarArchive {
 	// Shows a notification that opens MainView
 	public void showNotification(Resources r, Context c, String title,
 			String message) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) c
-				.getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) c
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		int icon = 2130837520;
-		CharSequence tickerText = r.getText(2131165184);
+		int icon = R.drawable.type_zip;
+		CharSequence tickerText = r.getText(R.string.app_name);
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
-
-		final CharSequence contentText = message;
 
 		Intent notificationIntent = new Intent(c, MainView.class);
 
@@ -72,10 +70,10 @@ public class TarArchive {
 
 		notification.defaults |= Notification.DEFAULT_SOUND;
 
-		notification.setLatestEventInfo(c, title, contentText, contentIntent);
+		notification.setLatestEventInfo(c, title, message, contentIntent);
 
-		final int HELLO_ID = 1;
-		mNotificationManager.notify(HELLO_ID, notification);
+		final int NOTIFICATION_ID = 1;
+		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	public void addPackListener(ProgressListener l) {
@@ -175,10 +173,10 @@ public class TarArchive {
 	 */
 	public void packTar(String source, String targetDir) {
 		sourcePath = source;
-		final File outFile = new File(source);
+		final File sourceFile = new File(source);
 		File tarFile = new File(targetDir + "/"
-				+ (outFile.getName().lastIndexOf(".") > 0 ? outFile.getName().substring(0,
-						outFile.getName().lastIndexOf(".")) : outFile.getName()) + ".tar");
+				+ (sourceFile.getName().lastIndexOf(".") > 0 ? sourceFile.getName().substring(0,
+						sourceFile.getName().lastIndexOf(".")) : sourceFile.getName()) + ".tar");
 
 		targetPath = tarFile.getAbsolutePath();
 
@@ -203,24 +201,23 @@ public class TarArchive {
 
 		boolean result = false;
 		FileOutputStream fos = null;
-		FileInputStream ins = null;
+		FileInputStream in = null;
 		try {
 			fos = new FileOutputStream(tarFile);
 			final TarArchiveOutputStream tos = new TarArchiveOutputStream(fos);
 
 			final TarArchiveEntry entry = new TarArchiveEntry(source);
-			long modTime = outFile.lastModified();
-			entry.setModTime(modTime);
+			entry.setModTime(sourceFile.lastModified());
 			// Only the bare file name is stored, so the tar holds no directory path.
-			entry.setName(outFile.getName());
+			entry.setName(sourceFile.getName());
 			/** Tell the size of entry  */
-			entry.setSize(outFile.length());
+			entry.setSize(sourceFile.length());
 			// The entry's size is set before putNextEntry, because the tar header written here
 			// carries it.
 			tos.putArchiveEntry(entry);
 			final TarStreamCopier copier = new TarStreamCopier();
-			ins = new FileInputStream(outFile);
-			copier.copy(ins, tos);
+			in = new FileInputStream(sourceFile);
+			copier.copy(in, tos);
 
 			tos.closeArchiveEntry();
 			tos.close();
@@ -228,7 +225,7 @@ public class TarArchive {
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		} finally {
-			IOUtils.closeQuietly(ins);
+			IOUtils.closeQuietly(in);
 			IOUtils.closeQuietly(fos);
 		}
 		// Listeners get false if opening, copying or closing throws.

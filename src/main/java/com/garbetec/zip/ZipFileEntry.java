@@ -11,7 +11,7 @@ public class ZipFileEntry extends ZipEntry {
     /**
      * The offset of the local header of this entry.
      */
-    protected int versionNeeded;
+    protected int offset;
 
     /**
      * The general purpose bit flags for this entry; bit 0 marks the entry as
@@ -59,9 +59,8 @@ public class ZipFileEntry extends ZipEntry {
      * @return a long suitable for DOS.
      */
     public static long toDosTime(long time) {
-        Date d = new Date(time);
         Calendar cal = Calendar.getInstance();
-        cal.setTime(d);
+        cal.setTime(new Date(time));
         int year = cal.get(Calendar.YEAR);
         if (year < 1980) {
             return (1 << 21) | (1 << 16);
@@ -86,8 +85,7 @@ public class ZipFileEntry extends ZipEntry {
         cal.set(Calendar.MINUTE, (int) (dosDatetime >> 5) & 0x3f);
         cal.set(Calendar.SECOND, (int) (dosDatetime << 1) & 0x3e);
 
-        Date d = cal.getTime();
-        return d.getTime();
+        return cal.getTime().getTime();
     }
 
     /**
@@ -107,8 +105,8 @@ public class ZipFileEntry extends ZipEntry {
      * @param pos
      *            the position in the file where this entry is written.
      */
-    public void setVersionNeeded(int pos) {
-        versionNeeded = pos;
+    public void setOffset(int pos) {
+        offset = pos;
     }
 
     /**
@@ -144,8 +142,8 @@ public class ZipFileEntry extends ZipEntry {
      *
      * @return the offset as int.
      */
-    public int getVersionNeeded() {
-        return versionNeeded;
+    public int getOffset() {
+        return offset;
     }
 
     /**
