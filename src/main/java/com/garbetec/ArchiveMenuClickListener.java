@@ -16,16 +16,16 @@ class ArchiveMenuClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 
-		// In the SD card folder, 0 runs UntarTask2, 1 extracts to a folder, 2 lists entries and 3
+		// In the SD card folder, 0 runs UntarHereTask, 1 extracts to a folder, 2 lists entries and 3
 		// opens file operations. Elsewhere 0 extracts and 1 opens file operations.
 		if (parent.unzipView.isSDCardFolder()) {
 
 			if (which == 0) {
 
-				final UntarTask2 t = new UntarTask2(this);
+				final UntarHereTask t = new UntarHereTask(this);
 				final Thread th = new Thread(t);
 
-				// Starts only from the neutral state. UntarTask2 itself moves to UNTAR_STATE.
+				// Starts only from the neutral state. UntarHereTask itself moves to UNTAR_STATE.
 				if (parent.viewState == ViewState.NEUTRAL_STATE) {
 					parent.titleProgressBar.setVisibility(View.VISIBLE);
 					th.start();

@@ -24,7 +24,7 @@ class ExtractClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         if(inputField.getText().length()>0) {
-            final ExtractTask2 task = new ExtractTask2(this, inputField);
+            final EncryptedUnzipTask task = new EncryptedUnzipTask(this, inputField);
             new Thread(task).start();
         } else mainView.mainView.fileDialogs(14);
     }

@@ -29,8 +29,8 @@ class FolderActionClickListener implements DialogInterface.OnClickListener
             if (which == 0)
             {
                 // uncompress files in a new thread.
-                UngzipTask2 ungzipDo = 
-                    new UngzipTask2(this);
+                UngzipHereTask ungzipDo = 
+                    new UngzipHereTask(this);
 				
                 // The thread is always built but only started when no other operation is under
                 // way; otherwise this choice has no effect.

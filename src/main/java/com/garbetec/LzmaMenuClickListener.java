@@ -24,12 +24,12 @@ class LzmaMenuClickListener implements DialogInterface.OnClickListener {
 					System.gc();
 				}
 
-				final UnlzmaTask2 t = new UnlzmaTask2(this);
+				final UnlzmaHereTask t = new UnlzmaHereTask(this);
 				final Thread th = new Thread(t);
 
 				if (parent.viewState == ViewState.NEUTRAL_STATE) {
 					// Shows dialog 0 before starting. LZMA_STATE is pushed here rather than in
-					// UnlzmaTask2.
+					// UnlzmaHereTask.
 					parent.showDialog(0);
 					th.start();
 					parent.viewState = ViewState.LZMA_STATE;

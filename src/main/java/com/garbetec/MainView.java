@@ -321,7 +321,7 @@ ArchiveListener {
 		edit.setHint(R.string.PASSWORD_hint);
 
 		edit.setSingleLine();
-		edit.setOnKeyListener(new NameLengthKeyListener(this, edit));
+		edit.setOnKeyListener(new ZipPasswordLengthKeyListener(this, edit));
 
 		new AlertDialog.Builder(mainView).setIcon(R.drawable.rename).setTitle(R.string.folder_password).setView(edit).setPositiveButton(
 		R.string.ok, new EditTextConfirmListener(this, edit))
@@ -1013,7 +1013,7 @@ ArchiveListener {
 
 			titleProgressBar.setVisibility(View.VISIBLE);
 
-			UntarTask untarRunnable = new UntarTask(this);
+			UntarToFolderTask untarRunnable = new UntarToFolderTask(this);
 
 			Thread untarThread = new Thread(untarRunnable);
 
@@ -1097,7 +1097,7 @@ ArchiveListener {
 		titleProgressBar.setVisibility(View.VISIBLE);
 		showProgressDialog(getResources().getString(R.string.extracting));
 
-		UnrarTask2 unrarRunnable = new UnrarTask2(this);
+		UnrarSelectedTask unrarRunnable = new UnrarSelectedTask(this);
 
 		Thread unrarThread = new Thread(unrarRunnable);
 
@@ -1133,7 +1133,7 @@ ArchiveListener {
 			titleProgressBar.setVisibility(View.VISIBLE);
 			showProgressDialog(getResources().getString(R.string.extracting));
 
-			UnrarTask unrarRunnable = new UnrarTask(this);
+			UnrarToFolderTask unrarRunnable = new UnrarToFolderTask(this);
 
 			Thread unrarThread = new Thread(unrarRunnable);
 
@@ -1172,7 +1172,7 @@ ArchiveListener {
 
 			showToast(finalText, Toast.LENGTH_SHORT);
 
-			UnlzmaTask unlzmaRunnable = new UnlzmaTask(this);
+			UnlzmaToFolderTask unlzmaRunnable = new UnlzmaToFolderTask(this);
 			Thread unlzmaThread = new Thread(unlzmaRunnable);
 			unlzmaThread.start();
 
@@ -1225,7 +1225,7 @@ ArchiveListener {
 			showToast(finalText, Toast.LENGTH_SHORT);
 
 			titleProgressBar.setVisibility(View.VISIBLE);
-			UnbzipTask unbzipRunnable = new UnbzipTask(this);
+			UnbzipToFolderTask unbzipRunnable = new UnbzipToFolderTask(this);
 
 			Thread unbzipThread = new Thread(unbzipRunnable);
 
@@ -1262,7 +1262,7 @@ ArchiveListener {
 			showToast(finalText, Toast.LENGTH_SHORT);
 
 			titleProgressBar.setVisibility(View.VISIBLE);
-			UngzipTask ungzipRunnable = new UngzipTask(this);
+			UngzipToFolderTask ungzipRunnable = new UngzipToFolderTask(this);
 
 			Thread ungzipThread = new Thread(ungzipRunnable);
 
@@ -1323,7 +1323,7 @@ ArchiveListener {
 
 		new AlertDialog.Builder(mainView).setTitle(new File(unzipView.untar_source).getName())
 		.setItems((String[]) entryNames.toArray(new String[0]), null)
-		.setPositiveButton(R.string.ok, new NoOpDialogListenerD(this)).create().show();
+		.setPositiveButton(R.string.ok, new InfoOkListener(this)).create().show();
 	}
 
 	final void prepareUnzip(String what)
@@ -1636,7 +1636,7 @@ ArchiveListener {
 
 		AlertDialog.Builder dialogBuilder =  new AlertDialog.Builder(mainView);
 
-		dialogBuilder.setView(dialogView).setPositiveButton(R.string.ok, new NoOpClickListener(this)).create().show();
+		dialogBuilder.setView(dialogView).setPositiveButton(R.string.ok, new PropertiesOkListener(this)).create().show();
 
 		TextView title = (TextView) dialogView.findViewById(R.id.file_info);
 		ImageView icon = (ImageView) dialogView.findViewById(R.id.icon);
@@ -2019,7 +2019,7 @@ ArchiveListener {
 								.setPositiveButton(R.string.ok,
 										new ConfirmDeleteListener(this))
 										.setNegativeButton(R.string.cancel,
-												new NoOpDialogListenerC(this))
+												new DeleteCancelListener(this))
 												.create().show();
 				break;
 			case 7:
@@ -2027,12 +2027,12 @@ ArchiveListener {
 				nameEdit.setHint(R.string.new_folder_hint);
 
 				nameEdit.setSingleLine();
-				nameEdit.setOnKeyListener(new MaxLengthKeyListener(this, nameEdit));
+				nameEdit.setOnKeyListener(new FolderNameLengthKeyListener(this, nameEdit));
 
 				AlertDialog renameDialog = new AlertDialog.Builder(mainView).setIcon(R.drawable.new_folder)
 						.setTitle(R.string.new_folder_title).setView(nameEdit).setPositiveButton(R.string.ok,
 								new RenameDialogListener(this, nameEdit)).setNegativeButton(R.string.cancel,
-										new NoOpDialogListenerB(this)).create();
+										new NewFolderCancelListener(this)).create();
 
 				renameDialog.show();
 
@@ -2055,7 +2055,7 @@ ArchiveListener {
 				.setIcon(R.drawable.about)
 				.setMessage(R.string.info_message)
 				.setPositiveButton(R.string.ok,
-						new NoOpDialogListenerD(this)).create().show();
+						new InfoOkListener(this)).create().show();
 				break;
 
 			case 18:
@@ -2096,7 +2096,7 @@ ArchiveListener {
 
 				editText.setSingleLine();
 				editText.setText(name);
-				editText.setOnKeyListener(new MaxLengthKeyListener2(this,
+				editText.setOnKeyListener(new FileNameLengthKeyListener(this,
 						editText));
 
 				AlertDialog renameDialog2 = new AlertDialog.Builder(mainView).setIcon(
@@ -2104,7 +2104,7 @@ ArchiveListener {
 						.setView(editText).setPositiveButton(R.string.ok,
 								new RenameClickListener(this, editText, extension, rFile))
 								.setNegativeButton(R.string.cancel,
-										new NoOpDialogListenerA(this)).create();
+										new RenameCancelListener(this)).create();
 
 				renameDialog2.show();
 
@@ -2134,12 +2134,12 @@ ArchiveListener {
 				passwordEdit.setHint(R.string.archive_name_hint);
 
 				passwordEdit.setSingleLine();
-				passwordEdit.setOnKeyListener(new NameLengthKeyListener2(this, passwordEdit));
+				passwordEdit.setOnKeyListener(new ArchiveNameLengthKeyListener(this, passwordEdit));
 
 				new AlertDialog.Builder(mainView).setIcon(R.drawable.rename).setTitle(R.string.archive_name).setView(
 						passwordEdit).setPositiveButton(R.string.ok,
 								new EncryptConfirmListener(this, passwordEdit)).setNegativeButton(R.string.cancel,
-										new NoOpClickListener3(this))
+										new ArchiveNameCancelListener(this))
 										.create().show();
 				break;
 
@@ -2368,7 +2368,7 @@ ArchiveListener {
 		.setTitle(R.string.overwrite_file)
 		.setMessage(R.string.overwrite_confirm)
 		.setPositiveButton(R.string.overwrite, new OverwriteConfirmListener(this, file, fileName))
-		.setNegativeButton(R.string.close, new NoOpClickListener2(this))
+		.setNegativeButton(R.string.close, new OverwriteCloseListener(this))
 		.create().show();
 	}
 

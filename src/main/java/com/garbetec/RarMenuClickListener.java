@@ -16,13 +16,13 @@ class RarMenuClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 
-		// In the SD card folder, 0 runs UnrarTask3, 1 extracts to a folder, 2 lists entries and 3
+		// In the SD card folder, 0 runs UnrarHereTask, 1 extracts to a folder, 2 lists entries and 3
 		// opens file operations. Elsewhere only 0 is handled.
 		if (parent.unzipView.isSDCardFolder()) {
 
 			if (which == 0) {
 
-				final UnrarTask3 t = new UnrarTask3(this);
+				final UnrarHereTask t = new UnrarHereTask(this);
 
 				final Thread th = new Thread(t);
 

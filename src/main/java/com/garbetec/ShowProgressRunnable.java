@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ShowProgressRunnable implements Runnable {
 
-    final ExtractTask2 task;
+    final EncryptedUnzipTask task;
 
-    ShowProgressRunnable(ExtractTask2 pTask) {
+    ShowProgressRunnable(EncryptedUnzipTask pTask) {
         task = pTask;
     }
 

@@ -16,13 +16,13 @@ class ZipMenuClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 
-		// In the SD card folder, 0 runs ZipTask2, 1 extracts to a folder and 2 opens file
+		// In the SD card folder, 0 runs UnbzipHereTask, 1 extracts to a folder and 2 opens file
 		// operations. Elsewhere 0 and 1 do those last two.
 		if (parent.unzipView.isSDCardFolder()) {
 
 			if (which == 0) {
 
-				final ZipTask2 t = new ZipTask2(this);
+				final UnbzipHereTask t = new UnbzipHereTask(this);
 				final Thread th = new Thread(t);
 
 				// The thread is built regardless but started only from the neutral state, after

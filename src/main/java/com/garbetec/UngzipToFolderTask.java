@@ -5,11 +5,11 @@ import com.garbetec.archive.FileManagerApp;
 
 import java.io.File;
 
-class UngzipTask implements Runnable
+class UngzipToFolderTask implements Runnable
 {
 	final MainView mainView;
 
-	UngzipTask(
+	UngzipToFolderTask(
 			MainView a_mainView)
 	{
 		this.mainView = a_mainView;

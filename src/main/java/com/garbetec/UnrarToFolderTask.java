@@ -1,10 +1,10 @@
 package com.garbetec;
 
-class UnrarTask implements Runnable
+class UnrarToFolderTask implements Runnable
 {
 	final MainView mainView;
 
-	UnrarTask(
+	UnrarToFolderTask(
 			MainView a_mainView)
 	{
 		this.mainView = a_mainView;

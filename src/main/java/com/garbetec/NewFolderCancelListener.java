@@ -2,11 +2,11 @@ package com.garbetec;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListenerC implements DialogInterface.OnClickListener
+class NewFolderCancelListener implements DialogInterface.OnClickListener
 {
 	final MainView mainView;
 
-	NoOpDialogListenerC(MainView a_mainView)
+	NewFolderCancelListener(MainView a_mainView)
 	{
 		this.mainView = a_mainView;
 	}

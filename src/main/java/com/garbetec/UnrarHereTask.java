@@ -2,11 +2,11 @@ package com.garbetec;
 
 import com.garbetec.archive.RarExtractor;
 
-class UnrarTask3 implements Runnable {
+class UnrarHereTask implements Runnable {
 
 	final RarMenuClickListener parent;
 
-	UnrarTask3(final RarMenuClickListener parent) {
+	UnrarHereTask(final RarMenuClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -1,10 +1,10 @@
 package com.garbetec;
 
-class UnbzipTask implements Runnable
+class UnlzmaToFolderTask implements Runnable
 {
 	final MainView mainView;
 
-	UnbzipTask(
+	UnlzmaToFolderTask(
 			MainView a_mainView)
 	{
 		this.mainView = a_mainView;
@@ -14,7 +14,7 @@ class UnbzipTask implements Runnable
 	public void run()
 	{
 		// The destination follows the currently selected file, not the source path.
-		mainView.bzip2Archive.decompressBzip2(mainView.unzipView.unbzip_source,
+		mainView.sevenZipExtractor.extractTo(mainView.unzipView.unlzma_source,
 				mainView.unzipView.getExtractToFolder());
 	}
 }

@@ -3,11 +3,11 @@ package com.garbetec;
 import com.garbetec.archive.BZip2Archive;
 import com.garbetec.archive.ViewState;
 
-class ZipTask2 implements Runnable {
+class UnbzipHereTask implements Runnable {
 
 	final ZipMenuClickListener parent;
 
-	ZipTask2(final ZipMenuClickListener parent) {
+	UnbzipHereTask(final ZipMenuClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -4,21 +4,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-class NameLengthKeyListener2 implements View.OnKeyListener {
+class ZipPasswordLengthKeyListener implements View.OnKeyListener {
 
 	private final EditText txtChange;
 
 	final MainView parent;
 
-	NameLengthKeyListener2(final MainView parent, final EditText txtChange) {
+	ZipPasswordLengthKeyListener(final MainView parent, final EditText txtChange) {
 		this.parent = parent;
 		this.txtChange = txtChange;
 	}
 
 	@Override
 	public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-		// Returning true consumes the key, so past 35 characters every further key event is
-		// swallowed.
+		// Returning true consumes the key, so once the name passes 35 characters every further key
+		// event is swallowed.
 		return txtChange.getText().length() > 35;
 	}
 

@@ -7,11 +7,11 @@ import com.garbetec.archive.ViewState;
 /**
  * Runs off the UI thread, so every view change goes through the main view's handler.
  */
-class ExtractTask2 implements Runnable {
+class EncryptedUnzipTask implements Runnable {
     private final EditText inputField;
     final ExtractClickListener listener;
     
-    ExtractTask2(final ExtractClickListener pListener, final EditText pInputField) {
+    EncryptedUnzipTask(final ExtractClickListener pListener, final EditText pInputField) {
         listener  = pListener;
         inputField = pInputField;
     }

@@ -2,11 +2,11 @@ package com.garbetec;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListenerA implements DialogInterface.OnClickListener
+class DeleteCancelListener implements DialogInterface.OnClickListener
 {
 	final MainView mainView;
 
-	NoOpDialogListenerA(MainView a_mainView)
+	DeleteCancelListener(MainView a_mainView)
 	{
 		this.mainView = a_mainView;
 	}

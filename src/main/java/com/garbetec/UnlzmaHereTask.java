@@ -2,11 +2,11 @@ package com.garbetec;
 
 import com.garbetec.archive.SevenZipExtractor;
 
-class UnlzmaTask2 implements Runnable {
+class UnlzmaHereTask implements Runnable {
 
 	final LzmaMenuClickListener parent;
 
-	UnlzmaTask2(final LzmaMenuClickListener parent) {
+	UnlzmaHereTask(final LzmaMenuClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -1,10 +1,10 @@
 package com.garbetec;
 
-class UntarTask implements Runnable
+class UntarToFolderTask implements Runnable
 {
 	final MainView mainView;
 
-	UntarTask(
+	UntarToFolderTask(
 			MainView a_mainView)
 	{
 		this.mainView = a_mainView;

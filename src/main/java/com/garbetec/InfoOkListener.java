@@ -2,11 +2,11 @@ package com.garbetec;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListenerB implements DialogInterface.OnClickListener
+class InfoOkListener implements DialogInterface.OnClickListener
 {
 	final MainView mainView;
 
-	NoOpDialogListenerB(MainView a_mainView)
+	InfoOkListener(MainView a_mainView)
 	{
 		this.mainView = a_mainView;
 	}

@@ -2,11 +2,11 @@ package com.garbetec;
 
 import android.content.DialogInterface;
 
-class NoOpClickListener3 implements DialogInterface.OnClickListener {
+class ArchiveNameCancelListener implements DialogInterface.OnClickListener {
 
 	final MainView parent;
 
-	NoOpClickListener3(final MainView parent) {
+	ArchiveNameCancelListener(final MainView parent) {
 		this.parent = parent;
 	}
 

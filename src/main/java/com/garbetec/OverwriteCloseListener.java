@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * generic dialog dimissing
  */
-class NoOpClickListener2 implements DialogInterface.OnClickListener
+class OverwriteCloseListener implements DialogInterface.OnClickListener
 {
     final MainView view;
 
-	NoOpClickListener2(MainView mainView)
+	OverwriteCloseListener(MainView mainView)
 	{
         view = mainView;
 	}

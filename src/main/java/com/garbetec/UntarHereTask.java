@@ -8,11 +8,11 @@ import com.garbetec.archive.ViewState;
  * Runs on the worker thread started by ArchiveMenuClickListener. It extracts untar_source into the
  * chosen extract folder.
  */
-class UntarTask2 implements Runnable {
+class UntarHereTask implements Runnable {
 
 	final ArchiveMenuClickListener parent;
 
-	UntarTask2(final ArchiveMenuClickListener parent) {
+	UntarHereTask(final ArchiveMenuClickListener parent) {
 		this.parent = parent;
 	}
 

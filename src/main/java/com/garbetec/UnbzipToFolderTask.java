@@ -1,10 +1,10 @@
 package com.garbetec;
 
-class UnlzmaTask implements Runnable
+class UnbzipToFolderTask implements Runnable
 {
 	final MainView mainView;
 
-	UnlzmaTask(
+	UnbzipToFolderTask(
 			MainView a_mainView)
 	{
 		this.mainView = a_mainView;
@@ -14,7 +14,7 @@ class UnlzmaTask implements Runnable
 	public void run()
 	{
 		// The destination follows the currently selected file, not the source path.
-		mainView.sevenZipExtractor.extractTo(mainView.unzipView.unlzma_source,
+		mainView.bzip2Archive.decompressBzip2(mainView.unzipView.unbzip_source,
 				mainView.unzipView.getExtractToFolder());
 	}
 }

@@ -11,11 +11,11 @@ import java.io.File;
 /**
  * do ungzip files an separate thread
  */
-class UngzipTask2 implements Runnable
+class UngzipHereTask implements Runnable
 {
     final FolderActionClickListener owner;
 
-	UngzipTask2(FolderActionClickListener folderActionClickListener)
+	UngzipHereTask(FolderActionClickListener folderActionClickListener)
 	{
         owner = folderActionClickListener;
 	}

@@ -2,11 +2,11 @@ package com.garbetec;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListenerD implements DialogInterface.OnClickListener
+class RenameCancelListener implements DialogInterface.OnClickListener
 {
 	final MainView mainView;
 
-	NoOpDialogListenerD(MainView a_mainView)
+	RenameCancelListener(MainView a_mainView)
 	{
 		this.mainView = a_mainView;
 	}

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Click handler with an empty body; any dismissal comes from the dialog itself.
  */
-class NoOpClickListener implements DialogInterface.OnClickListener {
+class PropertiesOkListener implements DialogInterface.OnClickListener {
 
     final MainView view;
 
-    NoOpClickListener(MainView mainView) {
+    PropertiesOkListener(MainView mainView) {
         view = mainView;
     }
 

@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-class MaxLengthKeyListener implements View.OnKeyListener
+class FolderNameLengthKeyListener implements View.OnKeyListener
 {
 	private final EditText textField;
 	final MainView mainView;
 
-	MaxLengthKeyListener(
+	FolderNameLengthKeyListener(
 			MainView a_mainView,
 			EditText a_textField)
 	{

@@ -1,10 +1,10 @@
 package com.garbetec;
 
-class UnrarTask2 implements Runnable
+class UnrarSelectedTask implements Runnable
 {
     final MainView view;
 
-	UnrarTask2(MainView mainView)
+	UnrarSelectedTask(MainView mainView)
 	{
         view = mainView;
 	}

@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-class MaxLengthKeyListener2 implements View.OnKeyListener {
+class FileNameLengthKeyListener implements View.OnKeyListener {
 
     private final EditText inputField;
     final MainView mainView;
     
-    MaxLengthKeyListener2(final MainView pMainView, final EditText pInputField) {
+    FileNameLengthKeyListener(final MainView pMainView, final EditText pInputField) {
         mainView = pMainView;
         inputField = pInputField;
     }
