@@ -324,7 +324,7 @@ ArchiveListener {
 		edit.setOnKeyListener(new ZipPasswordLengthKeyListener(this, edit));
 
 		new AlertDialog.Builder(mainView).setIcon(R.drawable.rename).setTitle(R.string.folder_password).setView(edit).setPositiveButton(
-		R.string.ok, new EditTextConfirmListener(this, edit))
+		R.string.ok, new ZipPasswordConfirmListener(this, edit))
 		.setNegativeButton(R.string.cancel, new ResetStateListener(this))
 		.create().show();
 	}
@@ -1330,7 +1330,7 @@ ArchiveListener {
 	{
 		titleProgressBar.setVisibility(View.VISIBLE);
 
-		PrepareUnzipTask unzipTask = new PrepareUnzipTask(this, what);
+		EncryptedZipTask unzipTask = new EncryptedZipTask(this, what);
 
 		Thread unzipThread = new Thread(unzipTask);
 
@@ -2063,7 +2063,7 @@ ArchiveListener {
 						R.string.archive_menu_title).setItems(
 								unzipView.isSDCardFolder() ? R.array.archive_menu
 										: R.array.pack_menu,
-										new ZipMenuClickListener(this)).create();
+										new Bzip2MenuClickListener(this)).create();
 
 				zipActionDialog.show();
 
@@ -2074,7 +2074,7 @@ ArchiveListener {
 						R.string.archive_menu_title).setItems(
 								unzipView.isSDCardFolder() ? R.array.zip_types
 										: R.array.zip_types_ns,
-										new ArchiveMenuClickListener(this)).create();
+										new TarMenuClickListener(this)).create();
 
 				zipMenuDialog.show();
 
@@ -2123,7 +2123,7 @@ ArchiveListener {
 						.setItems(
 								unzipView.isSDCardFolder() ? R.array.archives
 										: R.array.archives_ns,
-										new FolderActionClickListener(this)).create();
+										new GzipMenuClickListener(this)).create();
 
 				actionDialog.show();
 				break;
@@ -2138,7 +2138,7 @@ ArchiveListener {
 
 				new AlertDialog.Builder(mainView).setIcon(R.drawable.rename).setTitle(R.string.archive_name).setView(
 						passwordEdit).setPositiveButton(R.string.ok,
-								new EncryptConfirmListener(this, passwordEdit)).setNegativeButton(R.string.cancel,
+								new ArchiveNameConfirmListener(this, passwordEdit)).setNegativeButton(R.string.cancel,
 										new ArchiveNameCancelListener(this))
 										.create().show();
 				break;

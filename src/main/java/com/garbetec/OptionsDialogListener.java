@@ -43,8 +43,8 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 			else if(which == 3)
 			{
 				// The thread is created every time but started only in NEUTRAL_STATE.
-				ExtractTask extractTask = new ExtractTask(this);
-				Thread workerThread = new Thread(extractTask);
+				TarTask tarTask = new TarTask(this);
+				Thread workerThread = new Thread(tarTask);
 				if(mainView.viewState == ViewState.NEUTRAL_STATE)
 				{
 					mainView.titleProgressBar.setVisibility(View.VISIBLE);

@@ -5,9 +5,9 @@ import com.garbetec.archive.ViewState;
 
 class UnbzipHereTask implements Runnable {
 
-	final ZipMenuClickListener parent;
+	final Bzip2MenuClickListener parent;
 
-	UnbzipHereTask(final ZipMenuClickListener parent) {
+	UnbzipHereTask(final Bzip2MenuClickListener parent) {
 		this.parent = parent;
 	}
 

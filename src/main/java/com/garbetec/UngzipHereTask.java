@@ -13,11 +13,11 @@ import java.io.File;
  */
 class UngzipHereTask implements Runnable
 {
-    final FolderActionClickListener owner;
+    final GzipMenuClickListener owner;
 
-	UngzipHereTask(FolderActionClickListener folderActionClickListener)
+	UngzipHereTask(GzipMenuClickListener menuListener)
 	{
-        owner = folderActionClickListener;
+        owner = menuListener;
 	}
 
 	/**

@@ -5,14 +5,14 @@ import com.garbetec.archive.TarArchive;
 import com.garbetec.archive.ViewState;
 
 /**
- * Runs on the worker thread started by ArchiveMenuClickListener. It extracts untar_source into the
+ * Runs on the worker thread started by TarMenuClickListener. It extracts untar_source into the
  * chosen extract folder.
  */
 class UntarHereTask implements Runnable {
 
-	final ArchiveMenuClickListener parent;
+	final TarMenuClickListener parent;
 
-	UntarHereTask(final ArchiveMenuClickListener parent) {
+	UntarHereTask(final TarMenuClickListener parent) {
 		this.parent = parent;
 	}
 

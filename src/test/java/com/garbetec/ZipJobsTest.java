@@ -69,7 +69,7 @@ public class ZipJobsTest extends CardHarness {
 		idle();
 		AlertDialog nameDialog = dialog();
 		type("");
-		// EncryptConfirmListener: an empty name opens the name dialog again (name_required is
+		// ArchiveNameConfirmListener: an empty name opens the name dialog again (name_required is
 		// never reached on this path).
 		assertNotEquals(nameDialog, dialog());
 		assertEquals(text(R.string.archive_name), shadowOf(dialog()).getTitle());

@@ -6,13 +6,13 @@ import android.view.View;
 import com.garbetec.archive.ViewState;
 
 /**
- * handles selections of the folder action dialog
+ * handles selections of the gzip archive dialog
  */
-class FolderActionClickListener implements DialogInterface.OnClickListener
+class GzipMenuClickListener implements DialogInterface.OnClickListener
 {
     final MainView view;
 
-    FolderActionClickListener(MainView mainView)
+    GzipMenuClickListener(MainView mainView)
     {
         view = mainView;
     }

@@ -6,11 +6,11 @@ import com.garbetec.archive.TarArchive;
 
 import java.io.File;
 
-class ExtractTask implements Runnable
+class TarTask implements Runnable
 {
 	final OptionsDialogListener optionsListener;
 
-	ExtractTask(
+	TarTask(
 			OptionsDialogListener a_optionsListener)
 	{
 		this.optionsListener = a_optionsListener;

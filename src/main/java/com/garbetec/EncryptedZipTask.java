@@ -13,13 +13,13 @@ import java.util.Arrays;
  * Sizes the selected file or folder, picks a .zip path beside it, then runs compression on a new
  * ArchiveJob.
  */
-class PrepareUnzipTask implements Runnable {
+class EncryptedZipTask implements Runnable {
 
 	private final String path;
 
 	final MainView parent;
 
-	PrepareUnzipTask(final MainView parent, final String path) {
+	EncryptedZipTask(final MainView parent, final String path) {
 		this.parent = parent;
 		this.path = path;
 	}

@@ -5,13 +5,13 @@ import android.widget.EditText;
 
 import com.garbetec.archive.ViewState;
 
-class EncryptConfirmListener implements DialogInterface.OnClickListener {
+class ArchiveNameConfirmListener implements DialogInterface.OnClickListener {
 
 	private final EditText txtChange;
 
 	final MainView parent;
 
-	EncryptConfirmListener(final MainView parent, final EditText txtChange) {
+	ArchiveNameConfirmListener(final MainView parent, final EditText txtChange) {
 		this.parent = parent;
 		this.txtChange = txtChange;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.garbetec.archive.ViewState;
 
-class ArchiveMenuClickListener implements DialogInterface.OnClickListener {
+class TarMenuClickListener implements DialogInterface.OnClickListener {
 
 	final MainView parent;
 
-	ArchiveMenuClickListener(final MainView parent) {
+	TarMenuClickListener(final MainView parent) {
 		this.parent = parent;
 	}
 

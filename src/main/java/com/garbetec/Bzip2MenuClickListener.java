@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.garbetec.archive.ViewState;
 
-class ZipMenuClickListener implements DialogInterface.OnClickListener {
+class Bzip2MenuClickListener implements DialogInterface.OnClickListener {
 
 	final MainView parent;
 
-	ZipMenuClickListener(final MainView parent) {
+	Bzip2MenuClickListener(final MainView parent) {
 		this.parent = parent;
 	}
 

@@ -5,13 +5,13 @@ import android.widget.EditText;
 
 import com.garbetec.archive.ViewState;
 
-class EditTextConfirmListener implements DialogInterface.OnClickListener {
+class ZipPasswordConfirmListener implements DialogInterface.OnClickListener {
 
 	private final EditText txtChange;
 
 	final MainView parent;
 
-	EditTextConfirmListener(final MainView parent, final EditText txtChange) {
+	ZipPasswordConfirmListener(final MainView parent, final EditText txtChange) {
 		this.parent = parent;
 		this.txtChange = txtChange;
 	}
