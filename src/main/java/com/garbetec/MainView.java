@@ -702,7 +702,7 @@ ArchiveListener {
 
 				resetToSdcard();
 
-				CopyStartRunnable copyRunnable = new CopyStartRunnable(this,
+				UnrarStartRunnable copyRunnable = new UnrarStartRunnable(this,
 						path);
 
 				Thread thread = new Thread(copyRunnable);
@@ -722,7 +722,7 @@ ArchiveListener {
 					|| path.endsWith(".gzip")) {
 				resetToSdcard();
 
-				MoveStartRunnable moveStartRunnable = new MoveStartRunnable(
+				UngzipStartRunnable moveStartRunnable = new UngzipStartRunnable(
 						this, path);
 
 				Thread thread = new Thread(moveStartRunnable);
@@ -741,7 +741,7 @@ ArchiveListener {
 			{
 				resetToSdcard();
 
-				ArchiveStartRunnable tarStart = new ArchiveStartRunnable(
+				UntarStartRunnable tarStart = new UntarStartRunnable(
 						this, path);
 
 				Thread thread = new Thread(tarStart);
@@ -1484,36 +1484,36 @@ ArchiveListener {
 
 		// Result callbacks only post a task. All UI updates for a finished job run on the
 		// handler's thread.
-		handler.post(new MoveDoneRunnable(this, moveResult));
+		handler.post(new UngzipDoneRunnable(this, moveResult));
 
 	}
 
 	@Override
 	public void packGZipResult(final boolean resultCondition) {
-		handler.post(new CopyDoneRunnable(this, resultCondition));
+		handler.post(new GzipDoneRunnable(this, resultCondition));
 
 	}
 
 	@Override
 	public void packTarResult(final boolean resultCondition) {
-		handler.post(new PackEntryDoneRunnable(this, resultCondition));
+		handler.post(new TarDoneRunnable(this, resultCondition));
 	}
 
 	@Override
 	public void unpackBZipResult(final boolean moveResult) 
 	{
-		handler.post(new PackDoneRunnable(this, moveResult));
+		handler.post(new UnbzipDoneRunnable(this, moveResult));
 
 	}
 
 	@Override
 	public void unrarResult(final boolean resultCondition) {
-		handler.post(new ExtractDoneRunnable(this, resultCondition));
+		handler.post(new UnrarDoneRunnable(this, resultCondition));
 	}
 
 	@Override
 	public void untarResult(final boolean resultCondition) {
-		handler.post(new ArchiveDoneRunnable(this, resultCondition));
+		handler.post(new UntarDoneRunnable(this, resultCondition));
 	}
 
 	@Override
@@ -2417,7 +2417,7 @@ ArchiveListener {
 	@Override
 	public void zipActionResult(int result)
 	{
-		handler.post(new OperationDoneRunnable(this, result));
+		handler.post(new ZipDoneRunnable(this, result));
 	}
 
 	@Override

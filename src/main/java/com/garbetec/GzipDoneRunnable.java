@@ -7,11 +7,11 @@ import com.garbetec.items.AppItem;
 
 import java.io.File;
 
-class CopyDoneRunnable implements Runnable {
+class GzipDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    CopyDoneRunnable(MainView mainView, boolean z) {
+    GzipDoneRunnable(MainView mainView, boolean z) {
         this.view = mainView;
         this.success = z;
     }

@@ -7,11 +7,11 @@ import com.garbetec.listener.GzipListener;
 
 import java.io.File;
 
-class MoveStartRunnable implements Runnable {
+class UngzipStartRunnable implements Runnable {
     private final String path;
     final MainView view;
 
-    MoveStartRunnable(MainView mainView, String str) {
+    UngzipStartRunnable(MainView mainView, String str) {
         this.view = mainView;
         this.path = str;
     }

@@ -6,11 +6,11 @@ import com.garbetec.items.AppItem;
 
 import java.io.File;
 
-class PackDoneRunnable implements Runnable {
+class UnbzipDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    PackDoneRunnable(MainView mainView, boolean z) {
+    UnbzipDoneRunnable(MainView mainView, boolean z) {
         this.view = mainView;
         this.success = z;
     }

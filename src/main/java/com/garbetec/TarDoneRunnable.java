@@ -8,11 +8,11 @@ import com.garbetec.listener.ProgressListener;
 
 import java.io.File;
 
-class PackEntryDoneRunnable implements Runnable {
+class TarDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    PackEntryDoneRunnable(MainView mainView, boolean z) {
+    TarDoneRunnable(MainView mainView, boolean z) {
         this.view = mainView;
         this.success = z;
     }

@@ -2,11 +2,11 @@ package com.garbetec;
 
 import com.garbetec.archive.RarExtractor;
 
-class CopyStartRunnable implements Runnable {
+class UnrarStartRunnable implements Runnable {
     private final String path;
     final MainView view;
 
-    CopyStartRunnable(MainView mainView, String str) {
+    UnrarStartRunnable(MainView mainView, String str) {
         this.view = mainView;
         this.path = str;
     }

@@ -7,11 +7,11 @@ import com.garbetec.items.AppItem;
 
 import java.io.File;
 
-class MoveDoneRunnable implements Runnable {
+class UngzipDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    MoveDoneRunnable(MainView mainView, boolean z) {
+    UngzipDoneRunnable(MainView mainView, boolean z) {
         this.view = mainView;
         this.success = z;
     }

@@ -3,11 +3,11 @@ package com.garbetec;
 import com.garbetec.archive.TarArchive;
 import com.garbetec.listener.TarUntarListener;
 
-class ArchiveStartRunnable implements Runnable {
+class UntarStartRunnable implements Runnable {
     private final String path;
     final MainView view;
 
-    ArchiveStartRunnable(MainView mainView, String str) {
+    UntarStartRunnable(MainView mainView, String str) {
         this.view = mainView;
         this.path = str;
     }

@@ -3,11 +3,11 @@ package com.garbetec;
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.ViewState;
 
-class ExtractDoneRunnable implements Runnable {
+class UnrarDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    ExtractDoneRunnable(MainView mainView, boolean z) {
+    UnrarDoneRunnable(MainView mainView, boolean z) {
         this.view = mainView;
         this.success = z;
     }

@@ -7,11 +7,11 @@ import com.garbetec.listener.ProgressListener2;
  * Handles the end of a zip packing job. Request code 10 picks the first message pair; any other
  * code also refreshes the list.
  */
-class OperationDoneRunnable implements Runnable {
+class ZipDoneRunnable implements Runnable {
     private final int requestCode;
     final MainView view;
 
-    OperationDoneRunnable(MainView mainView, int i) {
+    ZipDoneRunnable(MainView mainView, int i) {
         this.view = mainView;
         this.requestCode = i;
     }

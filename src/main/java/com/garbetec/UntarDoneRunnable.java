@@ -4,11 +4,11 @@ import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.ViewState;
 import com.garbetec.listener.TarUntarListener;
 
-class ArchiveDoneRunnable implements Runnable {
+class UntarDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    ArchiveDoneRunnable(MainView mainView, boolean z) {
+    UntarDoneRunnable(MainView mainView, boolean z) {
         this.view = mainView;
         this.success = z;
     }
