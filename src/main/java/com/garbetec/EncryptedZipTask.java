@@ -43,7 +43,7 @@ class EncryptedZipTask implements Runnable {
 
 		//Set the title
 
-		String title = parent.getResources().getString(2131165363);
+		String title = parent.getResources().getString(R.string.compressing);
 
 		final File checkIfFile = new File(source);
 

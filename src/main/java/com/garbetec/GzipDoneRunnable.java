@@ -22,12 +22,12 @@ class GzipDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            this.view.showToastResource(2131165227, 1);
+            this.view.showToastResource(R.string.gzip_ok, 1);
         } else {
-            this.view.showToastResource(2131165228, 1);
+            this.view.showToastResource(R.string.gzip_failed, 1);
         }
         if (!this.view.resumed) {
-            String string = this.view.getResources().getString(this.success ? R.string.copy_success : 2131165211);
+            String string = this.view.getResources().getString(this.success ? R.string.copy_success : R.string.operation_failed);
             this.view.gzipArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
         if (this.success) {

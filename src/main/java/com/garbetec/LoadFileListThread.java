@@ -73,7 +73,7 @@ class LoadFileListThread extends Thread {
 
 					//First entry below the top level gets the "up" icon
 					parentItem = new AppItem(
-							BitmapFactory.decodeResource(listView.getResources(), 2130837546), " ",
+							BitmapFactory.decodeResource(listView.getResources(), R.drawable.up), " ",
 							listView.fileHelper.formatFileSize(f), false);
 
 					listView.fla.addItem(parentItem);

@@ -34,7 +34,7 @@ class OkButtonClickListener implements View.OnClickListener {
 			if (parent.packList.getFilesToPack().size() > 0) {
 				parent.fileDialogs(4);
 			} else {
-				parent.showToastResource(2131165280, 1);
+				parent.showToastResource(R.string.none_to_delete, 1);
 			}
 		} else if (parent.viewState == ViewState.MOVE_MULTIPLE) {
 
@@ -49,11 +49,11 @@ class OkButtonClickListener implements View.OnClickListener {
 				parent.packList.setVisibility(View.GONE);
 				parent.unzipView.setVisibility(View.VISIBLE);
 				parent.okFileOpBtn.setVisibility(View.VISIBLE);
-				parent.okFileOpBtn.setText(2131165257);
+				parent.okFileOpBtn.setText(R.string.move_here);
 				parent.fileOpCancelBtn.setVisibility(View.VISIBLE);
 
 			} else {
-				parent.showToastResource(2131165281, 1);
+				parent.showToastResource(R.string.none_to_move, 1);
 			}
 		} else if (parent.viewState == ViewState.COPY_MULTIPLE) {
 
@@ -68,11 +68,11 @@ class OkButtonClickListener implements View.OnClickListener {
 				parent.packList.setVisibility(View.GONE);
 				parent.unzipView.setVisibility(View.VISIBLE);
 				parent.okFileOpBtn.setVisibility(View.VISIBLE);
-				parent.okFileOpBtn.setText(2131165267);
+				parent.okFileOpBtn.setText(R.string.msg_paste);
 				parent.fileOpCancelBtn.setVisibility(View.VISIBLE);
 
 			} else {
-				parent.showToastResource(2131165282, 1);
+				parent.showToastResource(R.string.none_to_copy, 1);
 			}
 		} else if (parent.viewState == ViewState.SEND_MULTIPLE_STATE) {
 			parent.shareSelected();

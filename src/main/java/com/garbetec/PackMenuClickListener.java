@@ -19,48 +19,48 @@ class PackMenuClickListener implements DialogInterface.OnClickListener {
 		// nothing.
 		if (which == 0) {
 
-			parent.showToastResource(2131165321, 1);
+			parent.showToastResource(R.string.select_to_pack, 1);
 			// Each mode pushes its state so OkButtonClickListener can dispatch on it, then shows
 			// the multi-select view.
 			parent.viewState = ViewState.PACK_ZIP_STATE;
 			parent.viewStateStack.push(parent.viewState);
 			//OK button take different values depending on what is being done
-			parent.primaryButton.setText(2131165195);
+			parent.primaryButton.setText(R.string.pack);
 			parent.showPackList();
 		}
 
 		if (which == 1) {
 
-			parent.showToastResource(2131165321, 1);
+			parent.showToastResource(R.string.select_to_pack, 1);
 			parent.viewState = ViewState.PACK_ENCRY_ZIP_STATE;
 			parent.viewStateStack.push(parent.viewState);
-			parent.primaryButton.setText(2131165195);
+			parent.primaryButton.setText(R.string.pack);
 
 			parent.showPackList();
 
 		} else if (which == 2) {
 
-			parent.showToastResource(2131165322, 1);
+			parent.showToastResource(R.string.select_to_delete, 1);
 
 			parent.viewState = ViewState.DELETE_MULTIPLE;
 			parent.viewStateStack.push(parent.viewState);
-			parent.primaryButton.setText(2131165250);
+			parent.primaryButton.setText(R.string.delete_file);
 			parent.showPackList();
 
 		} else if (which == 3) {
 
 			//Move
-			parent.showToastResource(2131165323, 1);
+			parent.showToastResource(R.string.select_to_move, 1);
 
 			parent.viewState = ViewState.MOVE_MULTIPLE;
 			parent.viewStateStack.push(parent.viewState);
-			parent.primaryButton.setText(2131165284);
+			parent.primaryButton.setText(R.string.move_file);
 
 			parent.showPackList();
 		} else if (which == 6) {
 			//Send multiple files
 
-			parent.showToastResource(2131165375, 1);
+			parent.showToastResource(R.string.select_to_send, 1);
 
 			parent.viewState = ViewState.SEND_MULTIPLE_STATE;
 			parent.viewStateStack.push(parent.viewState);
@@ -72,7 +72,7 @@ class PackMenuClickListener implements DialogInterface.OnClickListener {
 
 		} else if (which == 4) {
 			//Copy multiple
-			parent.showToastResource(2131165324, 1);
+			parent.showToastResource(R.string.select_to_copy, 1);
 
 			parent.viewState = ViewState.COPY_MULTIPLE;
 			parent.viewStateStack.push(parent.viewState);

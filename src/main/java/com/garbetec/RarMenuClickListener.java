@@ -52,7 +52,7 @@ class RarMenuClickListener implements DialogInterface.OnClickListener {
 					if (parent.viewState == ViewState.NEUTRAL_STATE) {
 						th.start();
 					} else {
-						parent.showToastResource(2131165273, 1);
+						parent.showToastResource(R.string.busy_try_later, 1);
 					}
 				}
 

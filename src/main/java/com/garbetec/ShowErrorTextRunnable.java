@@ -11,7 +11,7 @@ class ShowErrorTextRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Shown instead of file text when TextFileLoader hit an IOException.
-		loader.activity.textView.setText(2131165334);
+		loader.activity.textView.setText(R.string.read_error);
 	}
 
 }

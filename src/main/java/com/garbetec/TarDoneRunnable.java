@@ -23,15 +23,15 @@ class TarDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            this.view.showToastResource(2131165245, 1);
+            this.view.showToastResource(R.string.tar_ok, 1);
         } else {
-            this.view.showToastResource(2131165246, 1);
+            this.view.showToastResource(R.string.tar_failed, 1);
         }
         String string;
         FileManagerApp fileManagerApp;
         int lastVisiblePosition;
         if (!this.view.resumed) {
-            string = this.view.getResources().getString(this.success ? 2131165247 : 2131165248);
+            string = this.view.getResources().getString(this.success ? R.string.notify_tar_ok : R.string.notify_tar_failed);
             this.view.tarArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
         if (this.success) {

@@ -17,9 +17,9 @@ class UnbzipDoneRunnable implements Runnable {
 
     public void run() {
         if (this.success) {
-            this.view.showToastResource(2131165230, 1);
+            this.view.showToastResource(R.string.bunzip_ok, 1);
         } else {
-            this.view.showToastResource(2131165232, 1);
+            this.view.showToastResource(R.string.bunzip_failed, 1);
         }
         String string;
         FileManagerApp fileManagerApp;

@@ -22,12 +22,12 @@ class UngzipDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            this.view.showToastResource(2131165229, 1);
+            this.view.showToastResource(R.string.ungzip_ok, 1);
         } else {
-            this.view.showToastResource(2131165231, 1);
+            this.view.showToastResource(R.string.ungzip_failed, 1);
         }
         if (!this.view.resumed) {
-            String string = this.view.getResources().getString(this.success ? 2131165233 : 2131165235);
+            String string = this.view.getResources().getString(this.success ? R.string.notify_ungzip_ok : R.string.notify_ungzip_failed);
             this.view.gzipArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
         if (this.success) {

@@ -18,7 +18,7 @@ class UnrarHereTask implements Runnable {
 
 		//Set the title
 		final String title = parent.parent.getResources().getString(
-				2131165371);
+				R.string.unrarring);
 		parent.parent.showProgressDialog(title);
 		// Extracts unrar_source into the list's current parent path. UNRAR_STATE was already
 		// pushed by the menu listener.

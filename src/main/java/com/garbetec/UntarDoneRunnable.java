@@ -19,12 +19,12 @@ class UntarDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            this.view.showToastResource(2131165241, 1);
+            this.view.showToastResource(R.string.untar_ok, 1);
         } else {
-            this.view.showToastResource(2131165242, 1);
+            this.view.showToastResource(R.string.untar_failed, 1);
         }
         if (!this.view.resumed) {
-            String string = this.view.getResources().getString(this.success ? 2131165243 : 2131165244);
+            String string = this.view.getResources().getString(this.success ? R.string.notify_untar_ok : R.string.notify_untar_failed);
             this.view.tarArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
         // The list is refreshed whether or not the operation succeeded.

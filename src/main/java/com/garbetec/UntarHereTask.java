@@ -28,7 +28,7 @@ class UntarHereTask implements Runnable {
 		//Set the title
 
 		final String title = parent.parent.getResources().getString(
-				2131165370);
+				R.string.untarring);
 		parent.parent.showProgressDialog(title);
 
 		//Perform extraction

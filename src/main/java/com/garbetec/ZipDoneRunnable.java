@@ -22,14 +22,14 @@ class ZipDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.requestCode == 10) {
-            this.view.showToastResource(2131165199, 1);
+            this.view.showToastResource(R.string.zip_ok, 1);
         } else {
-            this.view.showToastResource(2131165200, 1);
+            this.view.showToastResource(R.string.zip_failed, 1);
             this.view.unzipView.refreshList(0);
         }
         // A notification is raised only while the activity is in the background.
         if (!this.view.resumed) {
-            String string = this.view.getResources().getString(this.requestCode == 10 ? R.string.copy_success : 2131165211);
+            String string = this.view.getResources().getString(this.requestCode == 10 ? R.string.copy_success : R.string.operation_failed);
             this.view.archiveJob.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
         this.view.finishPackMode();
