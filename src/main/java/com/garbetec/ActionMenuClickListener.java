@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.garbetec.archive.ViewState;
 
@@ -28,7 +29,7 @@ class ActionMenuClickListener implements DialogInterface.OnClickListener {
                 try {
                     view.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    view.showToastResource(R.string.apk_cant_install, 1);
+                    view.showToastResource(R.string.apk_cant_install, Toast.LENGTH_LONG);
                 }
             } else if (i == 1) {
                 view.viewZipArchive();

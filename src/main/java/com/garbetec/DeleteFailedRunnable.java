@@ -1,5 +1,7 @@
 package com.garbetec;
 
+import android.widget.Toast;
+
 /**
  * Posted when deletion fails; the list is left unchanged.
  */
@@ -12,6 +14,6 @@ class DeleteFailedRunnable implements Runnable {
     }
 
     public void run() {
-        parent.view.showToastResource(R.string.failureFileDelete, 1);
+        parent.view.showToastResource(R.string.failureFileDelete, Toast.LENGTH_LONG);
     }
 }

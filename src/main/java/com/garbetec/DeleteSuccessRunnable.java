@@ -1,5 +1,7 @@
 package com.garbetec;
 
+import android.widget.Toast;
+
 class DeleteSuccessRunnable implements Runnable {
 
     final DeleteFileRunnable parent;
@@ -11,7 +13,7 @@ class DeleteSuccessRunnable implements Runnable {
     public void run() {
         // Removes the same index from the adapter and the backing list so they stay aligned;
         // menuPos must still point at the deleted row.
-        parent.view.showToastResource(R.string.successFileDelete, 1);
+        parent.view.showToastResource(R.string.successFileDelete, Toast.LENGTH_LONG);
         parent.view.unzipView.fla.removeItem(parent.view.mainView.menuPos);
         parent.view.unzipView.fileList.remove(parent.view.mainView.menuPos);
         parent.view.unzipView.fla.notifyDataSetChanged();

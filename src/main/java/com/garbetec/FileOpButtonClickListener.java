@@ -18,12 +18,12 @@ class FileOpButtonClickListener implements View.OnClickListener {
         } else if (this.view.viewState == ViewState.NEUTRAL_STATE) {
             this.view.mainView.startRenameThread();
         } else if (this.view.viewState == ViewState.MOVE_MULTIPLE) {
-            this.view.fileOpCancelBtn.setVisibility(8);
-            this.view.okFileOpBtn.setVisibility(8);
+            this.view.fileOpCancelBtn.setVisibility(View.GONE);
+            this.view.okFileOpBtn.setVisibility(View.GONE);
             this.view.startPackThread();
         } else if (this.view.viewState == ViewState.COPY_MULTIPLE) {
-            this.view.fileOpCancelBtn.setVisibility(8);
-            this.view.okFileOpBtn.setVisibility(8);
+            this.view.fileOpCancelBtn.setVisibility(View.GONE);
+            this.view.okFileOpBtn.setVisibility(View.GONE);
             this.view.startPackFiles();
         }
     }

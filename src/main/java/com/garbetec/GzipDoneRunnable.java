@@ -1,5 +1,8 @@
 package com.garbetec;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
@@ -22,9 +25,9 @@ class GzipDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            this.view.showToastResource(R.string.gzip_ok, 1);
+            this.view.showToastResource(R.string.gzip_ok, Toast.LENGTH_LONG);
         } else {
-            this.view.showToastResource(R.string.gzip_failed, 1);
+            this.view.showToastResource(R.string.gzip_failed, Toast.LENGTH_LONG);
         }
         if (!this.view.resumed) {
             String string = this.view.getResources().getString(this.success ? R.string.copy_success : R.string.operation_failed);
@@ -42,7 +45,7 @@ class GzipDoneRunnable implements Runnable {
         }
         // gzipArchive is read above for the notification and the target path, so it is cleared
         // only afterwards.
-        this.view.titleProgressBar.setVisibility(8);
+        this.view.titleProgressBar.setVisibility(View.GONE);
         this.view.gzipArchive.removePackListener(this.view.mainView);
         this.view.gzipArchive = null;
         System.gc();

@@ -1,6 +1,7 @@
 package com.garbetec;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.garbetec.archive.ViewState;
 
@@ -34,7 +35,7 @@ class OkButtonClickListener implements View.OnClickListener {
 			if (parent.packList.getFilesToPack().size() > 0) {
 				parent.fileDialogs(4);
 			} else {
-				parent.showToastResource(R.string.none_to_delete, 1);
+				parent.showToastResource(R.string.none_to_delete, Toast.LENGTH_LONG);
 			}
 		} else if (parent.viewState == ViewState.MOVE_MULTIPLE) {
 
@@ -53,7 +54,7 @@ class OkButtonClickListener implements View.OnClickListener {
 				parent.fileOpCancelBtn.setVisibility(View.VISIBLE);
 
 			} else {
-				parent.showToastResource(R.string.none_to_move, 1);
+				parent.showToastResource(R.string.none_to_move, Toast.LENGTH_LONG);
 			}
 		} else if (parent.viewState == ViewState.COPY_MULTIPLE) {
 
@@ -72,7 +73,7 @@ class OkButtonClickListener implements View.OnClickListener {
 				parent.fileOpCancelBtn.setVisibility(View.VISIBLE);
 
 			} else {
-				parent.showToastResource(R.string.none_to_copy, 1);
+				parent.showToastResource(R.string.none_to_copy, Toast.LENGTH_LONG);
 			}
 		} else if (parent.viewState == ViewState.SEND_MULTIPLE_STATE) {
 			parent.shareSelected();

@@ -1,6 +1,7 @@
 package com.garbetec;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.garbetec.archive.ViewState;
 
@@ -19,7 +20,7 @@ class PackMenuClickListener implements DialogInterface.OnClickListener {
 		// nothing.
 		if (which == 0) {
 
-			parent.showToastResource(R.string.select_to_pack, 1);
+			parent.showToastResource(R.string.select_to_pack, Toast.LENGTH_LONG);
 			// Each mode pushes its state so OkButtonClickListener can dispatch on it, then shows
 			// the multi-select view.
 			parent.viewState = ViewState.PACK_ZIP_STATE;
@@ -31,7 +32,7 @@ class PackMenuClickListener implements DialogInterface.OnClickListener {
 
 		if (which == 1) {
 
-			parent.showToastResource(R.string.select_to_pack, 1);
+			parent.showToastResource(R.string.select_to_pack, Toast.LENGTH_LONG);
 			parent.viewState = ViewState.PACK_ENCRY_ZIP_STATE;
 			parent.viewStateStack.push(parent.viewState);
 			parent.primaryButton.setText(R.string.pack);
@@ -40,7 +41,7 @@ class PackMenuClickListener implements DialogInterface.OnClickListener {
 
 		} else if (which == 2) {
 
-			parent.showToastResource(R.string.select_to_delete, 1);
+			parent.showToastResource(R.string.select_to_delete, Toast.LENGTH_LONG);
 
 			parent.viewState = ViewState.DELETE_MULTIPLE;
 			parent.viewStateStack.push(parent.viewState);
@@ -50,7 +51,7 @@ class PackMenuClickListener implements DialogInterface.OnClickListener {
 		} else if (which == 3) {
 
 			//Move
-			parent.showToastResource(R.string.select_to_move, 1);
+			parent.showToastResource(R.string.select_to_move, Toast.LENGTH_LONG);
 
 			parent.viewState = ViewState.MOVE_MULTIPLE;
 			parent.viewStateStack.push(parent.viewState);
@@ -60,7 +61,7 @@ class PackMenuClickListener implements DialogInterface.OnClickListener {
 		} else if (which == 6) {
 			//Send multiple files
 
-			parent.showToastResource(R.string.select_to_send, 1);
+			parent.showToastResource(R.string.select_to_send, Toast.LENGTH_LONG);
 
 			parent.viewState = ViewState.SEND_MULTIPLE_STATE;
 			parent.viewStateStack.push(parent.viewState);
@@ -72,7 +73,7 @@ class PackMenuClickListener implements DialogInterface.OnClickListener {
 
 		} else if (which == 4) {
 			//Copy multiple
-			parent.showToastResource(R.string.select_to_copy, 1);
+			parent.showToastResource(R.string.select_to_copy, Toast.LENGTH_LONG);
 
 			parent.viewState = ViewState.COPY_MULTIPLE;
 			parent.viewStateStack.push(parent.viewState);

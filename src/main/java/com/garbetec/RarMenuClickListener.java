@@ -2,6 +2,7 @@ package com.garbetec;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.garbetec.archive.ViewState;
 
@@ -52,7 +53,7 @@ class RarMenuClickListener implements DialogInterface.OnClickListener {
 					if (parent.viewState == ViewState.NEUTRAL_STATE) {
 						th.start();
 					} else {
-						parent.showToastResource(R.string.busy_try_later, 1);
+						parent.showToastResource(R.string.busy_try_later, Toast.LENGTH_LONG);
 					}
 				}
 

@@ -1,5 +1,7 @@
 package com.garbetec;
 
+import android.widget.Toast;
+
 class RenameResultRunnable implements Runnable {
     private final int messageId;
     final RenameThread renameThread;
@@ -11,7 +13,7 @@ class RenameResultRunnable implements Runnable {
 
     public void run() {
         // Shows the result, then resets the file-operation state whether the rename worked or not.
-        this.renameThread.view.showToastResource(this.messageId, 1);
+        this.renameThread.view.showToastResource(this.messageId, Toast.LENGTH_LONG);
         this.renameThread.view.clearOpState();
     }
 }

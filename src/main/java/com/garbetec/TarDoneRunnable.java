@@ -1,5 +1,8 @@
 package com.garbetec;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
@@ -23,9 +26,9 @@ class TarDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            this.view.showToastResource(R.string.tar_ok, 1);
+            this.view.showToastResource(R.string.tar_ok, Toast.LENGTH_LONG);
         } else {
-            this.view.showToastResource(R.string.tar_failed, 1);
+            this.view.showToastResource(R.string.tar_failed, Toast.LENGTH_LONG);
         }
         String string;
         FileManagerApp fileManagerApp;
@@ -45,7 +48,7 @@ class TarDoneRunnable implements Runnable {
             this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
             this.view.unzipView.fla.notifyDataSetChanged();
         }
-        this.view.titleProgressBar.setVisibility(8);
+        this.view.titleProgressBar.setVisibility(View.GONE);
         // mainView must implement ProgressListener. The listener is removed before the reference
         // is cleared.
         this.view.tarArchive.removePackListener((ProgressListener) this.view.mainView);

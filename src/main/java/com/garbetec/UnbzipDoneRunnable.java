@@ -1,5 +1,8 @@
 package com.garbetec;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
 import com.garbetec.items.AppItem;
@@ -17,9 +20,9 @@ class UnbzipDoneRunnable implements Runnable {
 
     public void run() {
         if (this.success) {
-            this.view.showToastResource(R.string.bunzip_ok, 1);
+            this.view.showToastResource(R.string.bunzip_ok, Toast.LENGTH_LONG);
         } else {
-            this.view.showToastResource(R.string.bunzip_failed, 1);
+            this.view.showToastResource(R.string.bunzip_failed, Toast.LENGTH_LONG);
         }
         String string;
         FileManagerApp fileManagerApp;
@@ -47,7 +50,7 @@ class UnbzipDoneRunnable implements Runnable {
         // The full refresh runs after the insert, on success and failure alike.
         this.view.unzipView.refreshList(0);
         this.view.unzipView.setSelection(this.view.unzipView.position);
-        this.view.titleProgressBar.setVisibility(8);
+        this.view.titleProgressBar.setVisibility(View.GONE);
         // Remove the listener before clearing bzip2Archive, which is read above.
         this.view.bzip2Archive.removeListener(this.view.mainView);
         this.view.bzip2Archive = null;

@@ -1,5 +1,8 @@
 package com.garbetec;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
@@ -22,9 +25,9 @@ class UngzipDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            this.view.showToastResource(R.string.ungzip_ok, 1);
+            this.view.showToastResource(R.string.ungzip_ok, Toast.LENGTH_LONG);
         } else {
-            this.view.showToastResource(R.string.ungzip_failed, 1);
+            this.view.showToastResource(R.string.ungzip_failed, Toast.LENGTH_LONG);
         }
         if (!this.view.resumed) {
             String string = this.view.getResources().getString(this.success ? R.string.notify_ungzip_ok : R.string.notify_ungzip_failed);
@@ -47,7 +50,7 @@ class UngzipDoneRunnable implements Runnable {
             this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
             this.view.unzipView.fla.notifyDataSetChanged();
         }
-        this.view.titleProgressBar.setVisibility(8);
+        this.view.titleProgressBar.setVisibility(View.GONE);
         // Remove the listener before dropping the reference.
         this.view.gzipArchive.removeUnpackListener(this.view.mainView);
         this.view.gzipArchive = null;

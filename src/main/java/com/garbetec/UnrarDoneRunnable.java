@@ -1,5 +1,8 @@
 package com.garbetec;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.ViewState;
 
@@ -18,9 +21,9 @@ class UnrarDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            this.view.showToastResource(R.string.unzipOperationSucessMessage, 1);
+            this.view.showToastResource(R.string.unzipOperationSucessMessage, Toast.LENGTH_LONG);
         } else {
-            this.view.showToastResource(R.string.unzipOperationFailureMessage, 1);
+            this.view.showToastResource(R.string.unzipOperationFailureMessage, Toast.LENGTH_LONG);
         }
         // The notification uses rarExtractor, so it must run before the reference is cleared
         // below.
@@ -33,7 +36,7 @@ class UnrarDoneRunnable implements Runnable {
             this.view.unzipView.refreshList(0);
             this.view.unzipView.setSelection(this.view.unzipView.position);
         }
-        this.view.titleProgressBar.setVisibility(8);
+        this.view.titleProgressBar.setVisibility(View.GONE);
         // Detach the listener before dropping the reference so mainView gets no further callbacks.
         this.view.rarExtractor.removeListener(this.view.mainView);
         this.view.rarExtractor = null;

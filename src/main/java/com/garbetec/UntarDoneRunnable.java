@@ -1,5 +1,8 @@
 package com.garbetec;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.ViewState;
 import com.garbetec.listener.TarUntarListener;
@@ -19,9 +22,9 @@ class UntarDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.success) {
-            this.view.showToastResource(R.string.untar_ok, 1);
+            this.view.showToastResource(R.string.untar_ok, Toast.LENGTH_LONG);
         } else {
-            this.view.showToastResource(R.string.untar_failed, 1);
+            this.view.showToastResource(R.string.untar_failed, Toast.LENGTH_LONG);
         }
         if (!this.view.resumed) {
             String string = this.view.getResources().getString(this.success ? R.string.notify_untar_ok : R.string.notify_untar_failed);
@@ -30,7 +33,7 @@ class UntarDoneRunnable implements Runnable {
         // The list is refreshed whether or not the operation succeeded.
         this.view.unzipView.refreshList(0);
         this.view.unzipView.setSelection(this.view.unzipView.position);
-        this.view.titleProgressBar.setVisibility(8);
+        this.view.titleProgressBar.setVisibility(View.GONE);
         // mainView must implement TarUntarListener for this cast.
         this.view.tarArchive.removeUntarListener((TarUntarListener) this.view.mainView);
         System.gc();

@@ -1,5 +1,7 @@
 package com.garbetec;
 
+import android.widget.Toast;
+
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.listener.ProgressListener2;
 
@@ -22,9 +24,9 @@ class ZipDoneRunnable implements Runnable {
         }
         ArchiveProgress.reset();
         if (this.requestCode == 10) {
-            this.view.showToastResource(R.string.zip_ok, 1);
+            this.view.showToastResource(R.string.zip_ok, Toast.LENGTH_LONG);
         } else {
-            this.view.showToastResource(R.string.zip_failed, 1);
+            this.view.showToastResource(R.string.zip_failed, Toast.LENGTH_LONG);
             this.view.unzipView.refreshList(0);
         }
         // A notification is raised only while the activity is in the background.
