@@ -4,7 +4,6 @@ import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.GzipArchive;
 import com.garbetec.archive.ViewState;
-import com.garbetec.listener.GzipPackListener;
 
 import java.io.File;
 
@@ -22,7 +21,7 @@ class GzipStartRunnable implements Runnable {
         // /sdcard/a.txt.gz.
         String targetPath = stringBuilder.append(".gz").toString();
         this.view.gzipArchive = new GzipArchive();
-        this.view.gzipArchive.addPackListener((GzipPackListener) this.view.mainView);
+        this.view.gzipArchive.addPackListener(this.view.mainView);
         // The pushed state is the one the completion handler later pops.
         this.view.viewState = ViewState.PACK_GZIP_STATE;
         this.view.viewStateStack.push(this.view.viewState);

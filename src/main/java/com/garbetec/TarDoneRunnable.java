@@ -7,7 +7,6 @@ import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
 import com.garbetec.items.AppItem;
-import com.garbetec.listener.ProgressListener;
 
 import java.io.File;
 
@@ -49,9 +48,8 @@ class TarDoneRunnable implements Runnable {
             this.view.unzipView.fla.notifyDataSetChanged();
         }
         this.view.titleProgressBar.setVisibility(View.GONE);
-        // mainView must implement ProgressListener. The listener is removed before the reference
-        // is cleared.
-        this.view.tarArchive.removePackListener((ProgressListener) this.view.mainView);
+        // The listener is removed before the reference is cleared.
+        this.view.tarArchive.removePackListener(this.view.mainView);
         this.view.tarArchive = null;
         System.gc();
         // Pop this operation's state and restore the previous one, or stay neutral.

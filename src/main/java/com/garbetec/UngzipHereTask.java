@@ -4,7 +4,6 @@ import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.GzipArchive;
 import com.garbetec.archive.ViewState;
-import com.garbetec.listener.GzipListener;
 
 import java.io.File;
 
@@ -27,9 +26,7 @@ class UngzipHereTask implements Runnable
 	{
 		//unpack gz archive
         owner.view.gzipArchive = new GzipArchive();
-        // The cast requires mainView to implement GzipListener, otherwise it throws
-        // ClassCastException.
-        owner.view.gzipArchive.addUnpackListener((GzipListener) owner.view.mainView);
+        owner.view.gzipArchive.addUnpackListener(owner.view.mainView);
         owner.view.viewState = ViewState.UNGZIP_STATE;
         // The state is pushed here so the finish task can pop it later.
         owner.view.viewStateStack.push(owner.view.viewState);

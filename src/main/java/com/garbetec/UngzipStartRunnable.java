@@ -3,7 +3,6 @@ package com.garbetec;
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.GzipArchive;
-import com.garbetec.listener.GzipListener;
 
 import java.io.File;
 
@@ -19,7 +18,7 @@ class UngzipStartRunnable implements Runnable {
     public void run() {
         this.view.waitBriefly();
         this.view.gzipArchive = new GzipArchive();
-        this.view.gzipArchive.addUnpackListener((GzipListener) this.view.mainView);
+        this.view.gzipArchive.addUnpackListener(this.view.mainView);
         String string = this.view.getResources().getString(R.string.ungzipOperaion);
         this.view.showProgressDialog(string);
         // Progress totals are reset, then filled from the source size before unpacking.

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.ViewState;
-import com.garbetec.listener.TarUntarListener;
 
 class UntarDoneRunnable implements Runnable {
     private final boolean success;
@@ -34,8 +33,7 @@ class UntarDoneRunnable implements Runnable {
         this.view.unzipView.refreshList(0);
         this.view.unzipView.setSelection(this.view.unzipView.position);
         this.view.titleProgressBar.setVisibility(View.GONE);
-        // mainView must implement TarUntarListener for this cast.
-        this.view.tarArchive.removeUntarListener((TarUntarListener) this.view.mainView);
+        this.view.tarArchive.removeUntarListener(this.view.mainView);
         System.gc();
         // Return to the previous stacked state, or neutral if none remains.
         this.view.viewState = ViewState.NEUTRAL_STATE;

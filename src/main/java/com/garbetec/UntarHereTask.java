@@ -1,6 +1,5 @@
 package com.garbetec;
 
-import com.garbetec.listener.TarUntarListener;
 import com.garbetec.archive.TarArchive;
 import com.garbetec.archive.ViewState;
 
@@ -20,7 +19,7 @@ class UntarHereTask implements Runnable {
 	public void run() {
 
 		parent.parent.tarArchive = new TarArchive();
-		parent.parent.tarArchive.addUntarListener((TarUntarListener) parent.parent.mainView);
+		parent.parent.tarArchive.addUntarListener(parent.parent.mainView);
 		// Pushed before extracting, so the OK button routes to confirmUntar.
 		parent.parent.viewState = ViewState.UNTAR_STATE;
 		parent.parent.viewStateStack.push(parent.parent.viewState);

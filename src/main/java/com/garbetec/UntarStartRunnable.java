@@ -1,7 +1,6 @@
 package com.garbetec;
 
 import com.garbetec.archive.TarArchive;
-import com.garbetec.listener.TarUntarListener;
 
 class UntarStartRunnable implements Runnable {
     private final String path;
@@ -16,7 +15,7 @@ class UntarStartRunnable implements Runnable {
         this.view.waitBriefly();
         this.view.tarArchive = new TarArchive();
         // The listener is registered before untar begins.
-        this.view.tarArchive.addUntarListener((TarUntarListener) this.view.mainView);
+        this.view.tarArchive.addUntarListener(this.view.mainView);
         String string = this.view.getResources().getString(R.string.app_unTar_message);
         this.view.showProgressDialog(string);
         this.view.tarArchive.untar(this.path, "/./sdcard/AndroZip");

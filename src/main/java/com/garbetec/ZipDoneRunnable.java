@@ -3,7 +3,6 @@ package com.garbetec;
 import android.widget.Toast;
 
 import com.garbetec.archive.ArchiveProgress;
-import com.garbetec.listener.ProgressListener2;
 
 /**
  * Handles the end of a zip packing job. Request code 10 picks the first message pair; any other
@@ -35,7 +34,6 @@ class ZipDoneRunnable implements Runnable {
             this.view.archiveJob.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
         this.view.finishPackMode();
-        // mainView must implement ProgressListener2, or this cast throws.
-        this.view.archiveJob.removeListener((ProgressListener2) this.view.mainView);
+        this.view.archiveJob.removeListener(this.view.mainView);
     }
 }
