@@ -19,9 +19,9 @@ class ActionMenuClickListener implements DialogInterface.OnClickListener {
     /**
      * Item indices depend on the menu. An SD card folder offers five entries; otherwise only two.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (view.unzipView.isSDCardFolder()) {
-            if (i == 0) {
+            if (which == 0) {
                 // Opens the file with the APK MIME type. If no activity handles it, a message is
                 // shown instead of crashing.
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -31,24 +31,24 @@ class ActionMenuClickListener implements DialogInterface.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     view.showToastResource(R.string.apk_cant_install, Toast.LENGTH_LONG);
                 }
-            } else if (i == 1) {
+            } else if (which == 1) {
                 view.viewZipArchive();
-            } else if (i == 2) {
+            } else if (which == 2) {
                 // The operation starts only from the neutral state, so a tap during another
                 // operation is ignored.
                 if (view.viewState == ViewState.NEUTRAL_STATE) {
                     view.fileDialogs(2);
                 }
-            } else if (i == 3) {
+            } else if (which == 3) {
                 view.shareFile();
-            } else if (i == 4) {
+            } else if (which == 4) {
                 view.showFileProperties(view.unzipView.position);
             }
-        } else if (i == 0) {
+        } else if (which == 0) {
             if (view.viewState == ViewState.NEUTRAL_STATE) {
                 view.fileDialogs(2);
             }
-        } else if (i == 1) {
+        } else if (which == 1) {
             view.showFileProperties(view.unzipView.position);
         }
     }

@@ -7,9 +7,9 @@ class ExtractStartRunnable implements Runnable {
     private final String path;
     final MainView view;
 
-    ExtractStartRunnable(MainView mainView, String str) {
+    ExtractStartRunnable(MainView mainView, String path) {
         this.view = mainView;
-        this.path = str;
+        this.path = path;
     }
 
     public void run() {

@@ -14,9 +14,9 @@ class GzipDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    GzipDoneRunnable(MainView mainView, boolean z) {
+    GzipDoneRunnable(MainView mainView, boolean success) {
         this.view = mainView;
-        this.success = z;
+        this.success = success;
     }
 
     public void run() {

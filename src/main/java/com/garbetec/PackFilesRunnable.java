@@ -36,11 +36,11 @@ class PackFilesRunnable implements Runnable {
         // Sizes accumulate into totalSize. percent is recomputed each pass, so the final value
         // covers all entries.
         while (i < size) {
-            File file2 = new File((String) filesToPack.get(i));
-            if (file2.isFile()) {
-                ArchiveProgress.totalSize += file2.length();
+            File entry = new File((String) filesToPack.get(i));
+            if (entry.isFile()) {
+                ArchiveProgress.totalSize += entry.length();
             } else {
-                ArchiveProgress.totalSize += FileManagerApp.getDirectorySize(file2);
+                ArchiveProgress.totalSize += FileManagerApp.getDirectorySize(entry);
             }
             try {
                 ArchiveProgress.percent = ArchiveProgress.totalSize / 100.0;

@@ -13,6 +13,6 @@ class PropertiesOkListener implements DialogInterface.OnClickListener {
         view = mainView;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

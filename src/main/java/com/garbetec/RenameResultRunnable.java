@@ -6,9 +6,9 @@ class RenameResultRunnable implements Runnable {
     private final int messageId;
     final RenameThread renameThread;
 
-    RenameResultRunnable(RenameThread renameThread, int i) {
+    RenameResultRunnable(RenameThread renameThread, int messageId) {
         this.renameThread = renameThread;
-        this.messageId = i;
+        this.messageId = messageId;
     }
 
     public void run() {

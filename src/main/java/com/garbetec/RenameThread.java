@@ -10,30 +10,30 @@ class RenameThread extends Thread {
     }
 
     public void run() {
-        int i;
+        int messageId;
         // The destination folder is the selected entry's parent when it is a file, or the selected
         // folder itself.
         File file = this.view.unzipView.file;
-        File file2;
+        File target;
         if (file.isFile()) {
-            file2 = new File(file.getParent() + "/" + this.view.pendingFile.getName());
+            target = new File(file.getParent() + "/" + this.view.pendingFile.getName());
         } else {
-            file2 = new File(file.getAbsoluteFile() + "/" + this.view.pendingFile.getName());
+            target = new File(file.getAbsoluteFile() + "/" + this.view.pendingFile.getName());
         }
-        if (this.view.pendingFile.renameTo(file2)) {
+        if (this.view.pendingFile.renameTo(target)) {
             // The refresh is posted before the result message, so the list updates first.
             this.view.handler.post(new RefreshAfterRenameRunnable(this));
             // The message depends on what the destination holds after the attempt.
-            if (file2.isFile()) {
-                i = R.string.rename_success;
+            if (target.isFile()) {
+                messageId = R.string.rename_success;
             } else {
-                i = R.string.rename_success_message_dir;
+                messageId = R.string.rename_success_message_dir;
             }
-        } else if (file2.isFile()) {
-            i = R.string.rename_failed;
+        } else if (target.isFile()) {
+            messageId = R.string.rename_failed;
         } else {
-            i = R.string.rename_failed_message_dir;
+            messageId = R.string.rename_failed_message_dir;
         }
-        this.view.handler.post(new RenameResultRunnable(this, i));
+        this.view.handler.post(new RenameResultRunnable(this, messageId));
     }
 }

@@ -14,9 +14,9 @@ class TarDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    TarDoneRunnable(MainView mainView, boolean z) {
+    TarDoneRunnable(MainView mainView, boolean success) {
         this.view = mainView;
-        this.success = z;
+        this.success = success;
     }
 
     public void run() {

@@ -13,9 +13,9 @@ class UnbzipDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    UnbzipDoneRunnable(MainView mainView, boolean z) {
+    UnbzipDoneRunnable(MainView mainView, boolean success) {
         this.view = mainView;
-        this.success = z;
+        this.success = success;
     }
 
     public void run() {

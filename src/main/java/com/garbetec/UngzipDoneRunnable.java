@@ -14,9 +14,9 @@ class UngzipDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    UngzipDoneRunnable(MainView mainView, boolean z) {
+    UngzipDoneRunnable(MainView mainView, boolean success) {
         this.view = mainView;
-        this.success = z;
+        this.success = success;
     }
 
     public void run() {

@@ -10,9 +10,9 @@ class UngzipStartRunnable implements Runnable {
     private final String path;
     final MainView view;
 
-    UngzipStartRunnable(MainView mainView, String str) {
+    UngzipStartRunnable(MainView mainView, String path) {
         this.view = mainView;
-        this.path = str;
+        this.path = path;
     }
 
     public void run() {

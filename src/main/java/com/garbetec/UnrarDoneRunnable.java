@@ -10,9 +10,9 @@ class UnrarDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    UnrarDoneRunnable(MainView mainView, boolean z) {
+    UnrarDoneRunnable(MainView mainView, boolean success) {
         this.view = mainView;
-        this.success = z;
+        this.success = success;
     }
 
     public void run() {

@@ -6,9 +6,9 @@ class UnrarStartRunnable implements Runnable {
     private final String path;
     final MainView view;
 
-    UnrarStartRunnable(MainView mainView, String str) {
+    UnrarStartRunnable(MainView mainView, String path) {
         this.view = mainView;
-        this.path = str;
+        this.path = path;
     }
 
     public void run() {

@@ -10,9 +10,9 @@ class UntarDoneRunnable implements Runnable {
     private final boolean success;
     final MainView view;
 
-    UntarDoneRunnable(MainView mainView, boolean z) {
+    UntarDoneRunnable(MainView mainView, boolean success) {
         this.view = mainView;
-        this.success = z;
+        this.success = success;
     }
 
     public void run() {

@@ -6,9 +6,9 @@ class UntarStartRunnable implements Runnable {
     private final String path;
     final MainView view;
 
-    UntarStartRunnable(MainView mainView, String str) {
+    UntarStartRunnable(MainView mainView, String path) {
         this.view = mainView;
-        this.path = str;
+        this.path = path;
     }
 
     public void run() {

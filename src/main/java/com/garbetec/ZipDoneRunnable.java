@@ -5,16 +5,16 @@ import android.widget.Toast;
 import com.garbetec.archive.ArchiveProgress;
 
 /**
- * Handles the end of a zip packing job. Request code 10 picks the first message pair; any other
- * code also refreshes the list.
+ * Handles the end of a zip packing job. Result 10 picks the first message pair; any other
+ * result also refreshes the list.
  */
 class ZipDoneRunnable implements Runnable {
-    private final int requestCode;
+    private final int result;
     final MainView view;
 
-    ZipDoneRunnable(MainView mainView, int i) {
+    ZipDoneRunnable(MainView mainView, int result) {
         this.view = mainView;
-        this.requestCode = i;
+        this.result = result;
     }
 
     public void run() {
@@ -22,7 +22,7 @@ class ZipDoneRunnable implements Runnable {
             MainView.mProgressDialog.dismiss();
         }
         ArchiveProgress.reset();
-        if (this.requestCode == 10) {
+        if (this.result == 10) {
             this.view.showToastResource(R.string.zip_ok, Toast.LENGTH_LONG);
         } else {
             this.view.showToastResource(R.string.zip_failed, Toast.LENGTH_LONG);
@@ -30,7 +30,7 @@ class ZipDoneRunnable implements Runnable {
         }
         // A notification is raised only while the activity is in the background.
         if (!this.view.resumed) {
-            String string = this.view.getResources().getString(this.requestCode == 10 ? R.string.copy_success : R.string.operation_failed);
+            String string = this.view.getResources().getString(this.result == 10 ? R.string.copy_success : R.string.operation_failed);
             this.view.archiveJob.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
         }
         this.view.finishPackMode();
