@@ -16,10 +16,9 @@ class GzipStartRunnable implements Runnable {
 
     public void run() {
         String absolutePath = this.view.unzipView.getSelectedFile().getAbsolutePath();
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(absolutePath));
         // Output sits beside the source with ".gz" appended, e.g. /sdcard/a.txt becomes
         // /sdcard/a.txt.gz.
-        String targetPath = stringBuilder.append(".gz").toString();
+        String targetPath = absolutePath + ".gz";
         this.view.gzipArchive = new GzipArchive();
         this.view.gzipArchive.addPackListener(this.view.mainView);
         // The pushed state is the one the completion handler later pops.

@@ -26,9 +26,7 @@ class PackFilesRunnable implements Runnable {
         }
         // Only the first entry's parent is compared, ignoring case. A match hides progress,
         // detaches the listener and skips packing.
-        boolean equalsIgnoreCase = new File((String) filesToPack.get(0)).getParentFile().getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath());
-        String string;
-        if (equalsIgnoreCase) {
+        if (new File((String) filesToPack.get(0)).getParentFile().getAbsolutePath().equalsIgnoreCase(file.getAbsolutePath())) {
             this.view.handler.post(new ProgressHideTask(this));
             this.view.fileManager.removeListener(this.view.mainView);
             return;
@@ -49,8 +47,7 @@ class PackFilesRunnable implements Runnable {
             }
             i++;
         }
-        string = this.view.getResources().getString(R.string.packOperation);
-        this.view.showProgressDialog(string);
+        this.view.showProgressDialog(this.view.getResources().getString(R.string.packOperation));
         this.view.fileManager.copyEntriesToView(filesToPack, this.view.unzipView, this.view.handler);
     }
 }
