@@ -17,8 +17,8 @@ class ExtractStartRunnable implements Runnable {
         this.view.archiveJob = new ArchiveJob(this.view.unzipView, this.view.handler);
         // The listener is attached before extractAll starts, so completion reaches mainView.
         this.view.archiveJob.addListener((ProgressListener2) this.view.mainView);
-        String string = this.view.getResources().getString(R.string.unzipoperation);
-        this.view.showProgressDialog(string);
+        String title = this.view.getResources().getString(R.string.unzipoperation);
+        this.view.showProgressDialog(title);
         // Output always goes to the fixed folder under /sdcard.
         this.view.archiveJob.extractAll(this.path, "/./sdcard/AndroZip");
     }

@@ -30,8 +30,8 @@ class GzipDoneRunnable implements Runnable {
             this.view.showToastResource(R.string.gzip_failed, Toast.LENGTH_LONG);
         }
         if (!this.view.resumed) {
-            String string = this.view.getResources().getString(this.success ? R.string.copy_success : R.string.operation_failed);
-            this.view.gzipArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+            String notice = this.view.getResources().getString(this.success ? R.string.copy_success : R.string.operation_failed);
+            this.view.gzipArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), notice, this.view.getResources().getString(R.string.androzip));
         }
         if (this.success) {
             FileManagerApp fileManagerApp = new FileManagerApp(this.view.getResources());

@@ -24,8 +24,8 @@ class GzipStartRunnable implements Runnable {
         // The pushed state is the one the completion handler later pops.
         this.view.viewState = ViewState.PACK_GZIP_STATE;
         this.view.viewStateStack.push(this.view.viewState);
-        String string = this.view.getResources().getString(R.string.gzipOperation);
-        this.view.showProgressDialog(string);
+        String title = this.view.getResources().getString(R.string.gzipOperation);
+        this.view.showProgressDialog(title);
         // Totals are reset before sizing the source; a directory is summed with getDirectorySize.
         ArchiveProgress.reset();
         File file = new File(absolutePath);

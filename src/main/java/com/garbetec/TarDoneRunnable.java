@@ -29,12 +29,12 @@ class TarDoneRunnable implements Runnable {
         } else {
             this.view.showToastResource(R.string.tar_failed, Toast.LENGTH_LONG);
         }
-        String string;
+        String notice;
         FileManagerApp fileManagerApp;
         int lastVisiblePosition;
         if (!this.view.resumed) {
-            string = this.view.getResources().getString(this.success ? R.string.notify_tar_ok : R.string.notify_tar_failed);
-            this.view.tarArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+            notice = this.view.getResources().getString(this.success ? R.string.notify_tar_ok : R.string.notify_tar_failed);
+            this.view.tarArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), notice, this.view.getResources().getString(R.string.androzip));
         }
         if (this.success) {
             fileManagerApp = new FileManagerApp(this.view.getResources());

@@ -24,12 +24,12 @@ class UnbzipDoneRunnable implements Runnable {
         } else {
             this.view.showToastResource(R.string.bunzip_failed, Toast.LENGTH_LONG);
         }
-        String string;
+        String notice;
         FileManagerApp fileManagerApp;
         int lastVisiblePosition;
         if (!this.view.resumed) {
-            string = this.view.getResources().getString(this.success ? R.string.pack_success : R.string.pack_failed);
-            this.view.bzip2Archive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+            notice = this.view.getResources().getString(this.success ? R.string.pack_success : R.string.pack_failed);
+            this.view.bzip2Archive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), notice, this.view.getResources().getString(R.string.androzip));
         }
         // On success, the file at bzip2Archive.outputPath is inserted into the list.
         if (this.success) {

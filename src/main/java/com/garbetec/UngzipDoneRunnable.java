@@ -30,8 +30,8 @@ class UngzipDoneRunnable implements Runnable {
             this.view.showToastResource(R.string.ungzip_failed, Toast.LENGTH_LONG);
         }
         if (!this.view.resumed) {
-            String string = this.view.getResources().getString(this.success ? R.string.notify_ungzip_ok : R.string.notify_ungzip_failed);
-            this.view.gzipArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+            String notice = this.view.getResources().getString(this.success ? R.string.notify_ungzip_ok : R.string.notify_ungzip_failed);
+            this.view.gzipArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), notice, this.view.getResources().getString(R.string.androzip));
         }
         if (this.success) {
             FileManagerApp fileManagerApp = new FileManagerApp(this.view.getResources());

@@ -19,8 +19,8 @@ class UngzipStartRunnable implements Runnable {
         this.view.waitBriefly();
         this.view.gzipArchive = new GzipArchive();
         this.view.gzipArchive.addUnpackListener(this.view.mainView);
-        String string = this.view.getResources().getString(R.string.ungzipOperaion);
-        this.view.showProgressDialog(string);
+        String title = this.view.getResources().getString(R.string.ungzipOperaion);
+        this.view.showProgressDialog(title);
         // Progress totals are reset, then filled from the source size before unpacking.
         ArchiveProgress.reset();
         File file = new File(this.path);

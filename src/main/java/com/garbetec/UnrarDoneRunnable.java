@@ -28,8 +28,8 @@ class UnrarDoneRunnable implements Runnable {
         // The notification uses rarExtractor, so it must run before the reference is cleared
         // below.
         if (!this.view.resumed) {
-            String string = this.view.getResources().getString(this.success ? R.string.unzip_success : R.string.unzip_failed);
-            this.view.rarExtractor.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+            String notice = this.view.getResources().getString(this.success ? R.string.unzip_success : R.string.unzip_failed);
+            this.view.rarExtractor.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), notice, this.view.getResources().getString(R.string.androzip));
         }
         // Only a successful run refreshes the list and restores the scroll position.
         if (this.success) {

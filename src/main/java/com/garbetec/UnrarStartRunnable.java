@@ -16,8 +16,8 @@ class UnrarStartRunnable implements Runnable {
         this.view.rarExtractor = new RarExtractor();
         // The listener is attached before extractRar starts, so its callbacks reach mainView.
         this.view.rarExtractor.addListener(this.view.mainView);
-        String string = this.view.getResources().getString(R.string.app_unrar_message);
-        this.view.showProgressDialog(string);
+        String title = this.view.getResources().getString(R.string.app_unrar_message);
+        this.view.showProgressDialog(title);
         // Output goes to the same fixed folder as the other extractors.
         this.view.rarExtractor.extractRar(this.path, "/./sdcard/AndroZip");
     }

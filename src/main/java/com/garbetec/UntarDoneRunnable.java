@@ -26,8 +26,8 @@ class UntarDoneRunnable implements Runnable {
             this.view.showToastResource(R.string.untar_failed, Toast.LENGTH_LONG);
         }
         if (!this.view.resumed) {
-            String string = this.view.getResources().getString(this.success ? R.string.notify_untar_ok : R.string.notify_untar_failed);
-            this.view.tarArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+            String notice = this.view.getResources().getString(this.success ? R.string.notify_untar_ok : R.string.notify_untar_failed);
+            this.view.tarArchive.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), notice, this.view.getResources().getString(R.string.androzip));
         }
         // The list is refreshed whether or not the operation succeeded.
         this.view.unzipView.refreshList(0);

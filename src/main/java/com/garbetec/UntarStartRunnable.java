@@ -16,8 +16,8 @@ class UntarStartRunnable implements Runnable {
         this.view.tarArchive = new TarArchive();
         // The listener is registered before untar begins.
         this.view.tarArchive.addUntarListener(this.view.mainView);
-        String string = this.view.getResources().getString(R.string.app_unTar_message);
-        this.view.showProgressDialog(string);
+        String title = this.view.getResources().getString(R.string.app_unTar_message);
+        this.view.showProgressDialog(title);
         this.view.tarArchive.untar(this.path, "/./sdcard/AndroZip");
         // refreshList runs on the UI thread as soon as untar returns.
         this.view.runOnUiThread(() -> this.view.unzipView.refreshList(0));

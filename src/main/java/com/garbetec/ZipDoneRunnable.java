@@ -30,8 +30,8 @@ class ZipDoneRunnable implements Runnable {
         }
         // A notification is raised only while the activity is in the background.
         if (!this.view.resumed) {
-            String string = this.view.getResources().getString(this.result == 10 ? R.string.copy_success : R.string.operation_failed);
-            this.view.archiveJob.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), string, this.view.getResources().getString(R.string.androzip));
+            String notice = this.view.getResources().getString(this.result == 10 ? R.string.copy_success : R.string.operation_failed);
+            this.view.archiveJob.showNotification(this.view.getResources(), this.view.mainView.getApplicationContext(), notice, this.view.getResources().getString(R.string.androzip));
         }
         this.view.finishPackMode();
         this.view.archiveJob.removeListener(this.view.mainView);
