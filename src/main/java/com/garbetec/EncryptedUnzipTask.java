@@ -8,12 +8,12 @@ import com.garbetec.archive.ViewState;
  * Runs off the UI thread, so every view change goes through the main view's handler.
  */
 class EncryptedUnzipTask implements Runnable {
-    private final EditText inputField;
+    private final EditText passwordField;
     final ExtractClickListener listener;
     
-    EncryptedUnzipTask(final ExtractClickListener pListener, final EditText pInputField) {
+    EncryptedUnzipTask(final ExtractClickListener pListener, final EditText pPasswordField) {
         listener  = pListener;
-        inputField = pInputField;
+        passwordField = pPasswordField;
     }
     
     @Override
@@ -21,9 +21,9 @@ class EncryptedUnzipTask implements Runnable {
         // This is posted rather than called directly because views may only be touched from the UI
         // thread.
         listener.mainView.handler.post(new ShowProgressRunnable(this));
-        // The name is stored before the branches below so each extract call uses the name typed at
-        // click time.
-        listener.mainView.lastName = inputField.getText().toString();
+        // The password is stored before the branches below so each extract call uses the password
+        // typed at click time.
+        listener.mainView.lastName = passwordField.getText().toString();
 
         // main unzip method
         if(listener.mainView.unzipPending &&

@@ -15,13 +15,13 @@ import java.util.Arrays;
  */
 class EncryptedZipTask implements Runnable {
 
-	private final String path;
+	private final String password;
 
 	final MainView parent;
 
-	EncryptedZipTask(final MainView parent, final String path) {
+	EncryptedZipTask(final MainView parent, final String password) {
 		this.parent = parent;
-		this.path = path;
+		this.password = password;
 	}
 
 	@Override
@@ -76,7 +76,7 @@ class EncryptedZipTask implements Runnable {
 		parent.showProgressDialog(title);
 
 		//Perform Compression
-		parent.archiveJob.packEncryptedFiles(new ArrayList(Arrays.asList(source)), destPath, path);
+		parent.archiveJob.packEncryptedFiles(new ArrayList(Arrays.asList(source)), destPath, password);
 
 	}
 

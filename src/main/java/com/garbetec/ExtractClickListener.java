@@ -10,11 +10,11 @@ import android.widget.EditText;
  */
 class ExtractClickListener implements DialogInterface.OnClickListener {
 
-    private final EditText inputField;
+    private final EditText passwordField;
     final MainView mainView;
-    ExtractClickListener(MainView pMainView, final EditText pInputField) {
+    ExtractClickListener(MainView pMainView, final EditText pPasswordField) {
         mainView = pMainView;
-        inputField = pInputField;
+        passwordField = pPasswordField;
     }
 
     /**
@@ -23,8 +23,8 @@ class ExtractClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        if(inputField.getText().length()>0) {
-            final EncryptedUnzipTask task = new EncryptedUnzipTask(this, inputField);
+        if(passwordField.getText().length()>0) {
+            final EncryptedUnzipTask task = new EncryptedUnzipTask(this, passwordField);
             new Thread(task).start();
         } else mainView.mainView.fileDialogs(14);
     }
