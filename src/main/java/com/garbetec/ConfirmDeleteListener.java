@@ -6,9 +6,9 @@ import com.garbetec.archive.ViewState;
 
 class ConfirmDeleteListener implements DialogInterface.OnClickListener
 {
-	ConfirmDeleteListener(MainView mainView2) 
+	ConfirmDeleteListener(MainView a_mainView) 
 	{
-		mainView = mainView2;
+		mainView = a_mainView;
 	}
 
 	final MainView mainView;
