@@ -23,12 +23,12 @@ class ZipPasswordConfirmListener implements DialogInterface.OnClickListener {
 		// text, and every other state applies it as a name.
 		if (txtChange.getText().length() > 0) {
 
-			final String compName = txtChange.getText().toString();
+			final String password = txtChange.getText().toString();
 
 			if (parent.viewState == ViewState.PACK_ENCRY_ZIP_STATE) {
-				parent.startZipPack(compName);
+				parent.startZipPack(password);
 			} else {
-				parent.prepareUnzip(compName);
+				parent.prepareUnzip(password);
 			}
 
 		} else {
