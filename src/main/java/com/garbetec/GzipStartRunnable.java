@@ -4,7 +4,6 @@ import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.GzipArchive;
 import com.garbetec.archive.ViewState;
-import com.garbetec.listener.GzipPackListener;
 
 import java.io.File;
 
@@ -17,17 +16,16 @@ class GzipStartRunnable implements Runnable {
 
     public void run() {
         String absolutePath = this.view.unzipView.getSelectedFile().getAbsolutePath();
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(absolutePath));
         // Output sits beside the source with ".gz" appended, e.g. /sdcard/a.txt becomes
         // /sdcard/a.txt.gz.
-        String targetPath = stringBuilder.append(".gz").toString();
+        String targetPath = absolutePath + ".gz";
         this.view.gzipArchive = new GzipArchive();
-        this.view.gzipArchive.addPackListener((GzipPackListener) this.view.mainView);
+        this.view.gzipArchive.addPackListener(this.view.mainView);
         // The pushed state is the one the completion handler later pops.
         this.view.viewState = ViewState.PACK_GZIP_STATE;
         this.view.viewStateStack.push(this.view.viewState);
-        String string = this.view.getResources().getString(R.string.gzipOperation);
-        this.view.showProgressDialog(string);
+        String title = this.view.getResources().getString(R.string.gzipOperation);
+        this.view.showProgressDialog(title);
         // Totals are reset before sizing the source; a directory is summed with getDirectorySize.
         ArchiveProgress.reset();
         File file = new File(absolutePath);

@@ -1,6 +1,7 @@
 package com.garbetec;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.garbetec.archive.ViewState;
 
@@ -34,7 +35,7 @@ class OkButtonClickListener implements View.OnClickListener {
 			if (parent.packList.getFilesToPack().size() > 0) {
 				parent.fileDialogs(4);
 			} else {
-				parent.showToastResource(2131165280, 1);
+				parent.showToastResource(R.string.none_to_delete, Toast.LENGTH_LONG);
 			}
 		} else if (parent.viewState == ViewState.MOVE_MULTIPLE) {
 
@@ -49,11 +50,11 @@ class OkButtonClickListener implements View.OnClickListener {
 				parent.packList.setVisibility(View.GONE);
 				parent.unzipView.setVisibility(View.VISIBLE);
 				parent.okFileOpBtn.setVisibility(View.VISIBLE);
-				parent.okFileOpBtn.setText(2131165257);
+				parent.okFileOpBtn.setText(R.string.move_here);
 				parent.fileOpCancelBtn.setVisibility(View.VISIBLE);
 
 			} else {
-				parent.showToastResource(2131165281, 1);
+				parent.showToastResource(R.string.none_to_move, Toast.LENGTH_LONG);
 			}
 		} else if (parent.viewState == ViewState.COPY_MULTIPLE) {
 
@@ -68,11 +69,11 @@ class OkButtonClickListener implements View.OnClickListener {
 				parent.packList.setVisibility(View.GONE);
 				parent.unzipView.setVisibility(View.VISIBLE);
 				parent.okFileOpBtn.setVisibility(View.VISIBLE);
-				parent.okFileOpBtn.setText(2131165267);
+				parent.okFileOpBtn.setText(R.string.msg_paste);
 				parent.fileOpCancelBtn.setVisibility(View.VISIBLE);
 
 			} else {
-				parent.showToastResource(2131165282, 1);
+				parent.showToastResource(R.string.none_to_copy, Toast.LENGTH_LONG);
 			}
 		} else if (parent.viewState == ViewState.SEND_MULTIPLE_STATE) {
 			parent.shareSelected();

@@ -2,6 +2,7 @@ package com.garbetec;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.garbetec.archive.ViewState;
 
@@ -16,13 +17,13 @@ class RarMenuClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 
-		// In the SD card folder, 0 runs UnrarTask3, 1 extracts to a folder, 2 lists entries and 3
+		// In the SD card folder, 0 runs UnrarHereTask, 1 extracts to a folder, 2 lists entries and 3
 		// opens file operations. Elsewhere only 0 is handled.
 		if (parent.unzipView.isSDCardFolder()) {
 
 			if (which == 0) {
 
-				final UnrarTask3 t = new UnrarTask3(this);
+				final UnrarHereTask t = new UnrarHereTask(this);
 
 				final Thread th = new Thread(t);
 
@@ -52,7 +53,7 @@ class RarMenuClickListener implements DialogInterface.OnClickListener {
 					if (parent.viewState == ViewState.NEUTRAL_STATE) {
 						th.start();
 					} else {
-						parent.showToastResource(2131165273, 1);
+						parent.showToastResource(R.string.busy_try_later, Toast.LENGTH_LONG);
 					}
 				}
 

@@ -1,17 +1,19 @@
 package com.garbetec;
 
+import android.widget.Toast;
+
 class RenameResultRunnable implements Runnable {
     private final int messageId;
     final RenameThread renameThread;
 
-    RenameResultRunnable(RenameThread renameThread, int i) {
+    RenameResultRunnable(RenameThread renameThread, int messageId) {
         this.renameThread = renameThread;
-        this.messageId = i;
+        this.messageId = messageId;
     }
 
     public void run() {
         // Shows the result, then resets the file-operation state whether the rename worked or not.
-        this.renameThread.view.showToastResource(this.messageId, 1);
+        this.renameThread.view.showToastResource(this.messageId, Toast.LENGTH_LONG);
         this.renameThread.view.clearOpState();
     }
 }
