@@ -90,9 +90,9 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 		t.start();
 	}
 
-	private void listFolderAsync(String targetPath, boolean pendingFlag_a, int pos)
+	private void listFolderAsync(String targetPath, boolean refresh, int delay)
 	{
-		LoadFileListThread lt = new LoadFileListThread(this, targetPath, pos, pendingFlag_a);
+		LoadFileListThread lt = new LoadFileListThread(this, targetPath, delay, refresh);
 		lt.start();
 	}
 
@@ -175,9 +175,9 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	/**
 	 * Same test for the given file, but it still uses this view's level.
 	 */
-	public boolean isSDCardFolder(File a_file)
+	public boolean isSDCardFolder(File otherFile)
 	{
-		if((a_file.getAbsolutePath().length() > 8) && (a_file.getAbsolutePath().length() > 8) && a_file.getAbsolutePath().substring(1, 9).equalsIgnoreCase("./sdcard"))
+		if((otherFile.getAbsolutePath().length() > 8) && (otherFile.getAbsolutePath().length() > 8) && otherFile.getAbsolutePath().substring(1, 9).equalsIgnoreCase("./sdcard"))
 		{
 			return (level >= 1) ? true : false;
 		}
@@ -189,15 +189,15 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	{
 		file = (File) fileList.get(pos);
 		position = pos;
-		String tmpFileName_1 = (file.getName()).toLowerCase();
+		String lowerName = (file.getName()).toLowerCase();
 		Intent fileIntent = new Intent(Intent.ACTION_VIEW);
 		fileIntent.setDataAndType(Uri.fromFile(file),fileHelper.getMimeType(file.getName()));
-		Intent i = mainView.getIntent();
-		if(i != null)
+		Intent startIntent = mainView.getIntent();
+		if(startIntent != null)
 		{
-			if(i.getAction() != null)
+			if(startIntent.getAction() != null)
 			{
-				if(i.getAction().equals(Intent.ACTION_GET_CONTENT))
+				if(startIntent.getAction().equals(Intent.ACTION_GET_CONTENT))
 				{
 					if(file.isFile())
 					{
@@ -215,7 +215,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 			mainView.titleProgressBar.setVisibility(View.VISIBLE);
 			upFolder();
 		}
-		else if(tmpFileName_1.endsWith(".zip") || tmpFileName_1.endsWith(".jar") || tmpFileName_1.endsWith(".war") || tmpFileName_1.endsWith(".ear"))
+		else if(lowerName.endsWith(".zip") || lowerName.endsWith(".jar") || lowerName.endsWith(".war") || lowerName.endsWith(".ear"))
 		{
 			// Archive dialogs open only in NEUTRAL_STATE, so clicks during a selection mode are
 			// ignored.
@@ -225,7 +225,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 				unzip_source = file.getAbsolutePath();
 			}
 		}
-		else if (tmpFileName_1.endsWith(".apk"))
+		else if (lowerName.endsWith(".apk"))
 		{
 			if(mainView.viewState == ViewState.NEUTRAL_STATE)
 			{
@@ -233,7 +233,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 				unzip_source = file.getAbsolutePath();
 			}
 		}
-		else if(tmpFileName_1.endsWith(".rar"))
+		else if(lowerName.endsWith(".rar"))
 		{
 			if(mainView.viewState == ViewState.NEUTRAL_STATE)
 			{
@@ -241,7 +241,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 				mainView.fileDialogs(6);
 			}
 		}
-		else if(tmpFileName_1.endsWith(".7z"))
+		else if(lowerName.endsWith(".7z"))
 		{
 			if(mainView.viewState == ViewState.NEUTRAL_STATE)
 			{
@@ -249,7 +249,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 				mainView.fileDialogs(16);
 			}
 		}
-		else if(tmpFileName_1.endsWith(".tar"))
+		else if(lowerName.endsWith(".tar"))
 		{
 			if(mainView.viewState == ViewState.NEUTRAL_STATE)
 			{
@@ -259,7 +259,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 				mainView.fileDialogs(11);
 			}
 		}
-		else if(tmpFileName_1.endsWith(".gz") || tmpFileName_1.endsWith(".tgz") || tmpFileName_1.endsWith(".gzip"))
+		else if(lowerName.endsWith(".gz") || lowerName.endsWith(".tgz") || lowerName.endsWith(".gzip"))
 		{
 			if(mainView.viewState == ViewState.NEUTRAL_STATE)
 			{
@@ -267,7 +267,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 				ungzip_source = file.getAbsolutePath();
 			}
 		}
-		else if(tmpFileName_1.endsWith(".bz") || tmpFileName_1.endsWith(".bz2"))
+		else if(lowerName.endsWith(".bz") || lowerName.endsWith(".bz2"))
 		{
 			if(mainView.viewState == ViewState.NEUTRAL_STATE)
 			{
@@ -350,41 +350,41 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 
 	/**
 	 * Reloads the folder of the current file, or the file itself if it is a directory. The
-	 * selection is then restored from this.position, not from pos.
+	 * selection is then restored from this.position; delay only holds back the loader, in ms.
 	 */
-	public void refreshList(int pos)
+	public void refreshList(int delay)
 	{
 		if(file != null)
 		{
 			if(file.isDirectory())
 			{
-				startListView(file.getAbsolutePath(), this.level, pos);
+				startListView(file.getAbsolutePath(), this.level, delay);
 			}
 			else
 			{
-				startListView(file.getParent(), this.level, pos);
+				startListView(file.getParent(), this.level, delay);
 			}
 		}
 		this.setSelection(this.position);
 	}
 
-	public void setMainView(MainView a_mainView)
+	public void setMainView(MainView mainView)
 	{
-		this.mainView = a_mainView;
+		this.mainView = mainView;
 	}
 
 	@Override
-	public void setOnItemSelectedListener(android.widget.AdapterView.OnItemSelectedListener s)
+	public void setOnItemSelectedListener(android.widget.AdapterView.OnItemSelectedListener listener)
 	{
-		super.setOnItemSelectedListener(s);
+		super.setOnItemSelectedListener(listener);
 	}
 
-	protected void setViewState(ViewState x)
+	protected void setViewState(ViewState state)
 	{
-		viewState = x;
+		viewState = state;
 	}
 
-	public void startListView(String path, int _level, int pos)
+	public void startListView(String path, int level, int delay)
 	{
 		setFastScrollEnabled(showThumb);
 		// If the current file no longer exists, this steps up one parent only.
@@ -392,8 +392,8 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 		{
 			file = file.getParentFile();
 		}
-		this.level = _level;
-		listFolderAsync(path, true, pos);
+		this.level = level;
+		listFolderAsync(path, true, delay);
 	}
 
 	/**
@@ -403,11 +403,11 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	{
 		if((file.getParent() != null) && !file.getParent().equals("/"))
 		{
-			File lastParentFile = file;
+			File leftFile = file;
 			fileList = fileHelper.listFiles(file.getParent());
 			mainView.setTitle(file.getParent().substring(1));
 			file = file.getParentFile();
-			if(isSDCardFolder(lastParentFile))
+			if(isSDCardFolder(leftFile))
 			{
 				if(!((file.getAbsolutePath()).startsWith("/./sdcard")))
 				{
@@ -424,7 +424,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 			else
 			{
 				ArchiveEntryInfo archiveInfo1 = new ArchiveEntryInfo();
-				archiveInfo1.file = lastParentFile;
+				archiveInfo1.file = leftFile;
 				archiveInfo1.kind = level+1;
 				archiveInfo1.size = position;
 				archiveInfo1.name = archiveInfo1.file.getAbsolutePath().substring(1);
