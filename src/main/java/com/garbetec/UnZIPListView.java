@@ -342,9 +342,9 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	 * Posts through the view so the item is updated on the UI thread. While the view is detached
 	 * the update waits until it is attached again.
 	 */
-	public void photoLoaded(Bitmap p, AppItem a)
+	public void photoLoaded(Bitmap thumbnail, AppItem item)
 	{
-		SetThumbnailRunnable ts = new SetThumbnailRunnable(this, a, p);
+		SetThumbnailRunnable ts = new SetThumbnailRunnable(this, item, thumbnail);
 		post(ts);
 	}
 
