@@ -92,8 +92,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 
 	private void listFolderAsync(String targetPath, boolean refresh, int delay)
 	{
-		LoadFileListThread lt = new LoadFileListThread(this, targetPath, delay, refresh);
-		lt.start();
+		new LoadFileListThread(this, targetPath, delay, refresh).start();
 	}
 
 	/**
@@ -344,8 +343,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	 */
 	public void photoLoaded(Bitmap thumbnail, AppItem item)
 	{
-		SetThumbnailRunnable ts = new SetThumbnailRunnable(this, item, thumbnail);
-		post(ts);
+		post(new SetThumbnailRunnable(this, item, thumbnail));
 	}
 
 	/**
