@@ -411,29 +411,29 @@ ArchiveListener {
 	}
 
 	final void shareFile() {
-		Intent i = new Intent();
-		i.setAction(Intent.ACTION_SEND);
+		Intent shareIntent = new Intent();
+		shareIntent.setAction(Intent.ACTION_SEND);
 
 		FileManagerApp app = new FileManagerApp(getResources());
 
 		String mimeType = app.getMimeType(unzipView.file.getName());
 
-		i.setType("*/*");
+		shareIntent.setType("*/*");
 
-		i.putExtra(Intent.EXTRA_SUBJECT, unzipView.file.getName());
-		i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(unzipView.file.getAbsolutePath().substring(2))));
-		startActivity(Intent.createChooser(i, getResources().getString(R.string.share_file)));
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, unzipView.file.getName());
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(unzipView.file.getAbsolutePath().substring(2))));
+		startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_file)));
 
 	}
 
 	final void shareSelected() {
-		Intent i = new Intent();
-		i.setAction(Intent.ACTION_SEND_MULTIPLE);
+		Intent shareIntent = new Intent();
+		shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 
-		i.setType("*/*");
-		ArrayList fies = packList.getFilestToExtract();
+		shareIntent.setType("*/*");
+		ArrayList selectedNames = packList.getFilestToExtract();
 
-		Object[] filesToSend = fies.toArray();
+		Object[] filesToSend = selectedNames.toArray();
 
 		String fileUri;
 		if (unzipView.file.isFile())
@@ -448,19 +448,19 @@ ArchiveListener {
 		ArrayList<Uri> sendFiles = new ArrayList<Uri>();
 
 		String[] sendNames = new String[filesToSend.length];
-		for (int i2 = 0; i2 < filesToSend.length; i2++)
+		for (int index = 0; index < filesToSend.length; index++)
 		{
-			sendNames[i2] = Uri.parse(fileUri + Uri.encode((String) filesToSend[i2])).toString();
+			sendNames[index] = Uri.parse(fileUri + Uri.encode((String) filesToSend[index])).toString();
 
-			sendFiles.add(Uri.parse(sendNames[i2]));
+			sendFiles.add(Uri.parse(sendNames[index]));
 
 		}
 
-		i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.multi_subject));
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.multi_subject));
 
-		i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, sendFiles);
+		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, sendFiles);
 
-		startActivity(Intent.createChooser(i, getResources().getString(R.string.share_file)));
+		startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_file)));
 
 	}
 
@@ -607,15 +607,15 @@ ArchiveListener {
 	final void createFolder()
 	{
 		String path;
-		File createFile = unzipView.getSelectedFile();
+		File selectedFile = unzipView.getSelectedFile();
 
-		if (createFile.isDirectory())
+		if (selectedFile.isDirectory())
 		{
-			path = createFile.getAbsolutePath();
+			path = selectedFile.getAbsolutePath();
 		}
 		else
 		{
-			path = createFile.getParent();
+			path = selectedFile.getParent();
 		}
 
 		path = path + "/" + newFolderName;
@@ -765,22 +765,22 @@ ArchiveListener {
 
 			File searchFile = new File(searchPath);
 
-			File removeFile;
+			File searchFolder;
 
 			if (searchFile.isFile())
 			{
-				removeFile = searchFile.getParentFile();
+				searchFolder = searchFile.getParentFile();
 			}
 			else
 			{
-				removeFile = searchFile;
+				searchFolder = searchFile;
 			}
 
-			unzipView.file = removeFile;
+			unzipView.file = searchFolder;
 			
 			// Level counts path segments. For example "/sdcard/Music" splits into "", "sdcard" and
 			// "Music", giving 3 - 2 = 1.
-			unzipView.level = removeFile.getAbsolutePath().split("/").length - 2;
+			unzipView.level = searchFolder.getAbsolutePath().split("/").length - 2;
 
 			mainView.setTitle(unzipView.file.getAbsolutePath().substring(1));
 
@@ -1772,7 +1772,7 @@ ArchiveListener {
 			return;
 		}
 
-		Intent myIntent = new Intent("android.intent.action.VIEW");
+		Intent viewIntent = new Intent("android.intent.action.VIEW");
 
 		try
 		{
@@ -1786,9 +1786,9 @@ ArchiveListener {
 
 		// Everything up to and including the first "." is cut. "/./sdcard/a.txt" becomes
 		// "/sdcard/a.txt" before the URI is built.
-		String canonFile = file.getAbsolutePath().substring(file.getAbsolutePath().indexOf(".") + 1);
+		String plainPath = file.getAbsolutePath().substring(file.getAbsolutePath().indexOf(".") + 1);
 
-		file = new File(canonFile);
+		file = new File(plainPath);
 
 		FileManagerApp fileManager = new FileManagerApp(getResources());
 
@@ -1796,11 +1796,11 @@ ArchiveListener {
 		String mimetype = fileManager.getMimeType(file.getName());
 
 		// set the data and type.
-		myIntent.setDataAndType(Uri.fromFile(file), mimetype);
+		viewIntent.setDataAndType(Uri.fromFile(file), mimetype);
 
 		try
 		{
-			startActivity(myIntent);
+			startActivity(viewIntent);
 		}
 		catch (ActivityNotFoundException e)
 		{
@@ -2029,12 +2029,12 @@ ArchiveListener {
 				nameEdit.setSingleLine();
 				nameEdit.setOnKeyListener(new MaxLengthKeyListener(this, nameEdit));
 
-				AlertDialog renameDialog = new AlertDialog.Builder(mainView).setIcon(R.drawable.new_folder)
+				AlertDialog newFolderDialog = new AlertDialog.Builder(mainView).setIcon(R.drawable.new_folder)
 						.setTitle(R.string.new_folder_title).setView(nameEdit).setPositiveButton(R.string.ok,
 								new RenameDialogListener(this, nameEdit)).setNegativeButton(R.string.cancel,
 										new NoOpDialogListenerB(this)).create();
 
-				renameDialog.show();
+				newFolderDialog.show();
 
 				break;
 
@@ -2099,14 +2099,14 @@ ArchiveListener {
 				editText.setOnKeyListener(new MaxLengthKeyListener2(this,
 						editText));
 
-				AlertDialog renameDialog2 = new AlertDialog.Builder(mainView).setIcon(
+				AlertDialog renameFileDialog = new AlertDialog.Builder(mainView).setIcon(
 						R.drawable.rename).setTitle(R.string.rename_file)
 						.setView(editText).setPositiveButton(R.string.ok,
 								new RenameClickListener(this, editText, extension, rFile))
 								.setNegativeButton(R.string.cancel,
 										new NoOpDialogListenerA(this)).create();
 
-				renameDialog2.show();
+				renameFileDialog.show();
 
 				break;
 			case 2:
@@ -2237,26 +2237,26 @@ ArchiveListener {
 
 	}
 
-	private void loadSettings(SharedPreferences setPref)
+	private void loadSettings(SharedPreferences prefs)
 	{
-		Display dp = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay(); 
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay(); 
 
-		DisplayMetrics dm = new DisplayMetrics(); 
+		DisplayMetrics metrics = new DisplayMetrics(); 
 
-		dp.getMetrics(dm); 
+		display.getMetrics(metrics); 
 
-		float screenDensity = dm.density;
+		float screenDensity = metrics.density;
 
-		FileManagerApp.sortAscending = setPref.getBoolean("ascending_order", true);
-		FileManagerApp.showHidden = setPref.getBoolean("show_hidden", true);
-		FileManagerApp.sortOrder = setPref.getString("sort_files_setting", "default");
+		FileManagerApp.sortAscending = prefs.getBoolean("ascending_order", true);
+		FileManagerApp.showHidden = prefs.getBoolean("show_hidden", true);
+		FileManagerApp.sortOrder = prefs.getString("sort_files_setting", "default");
 
-		ArchiveJob.compressionLevel = setPref.getString("zip_level", "compression");
+		ArchiveJob.compressionLevel = prefs.getString("zip_level", "compression");
 
 		// Integer.parseInt throws NumberFormatException if the stored value is not a number.
-		ItemView.textSize = Integer.parseInt(setPref.getString("row_setting", "17"));
+		ItemView.textSize = Integer.parseInt(prefs.getString("row_setting", "17"));
 
-		UnZIPListView.showThumb = setPref.getBoolean("show_thumb", true);
+		UnZIPListView.showThumb = prefs.getBoolean("show_thumb", true);
 
 		// loadSettings runs in onCreate before unzipView is looked up, so it may still be null
 		// here.
