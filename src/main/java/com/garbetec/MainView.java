@@ -1379,17 +1379,13 @@ ArchiveListener {
 		}
 	}
 
-	void showProgressDialog(String operation) 
+	void showProgressDialog(String progressOperation) 
 	{
-		final String progressOperation = operation;
-
 		handler.post(new ProgressDialogTask(this, progressOperation));
 	}
 
-	void showSecondaryProgress(String operation)
+	void showSecondaryProgress(String progressOperation)
 	{
-		final String progressOperation = operation;
-
 		handler.post(new SecondaryProgressDialogTask(this, progressOperation));
 	}
 
@@ -1412,19 +1408,13 @@ ArchiveListener {
 		handler.post(new ShowSendEntriesTask(this));
 	}
 
-	void showToastResource(int resOp, int toastDuration)
+	void showToastResource(int resourceOp, int duration)
 	{
-		final int resourceOp = resOp;
-		int duration = toastDuration;
-
 		handler.post(new ToastResourceTask(this, resourceOp, duration));
 	}
 
-	private void showToast(String text, int toastDuration) {
-		final String mText = text;
-		final int duration = toastDuration;
-
-		handler.post(new ToastMessageTask(this, mText, duration));
+	private void showToast(String text, int duration) {
+		handler.post(new ToastMessageTask(this, text, duration));
 
 	}
 
