@@ -1001,7 +1001,7 @@ ArchiveListener {
 				&& (unzipView.isSDCardFolder()))
 		{
 			tarArchive = new TarArchive();
-			tarArchive.addUntarListener((TarUntarListener) this);
+			tarArchive.addUntarListener(this);
 
 			String action = getResources().getString(R.string.extract);
 
@@ -1251,7 +1251,7 @@ ArchiveListener {
 		if (unzipView.ungzip_source != null && unzipView.isSDCardFolder()) 
 		{
 			gzipArchive = new GzipArchive();
-			gzipArchive.addUnpackListener((GzipListener) this);
+			gzipArchive.addUnpackListener(this);
 
 			String action = getResources().getString(R.string.extract);
 
@@ -2417,7 +2417,7 @@ ArchiveListener {
 
 		// The listener is removed right after the result is posted, so a later job must register
 		// again.
-		archiveJob.removeListener((ProgressListener2)this);
+		archiveJob.removeListener(this);
 	}
 
 	@Override
