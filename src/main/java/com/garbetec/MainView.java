@@ -1201,8 +1201,7 @@ ArchiveListener {
 		// progress dialog. Android creates it once per id and reuses it afterwards.
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle(R.string.dialog_msg);
-		String message = getResources().getString(R.string.dialog_info);
-		progressDialog.setMessage(message);
+		progressDialog.setMessage(getResources().getString(R.string.dialog_info));
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 		return progressDialog;
@@ -2341,8 +2340,7 @@ ArchiveListener {
 		// Only request code 1 with RESULT_OK is handled. The returned FILE_NAME is just shown as a
 		// toast.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			String path = data.getStringExtra("FILE_NAME");
-			showToast(path, Toast.LENGTH_LONG);
+			showToast(data.getStringExtra("FILE_NAME"), Toast.LENGTH_LONG);
 		}
 	}
 
