@@ -421,12 +421,12 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 			}
 			else
 			{
-				ArchiveEntryInfo archiveInfo1 = new ArchiveEntryInfo();
-				archiveInfo1.file = leftFile;
-				archiveInfo1.kind = level+1;
-				archiveInfo1.size = position;
-				archiveInfo1.name = archiveInfo1.file.getAbsolutePath().substring(1);
-				mainView.backMove.push(archiveInfo1);
+				ArchiveEntryInfo archiveInfo = new ArchiveEntryInfo();
+				archiveInfo.file = leftFile;
+				archiveInfo.kind = level+1;
+				archiveInfo.size = position;
+				archiveInfo.name = archiveInfo.file.getAbsolutePath().substring(1);
+				mainView.backMove.push(archiveInfo);
 			}
 			listFolderAsync("", true, 0);
 		}
