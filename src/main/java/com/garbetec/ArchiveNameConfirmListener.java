@@ -22,10 +22,10 @@ class ArchiveNameConfirmListener implements DialogInterface.OnClickListener {
 		// A non-empty name is stored. The encrypted state then shows the password dialog, and
 		// other states call startZipPack with an empty string.
 		if (txtChange.getText().length() > 0) {
-			parent.zipPassword = txtChange.getText().toString();
+			parent.archiveName = txtChange.getText().toString();
 
 			if (parent.viewState == ViewState.PACK_ENCRY_ZIP_STATE) {
-				parent.showNewNameDialog();
+				parent.showZipPasswordDialog();
 			} else {
 				parent.startZipPack("");
 			}

@@ -16,7 +16,7 @@ class DeleteMultipleTask implements Runnable
         // The state is pushed before work starts; the result task pops it when the work ends.
         view.viewState = ViewState.DELETE_MULTIPLE;
         view.viewStateStack.push(view.viewState);
-        view.fileManager.startCopyTask(view.packList.getFilesToPack(),
+        view.fileManager.startDeleteTask(view.packList.getFilesToPack(),
             view.mainView);
 	}
 }

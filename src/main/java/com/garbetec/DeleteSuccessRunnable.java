@@ -14,8 +14,8 @@ class DeleteSuccessRunnable implements Runnable {
         // Removes the same index from the adapter and the backing list so they stay aligned;
         // menuPos must still point at the deleted row.
         parent.view.showToastResource(R.string.successFileDelete, Toast.LENGTH_LONG);
-        parent.view.unzipView.fla.removeItem(parent.view.mainView.menuPos);
+        parent.view.unzipView.itemAdapter.removeItem(parent.view.mainView.menuPos);
         parent.view.unzipView.fileList.remove(parent.view.mainView.menuPos);
-        parent.view.unzipView.fla.notifyDataSetChanged();
+        parent.view.unzipView.itemAdapter.notifyDataSetChanged();
     }
 }

@@ -23,7 +23,7 @@ class EncryptedUnzipTask implements Runnable {
         listener.mainView.handler.post(new ShowProgressRunnable(this));
         // The password is stored before the branches below so each extract call uses the password
         // typed at click time.
-        listener.mainView.lastName = passwordField.getText().toString();
+        listener.mainView.extractPassword = passwordField.getText().toString();
 
         // main unzip method
         if(listener.mainView.unzipPending &&
@@ -34,7 +34,7 @@ class EncryptedUnzipTask implements Runnable {
             // In extract-here mode the output goes into the unzip view's extract-to folder.
             listener.mainView.archiveJob.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
                     listener.mainView.unzipView.getExtractToFolder(),
-                    listener.mainView.lastName);
+                    listener.mainView.extractPassword);
         }
         else 
             // main unzip method
@@ -46,7 +46,7 @@ class EncryptedUnzipTask implements Runnable {
                 // Without extract-here, output goes to the unzip view's current parent path.
                 listener.mainView.archiveJob.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
                         listener.mainView.unzipView.getCurrentParentPath(),
-                        listener.mainView.lastName);
+                        listener.mainView.extractPassword);
             }
         else if(listener.mainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
             final String what = listener.mainView.getResources().getString(R.string.unziping);
@@ -56,8 +56,8 @@ class EncryptedUnzipTask implements Runnable {
             // extracts nothing.
             listener.mainView.archiveJob.extract(listener.mainView.unzipView.getUNZIPSourceFilePath(),
                     listener.mainView.unzipView.getExtractToFolder(),
-                    listener.mainView.lastName,
-                    listener.mainView.packList.getFilestToExtract());
+                    listener.mainView.extractPassword,
+                    listener.mainView.packList.getFilesToExtract());
         }
     }
 }

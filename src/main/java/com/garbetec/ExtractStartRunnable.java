@@ -1,7 +1,7 @@
 package com.garbetec;
 
 import com.garbetec.archive.ArchiveJob;
-import com.garbetec.listener.ProgressListener2;
+import com.garbetec.listener.UnzipListener;
 
 class ExtractStartRunnable implements Runnable {
     private final String path;
@@ -16,7 +16,7 @@ class ExtractStartRunnable implements Runnable {
         this.view.waitBriefly();
         this.view.archiveJob = new ArchiveJob(this.view.unzipView, this.view.handler);
         // The listener is attached before extractAll starts, so completion reaches mainView.
-        this.view.archiveJob.addListener((ProgressListener2) this.view.mainView);
+        this.view.archiveJob.addListener((UnzipListener) this.view.mainView);
         String title = this.view.getResources().getString(R.string.unzipoperation);
         this.view.showProgressDialog(title);
         // Output always goes to the fixed folder under /sdcard.

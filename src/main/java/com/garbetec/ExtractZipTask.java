@@ -35,7 +35,7 @@ class ExtractZipTask implements Runnable
         {
 		    view.mainView.showProgressDialog(title);
             ArchiveProgress.reset();
-            ArrayList filesToExtract = view.packList.getFilestToExtract();
+            ArrayList filesToExtract = view.packList.getFilesToExtract();
             int size = filesToExtract.size();
             File f = new File(view.unzipView.getUNZIPSourceFilePath());
             ZipFile zipFile = null;
@@ -76,7 +76,7 @@ class ExtractZipTask implements Runnable
             }
             view.archiveJob.extractEntries(view.unzipView.getUNZIPSourceFilePath(),
                 view.unzipView.getExtractToFolder(),
-                view.packList.getFilestToExtract());
+                view.packList.getFilesToExtract());
         }
 	}
 }

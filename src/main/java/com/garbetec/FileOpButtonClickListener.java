@@ -14,7 +14,7 @@ class FileOpButtonClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (this.view.viewState == ViewState.COPY_STATE) {
-            this.view.mainView.startStartup();
+            this.view.mainView.startCopy();
         } else if (this.view.viewState == ViewState.NEUTRAL_STATE) {
             this.view.mainView.startRenameThread();
         } else if (this.view.viewState == ViewState.MOVE_MULTIPLE) {

@@ -40,8 +40,8 @@ class GzipDoneRunnable implements Runnable {
             int lastVisiblePosition = Math.max(1, this.view.unzipView.getLastVisiblePosition() - 1);
             File file = new File(this.view.gzipArchive.targetPath);
             this.view.unzipView.fileList.add(lastVisiblePosition, file);
-            this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
-            this.view.unzipView.fla.notifyDataSetChanged();
+            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.itemAdapter.notifyDataSetChanged();
         }
         // gzipArchive is read above for the notification and the target path, so it is cleared
         // only afterwards.

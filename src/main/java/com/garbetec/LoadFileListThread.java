@@ -58,7 +58,7 @@ class LoadFileListThread extends Thread {
 
 			boolean flag = true;
 
-			listView.fla = new ItemAdapter(listView.getContext());
+			listView.itemAdapter = new ItemAdapter(listView.getContext());
 
 			AppItem parentItem;
 
@@ -76,14 +76,14 @@ class LoadFileListThread extends Thread {
 							BitmapFactory.decodeResource(listView.getResources(), R.drawable.up), " ",
 							listView.fileHelper.formatFileSize(f), false);
 
-					listView.fla.addItem(parentItem);
+					listView.itemAdapter.addItem(parentItem);
 
 				} else {
 
 					final AppItem appItem = new AppItem(
 							listView.fileHelper.getFileBitmap(f, listView.getResources()), f.getName(),
 							listView.fileHelper.formatFileSize(f), false);
-					listView.fla.addItem(appItem);
+					listView.itemAdapter.addItem(appItem);
 
 				}
 

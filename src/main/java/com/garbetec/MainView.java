@@ -64,8 +64,8 @@ import com.garbetec.listener.FileManagerListener;
 import com.garbetec.listener.GzipListener;
 import com.garbetec.listener.GzipPackListener;
 import com.garbetec.listener.LzmaListener;
-import com.garbetec.listener.ProgressListener;
-import com.garbetec.listener.ProgressListener2;
+import com.garbetec.listener.TarPackListener;
+import com.garbetec.listener.UnzipListener;
 import com.garbetec.listener.RarListener;
 import com.garbetec.listener.TarUntarListener;
 import com.garbetec.packlist.PackListView;
@@ -85,8 +85,8 @@ import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 
 public final class MainView extends Activity implements Animation.AnimationListener, LicenseCheckerCallback,
-FileManagerListener, GzipPackListener, ProgressListener, LzmaListener,
-BZip2Listener, GzipListener, TarUntarListener, RarListener, ProgressListener2,
+FileManagerListener, GzipPackListener, TarPackListener, LzmaListener,
+BZip2Listener, GzipListener, TarUntarListener, RarListener, UnzipListener,
 ArchiveListener {
 
 	/**
@@ -107,7 +107,7 @@ ArchiveListener {
 	private AESObfuscator obfuscator;
 	private String deviceId;
 
-	Handler animHandler;
+	Handler sizeHandler;
 
 	public static ProgressDialog mProgressDialog;
 	ProgressDialog progressDialog;
@@ -126,7 +126,7 @@ ArchiveListener {
 	protected Stack viewStateStack = new Stack();
 	FileManagerApp fileManager;
 	ArchiveJob archiveJob;
-	String zipPassword = "";
+	String archiveName = "";
 	String newFolderName = "";
 
 	public MainView mainView;
@@ -134,7 +134,7 @@ ArchiveListener {
 	public UnZIPListView unzipView;
 	PackListView packList;
 
-	String lastName = "";
+	String extractPassword = "";
 	File pendingFile;
 	GzipArchive gzipArchive;
 	BZip2Archive bzip2Archive;
@@ -245,7 +245,7 @@ ArchiveListener {
 		// In every restore method the current state is popped first and the new top is peeked, so
 		// the view returns to the state that was active before this one, or to NEUTRAL_STATE once
 		// the stack is empty.
-		fileOpCancelBtn.setOnClickListener(new OkFileOpClickListener(this));
+		fileOpCancelBtn.setOnClickListener(new FileOpCancelClickListener(this));
 
 		try 
 		{
@@ -315,7 +315,7 @@ ArchiveListener {
 		handler.postDelayed(new ExitRunnable(this), 2500);
 	}
 
-	final void showNewNameDialog()
+	final void showZipPasswordDialog()
 	{
 		EditText edit = new EditText(mainView);
 		edit.setHint(R.string.PASSWORD_hint);
@@ -396,13 +396,13 @@ ArchiveListener {
 		secondaryButton.setVisibility(View.GONE);
 	}
 
-	final void startStartup() 
+	final void startCopy() 
 	{
 		clearOpState();
 
-		StartupTask startupTask = new StartupTask(this);
+		CopyTask copyTask = new CopyTask(this);
 
-		Thread thread = new Thread(startupTask);
+		Thread thread = new Thread(copyTask);
 
 		titleProgressBar.setVisibility(View.GONE);
 
@@ -431,7 +431,7 @@ ArchiveListener {
 		shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 
 		shareIntent.setType("*/*");
-		ArrayList selectedNames = packList.getFilestToExtract();
+		ArrayList selectedNames = packList.getFilesToExtract();
 
 		Object[] filesToSend = selectedNames.toArray();
 
@@ -638,8 +638,8 @@ ArchiveListener {
 			// matching files.
 			unzipView.fileList.add(folderPos, newFolder);
 
-			unzipView.fla.insertItem(folderPos, new AppItem(BitmapFactory.decodeResource(getResources(), R.drawable.folder), newFolderName, "", false));
-			unzipView.fla.notifyDataSetChanged();
+			unzipView.itemAdapter.insertItem(folderPos, new AppItem(BitmapFactory.decodeResource(getResources(), R.drawable.folder), newFolderName, "", false));
+			unzipView.itemAdapter.notifyDataSetChanged();
 
 			showToastResource(R.string.folder_created, Toast.LENGTH_SHORT);
 		}
@@ -677,7 +677,7 @@ ArchiveListener {
 
 			if (path.endsWith(".zip"))
 			{
-				ArchiveFlags.active = true;
+				ArchiveFlags.openedFromIntent = true;
 				resetToSdcard();
 
 				ExtractStartRunnable extractStart = new ExtractStartRunnable(
@@ -702,10 +702,10 @@ ArchiveListener {
 
 				resetToSdcard();
 
-				UnrarStartRunnable copyRunnable = new UnrarStartRunnable(this,
+				UnrarStartRunnable unrarStart = new UnrarStartRunnable(this,
 						path);
 
-				Thread thread = new Thread(copyRunnable);
+				Thread thread = new Thread(unrarStart);
 
 				if (viewState == ViewState.NEUTRAL_STATE)
 				{
@@ -722,10 +722,10 @@ ArchiveListener {
 					|| path.endsWith(".gzip")) {
 				resetToSdcard();
 
-				UngzipStartRunnable moveStartRunnable = new UngzipStartRunnable(
+				UngzipStartRunnable ungzipStart = new UngzipStartRunnable(
 						this, path);
 
-				Thread thread = new Thread(moveStartRunnable);
+				Thread thread = new Thread(ungzipStart);
 
 				if (viewState == ViewState.NEUTRAL_STATE) 
 				{
@@ -792,7 +792,7 @@ ArchiveListener {
 		}
 
 		// Always cleared on the way out, whichever branch ran.
-		ArchiveFlags.active = false;
+		ArchiveFlags.openedFromIntent = false;
 	}
 
 	final void startGzipTask() 
@@ -1041,7 +1041,7 @@ ArchiveListener {
 		if (unzipView.isSDCardFolder())
 		{
 			archiveJob = new ArchiveJob(unzipView, handler);
-			archiveJob.addListener((ProgressListener2) this);
+			archiveJob.addListener((UnzipListener) this);
 
 			String selected = getResources().getString(R.string.selected_entries);
 			String action = getResources().getString(R.string.extract);
@@ -1078,7 +1078,7 @@ ArchiveListener {
 	final void unrarSelected()
 	{
 		// Nothing starts unless the destination is on the card and at least one entry is selected.
-		if (!(unzipView.isSDCardFolder()) || packList.getFilestToExtract().isEmpty())
+		if (!(unzipView.isSDCardFolder()) || packList.getFilesToExtract().isEmpty())
 		{
 			showToastResource(R.string.no_data, Toast.LENGTH_LONG);
 			return;
@@ -1325,15 +1325,15 @@ ArchiveListener {
 		.setPositiveButton(R.string.ok, new InfoOkListener(this)).create().show();
 	}
 
-	final void prepareUnzip(String what)
+	final void startEncryptedZip(String password)
 	{
 		titleProgressBar.setVisibility(View.VISIBLE);
 
-		EncryptedZipTask unzipTask = new EncryptedZipTask(this, what);
+		EncryptedZipTask zipTask = new EncryptedZipTask(this, password);
 
-		Thread unzipThread = new Thread(unzipTask);
+		Thread zipThread = new Thread(zipTask);
 
-		unzipThread.start();
+		zipThread.start();
 
 	}
 
@@ -1343,7 +1343,7 @@ ArchiveListener {
 				&& unzipView.isSDCardFolder())
 		{
 			archiveJob = new ArchiveJob(unzipView, handler);
-			archiveJob.addListener((ProgressListener2)this);
+			archiveJob.addListener((UnzipListener)this);
 
 			String action = getResources().getString(R.string.extract);
 			String finalText = action + " ";
@@ -1441,7 +1441,7 @@ ArchiveListener {
 
 		newFolderButton = (ImageButton) findViewById(R.id.new_folder_button);
 		newFolderButton.setImageResource(R.drawable.new_folder);
-		newFolderButton.setOnClickListener(new OnSortButtonClickListener(this));
+		newFolderButton.setOnClickListener(new OnNewFolderButtonClickListener(this));
 
 		fileDialogButton = (ImageButton) findViewById(R.id.file_dialog_button);
 		fileDialogButton.setImageResource(R.drawable.sdcard);
@@ -1453,11 +1453,11 @@ ArchiveListener {
 
 		taskButton = (ImageButton) findViewById(R.id.task_button);
 		taskButton.setImageResource(R.drawable.licence);
-		taskButton.setOnClickListener(new OnHelpButtonClickListener(this));
+		taskButton.setOnClickListener(new OnTaskButtonClickListener(this));
 
 		appsButton = (ImageButton) findViewById(R.id.apps_button);
 		appsButton.setImageResource(R.drawable.applications);
-		appsButton.setOnClickListener(new OnHomeButtonClickListener(this));
+		appsButton.setOnClickListener(new OnAppsButtonClickListener(this));
 
 		prefsButton = (ImageButton) findViewById(R.id.prefs_button);
 		prefsButton.setImageResource(R.drawable.info);
@@ -1469,11 +1469,11 @@ ArchiveListener {
 	}
 
 	@Override
-	public void unpackGZipResult(final boolean moveResult) {
+	public void unpackGZipResult(final boolean success) {
 
 		// Result callbacks only post a task. All UI updates for a finished job run on the
 		// handler's thread.
-		handler.post(new UngzipDoneRunnable(this, moveResult));
+		handler.post(new UngzipDoneRunnable(this, success));
 
 	}
 
@@ -1489,9 +1489,9 @@ ArchiveListener {
 	}
 
 	@Override
-	public void unpackBZipResult(final boolean moveResult) 
+	public void unpackBZipResult(final boolean success) 
 	{
-		handler.post(new UnbzipDoneRunnable(this, moveResult));
+		handler.post(new UnbzipDoneRunnable(this, success));
 
 	}
 
@@ -1559,11 +1559,11 @@ ArchiveListener {
 
 	}
 
-	void startZipPack(String packName)
+	void startZipPack(String password)
 	{
-		// zipPassword must be non-empty before packing starts. Otherwise only the name_required
+		// archiveName must be non-empty before packing starts. Otherwise only the name_required
 		// toast is shown.
-		if (zipPassword.length() > 0)
+		if (archiveName.length() > 0)
 		{
 			// With no folder on the pack list, both lists are pointed at the card root. Level and
 			// position are copied over so the two views agree after the pack.
@@ -1581,7 +1581,7 @@ ArchiveListener {
 
 			archiveJob.addListener((ArchiveListener) mainView);
 
-			PackZipTask packZipRunnable = new PackZipTask(this, packName);
+			PackZipTask packZipRunnable = new PackZipTask(this, password);
 			Thread packZipThread = new Thread(packZipRunnable);
 
 			packZipThread.start();
@@ -1658,8 +1658,8 @@ ArchiveListener {
 			new Thread(runnable).start();
 
 			SizeTextUpdater textupdater = new SizeTextUpdater(this, size, manager);
-			animHandler = new Handler();
-			animHandler.postDelayed(textupdater, 10);
+			sizeHandler = new Handler();
+			sizeHandler.postDelayed(textupdater, 10);
 
 			FileTaskStartRunnable startRunnable = new FileTaskStartRunnable(this, manager, file);
 			new Thread(startRunnable).start();
@@ -2119,15 +2119,15 @@ ArchiveListener {
 
 			case 1:
 
-				EditText passwordEdit = new EditText(mainView);
-				passwordEdit.setHint(R.string.archive_name_hint);
+				EditText archiveNameEdit = new EditText(mainView);
+				archiveNameEdit.setHint(R.string.archive_name_hint);
 
-				passwordEdit.setSingleLine();
-				passwordEdit.setOnKeyListener(new ArchiveNameLengthKeyListener(this, passwordEdit));
+				archiveNameEdit.setSingleLine();
+				archiveNameEdit.setOnKeyListener(new ArchiveNameLengthKeyListener(this, archiveNameEdit));
 
 				new AlertDialog.Builder(mainView).setIcon(R.drawable.rename).setTitle(R.string.archive_name).setView(
-						passwordEdit).setPositiveButton(R.string.ok,
-								new ArchiveNameConfirmListener(this, passwordEdit)).setNegativeButton(R.string.cancel,
+						archiveNameEdit).setPositiveButton(R.string.ok,
+								new ArchiveNameConfirmListener(this, archiveNameEdit)).setNegativeButton(R.string.cancel,
 										new ArchiveNameCancelListener(this))
 										.create().show();
 				break;
@@ -2380,8 +2380,8 @@ ArchiveListener {
 
 			// Adapter item and fileList entry are replaced at the same index. The list rows and
 			// the files behind them must stay aligned by position.
-			unzipView.fla.removeItem(menuPos);
-			unzipView.fla.insertItem(menuPos,
+			unzipView.itemAdapter.removeItem(menuPos);
+			unzipView.itemAdapter.insertItem(menuPos,
 					new AppItem((newFile.isDirectory()) ? BitmapFactory
 							.decodeResource(getResources(),
 						R.drawable.folder) : appHelper
@@ -2391,7 +2391,7 @@ ArchiveListener {
 
 			unzipView.fileList.remove(menuPos);
 			unzipView.fileList.add(menuPos, newFile);
-			unzipView.fla.notifyDataSetChanged();
+			unzipView.itemAdapter.notifyDataSetChanged();
 
 		} else {
 			result = newFile.isDirectory() ? getResources().getString(

@@ -34,7 +34,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener
 			else if(which == 1)
 			{
 				mainView.viewState = ViewState.PACK_ZIP_STATE;
-				mainView.showNewNameDialog();
+				mainView.showZipPasswordDialog();
 			}
 			else if(which == 2)
 			{

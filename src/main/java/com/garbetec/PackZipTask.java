@@ -32,7 +32,7 @@ class PackZipTask implements Runnable
         if(view.packList.level == 0)
         {
             //root zip directory
-            fileToPack = view.packList.file.getAbsolutePath()+"/sdcard/AndroZip/"+view.zipPassword+".zip";
+            fileToPack = view.packList.file.getAbsolutePath()+"/sdcard/AndroZip/"+view.archiveName+".zip";
             view.unzipView.file = new File("/./sdcard/AndroZip");
             view.unzipView.level = 2;
             // The title is set through the handler because this thread is not the UI thread.
@@ -41,9 +41,9 @@ class PackZipTask implements Runnable
         else
         {
             if(view.packList.file.isDirectory())
-                fileToPack = view.packList.file.getAbsolutePath()+"/"+view.zipPassword+".zip";
+                fileToPack = view.packList.file.getAbsolutePath()+"/"+view.archiveName+".zip";
             else
-                fileToPack = view.packList.file.getParent()+"/"+view.zipPassword+".zip";
+                fileToPack = view.packList.file.getParent()+"/"+view.archiveName+".zip";
         }
 		final String statusOUT = view.getResources().getString(R.string.compressing);
         // Plain and encrypted packing use different progress dialogs; any other state shows none.

@@ -19,7 +19,7 @@ class RefreshListRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		loadThread.listView.fla.notifyDataSetChanged();
+		loadThread.listView.itemAdapter.notifyDataSetChanged();
 
 		// Flags thumbnails as pending for the new list and restarts scrollCount at 1.
 		loadThread.listView.thumbsPending = true;

@@ -11,7 +11,7 @@ class SetAdapterRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted to the view's handler, so the adapter is attached on that thread.
-		loadThread.listView.setAdapter(loadThread.listView.fla);
+		loadThread.listView.setAdapter(loadThread.listView.itemAdapter);
 	}
 
 }

@@ -23,7 +23,7 @@ class SetThumbnailRunnable implements Runnable {
 	public void run() {
 		// Swaps in the decoded icon, then notifies the adapter so the list redraws the row.
 		item.setIcon(bitmap);
-		listView.fla.notifyDataSetChanged();
+		listView.itemAdapter.notifyDataSetChanged();
 	}
 
 }

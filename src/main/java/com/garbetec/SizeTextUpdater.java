@@ -20,9 +20,9 @@ class SizeTextUpdater implements Runnable {
         // Reposts itself every 100 ms while visitCount is positive. At zero it removes pending
         // copies and stops.
         if (this.task.visitCount > 0) {
-            this.view.animHandler.postDelayed(this, 100);
+            this.view.sizeHandler.postDelayed(this, 100);
         } else {
-            this.view.animHandler.removeCallbacks(this);
+            this.view.sizeHandler.removeCallbacks(this);
         }
     }
 }

@@ -44,8 +44,8 @@ class TarDoneRunnable implements Runnable {
             // targetPath is read before tarArchive is cleared below.
             File file = new File(this.view.tarArchive.targetPath);
             this.view.unzipView.fileList.add(lastVisiblePosition, file);
-            this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
-            this.view.unzipView.fla.notifyDataSetChanged();
+            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.itemAdapter.notifyDataSetChanged();
         }
         this.view.titleProgressBar.setVisibility(View.GONE);
         // The listener is removed before the reference is cleared.

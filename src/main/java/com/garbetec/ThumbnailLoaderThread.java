@@ -33,14 +33,14 @@ class ThumbnailLoaderThread extends Thread {
 				.getChildCount()) - 1;
 
 		// The adapter and file list are read once, as opening another folder swaps them.
-		final ItemAdapter fla = listView.fla;
+		final ItemAdapter itemAdapter = listView.itemAdapter;
 		final ArrayList fileList = listView.fileList;
 
 		// Visible rows run from first to first + childCount - 1, e.g. first 5 with 8 children
 		// gives 5 to 12. The loop stops early at the adapter or list size.
-		while (count <= endCount && count < fla.getCount() && count < fileList.size()) {
+		while (count <= endCount && count < itemAdapter.getCount() && count < fileList.size()) {
 
-			final AppItem photoImageItem = (AppItem) fla
+			final AppItem photoImageItem = (AppItem) itemAdapter
 					.getItem(count);
 
 			final File file = (File) fileList.get(count);
@@ -51,7 +51,7 @@ class ThumbnailLoaderThread extends Thread {
 
 				final String filePath = file.getAbsolutePath();
 
-				Bitmap b1;
+				Bitmap thumbnail;
 
 				if (filePath.toLowerCase().endsWith(".jpg")
 						|| filePath.toLowerCase().endsWith(".jpeg")
@@ -60,16 +60,16 @@ class ThumbnailLoaderThread extends Thread {
 						|| filePath.toLowerCase().endsWith(".gif")) {
 
 					try {
-						b1 = ThumbnailLoader.decodeScaledBitmap(filePath);
+						thumbnail = ThumbnailLoader.decodeScaledBitmap(filePath);
 						photoImageItem.selected = true;
 
 					} catch (OutOfMemoryError o) {
-						b1 = ThumbnailLoader.decodeScaledBitmap(filePath);
+						thumbnail = ThumbnailLoader.decodeScaledBitmap(filePath);
 						photoImageItem.selected = true;
 					}
 
-					if (b1 != null) {
-						listView.photoLoaded(b1, photoImageItem);
+					if (thumbnail != null) {
+						listView.photoLoaded(thumbnail, photoImageItem);
 					}
 
 				}

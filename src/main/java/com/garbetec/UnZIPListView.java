@@ -30,7 +30,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 {
 	MainView mainView;
 	FileManagerApp fileHelper = new FileManagerApp(getResources());
-	public ItemAdapter fla;
+	public ItemAdapter itemAdapter;
 	public ArrayList fileList;
 	public int level = 0;
 	public int position = 0;
@@ -97,7 +97,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 
 	/**
 	 * Starts at /./sdcard with level 1, or at /./sdcard/AndroZip with level 2 when
-	 * ArchiveFlags.active. In the first case file stays null.
+	 * ArchiveFlags.openedFromIntent. In the first case file stays null.
 	 */
 	private void initList()
 	{
@@ -106,7 +106,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 		setSmoothScrollbarEnabled(true);
 		setDrawSelectorOnTop(true);
 		setOnScrollListener(this);
-		if(!ArchiveFlags.active)
+		if(!ArchiveFlags.openedFromIntent)
 		{
 			level = 1;
 			startListView("/./sdcard", level, 0);

@@ -44,8 +44,8 @@ class UnbzipDoneRunnable implements Runnable {
             File file = new File(this.view.bzip2Archive.outputPath);
             // fileList and the adapter share the index so rows stay aligned.
             this.view.unzipView.fileList.add(lastVisiblePosition, file);
-            this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
-            this.view.unzipView.fla.notifyDataSetChanged();
+            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.itemAdapter.notifyDataSetChanged();
         }
         // The full refresh runs after the insert, on success and failure alike.
         this.view.unzipView.refreshList(0);

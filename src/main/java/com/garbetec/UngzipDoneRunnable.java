@@ -47,8 +47,8 @@ class UngzipDoneRunnable implements Runnable {
             File file = new File(this.view.gzipArchive.targetPath);
             // fileList and the adapter receive the same index so they stay aligned.
             this.view.unzipView.fileList.add(lastVisiblePosition, file);
-            this.view.unzipView.fla.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
-            this.view.unzipView.fla.notifyDataSetChanged();
+            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.itemAdapter.notifyDataSetChanged();
         }
         this.view.titleProgressBar.setVisibility(View.GONE);
         // Remove the listener before dropping the reference.

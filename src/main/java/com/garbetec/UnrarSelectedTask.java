@@ -17,6 +17,6 @@ class UnrarSelectedTask implements Runnable
 		// Extracts the listed rar entries into the chosen folder, running on the caller's thread.
 		view.rarExtractor.extractSelected(view.unzipView.unrar_source,
             view.unzipView.getExtractToFolder(),
-            view.packList.getFilestToExtract());
+            view.packList.getFilesToExtract());
 	}
 }

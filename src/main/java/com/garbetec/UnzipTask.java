@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.garbetec.archive.ArchiveJob;
 import com.garbetec.archive.ViewState;
-import com.garbetec.listener.ProgressListener2;
+import com.garbetec.listener.UnzipListener;
 
 /**
  * run archive operations in separate threads
@@ -26,7 +26,7 @@ class UnzipTask implements Runnable
         view.viewState = ViewState.UNZIP_STATE;
         view.viewStateStack.push(view.viewState);
         view.archiveJob =	new ArchiveJob( view.unzipView, 	view.handler);
-        view.archiveJob.addListener((ProgressListener2) view.mainView);
+        view.archiveJob.addListener((UnzipListener) view.mainView);
 		// Encrypted archives are handed to UnzipFinishTask on the UI thread; others are extracted
 		// in full into the current parent folder.
 		if (view.archiveJob.isEncrypted(view.unzipView.getUNZIPSourceFilePath()))

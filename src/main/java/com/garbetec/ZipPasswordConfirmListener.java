@@ -28,11 +28,11 @@ class ZipPasswordConfirmListener implements DialogInterface.OnClickListener {
 			if (parent.viewState == ViewState.PACK_ENCRY_ZIP_STATE) {
 				parent.startZipPack(password);
 			} else {
-				parent.prepareUnzip(password);
+				parent.startEncryptedZip(password);
 			}
 
 		} else {
-			parent.showNewNameDialog();
+			parent.showZipPasswordDialog();
 		}
 
 	}

@@ -5,7 +5,7 @@ public class ArchiveFlags {
 	/**
 	 * Static flag shared by every user of the class; it starts false.
 	 */
-	public static boolean active = false;
+	public static boolean openedFromIntent = false;
 	
 	public ArchiveFlags() {}
 

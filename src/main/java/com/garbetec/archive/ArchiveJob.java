@@ -13,7 +13,7 @@ import com.garbetec.MainView;
 import com.garbetec.R;
 import com.garbetec.archive.tar.TarStreamCopier;
 import com.garbetec.listener.ArchiveListener;
-import com.garbetec.listener.ProgressListener2;
+import com.garbetec.listener.UnzipListener;
 import com.garbetec.zip.ZipFileEntry;
 import com.garbetec.zip.ZipReader;
 import com.garbetec.zip.ZipWriter;
@@ -72,7 +72,7 @@ public class ArchiveJob {
 	private void notifyUnzipResult(int res) {
 		Iterator itr = new ArrayList(unzipListeners).iterator();
 		while (itr.hasNext()) {
-			((ProgressListener2) itr.next()).unzipResult(res);
+			((UnzipListener) itr.next()).unzipResult(res);
 		}
 	}
 
@@ -99,11 +99,11 @@ public class ArchiveJob {
 		zipListeners.add(l);
 	}
 
-	public void addListener(ProgressListener2 l) {
+	public void addListener(UnzipListener l) {
 		unzipListeners.add(l);
 	}
 
-	public void removeListener(ProgressListener2 l) {
+	public void removeListener(UnzipListener l) {
 		unzipListeners.remove(l);
 	}
 

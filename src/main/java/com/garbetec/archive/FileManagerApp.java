@@ -1432,7 +1432,7 @@ public class FileManagerApp extends Application
 	 * @param paths            the paths
 	 * @param mainView            the main view
 	 */
-	public void startCopyTask(ArrayList paths, MainView mainView)
+	public void startDeleteTask(ArrayList paths, MainView mainView)
 	{
 		// The task runs on a new thread and this method returns at once; no outcome is reported
 		// here.

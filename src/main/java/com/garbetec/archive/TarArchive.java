@@ -9,7 +9,7 @@ import android.content.res.Resources;
 
 import com.garbetec.MainView;
 import com.garbetec.R;
-import com.garbetec.listener.ProgressListener;
+import com.garbetec.listener.TarPackListener;
 import com.garbetec.listener.TarUntarListener;
 import com.garbetec.archive.tar.TarStreamCopier;
 
@@ -48,7 +48,7 @@ public class TarArchive {
 	private void notifyPackResult(boolean res) {
 		Iterator itr = packListeners.iterator();
 		while (itr.hasNext()) {
-			((ProgressListener) itr.next()).packTarResult(res);
+			((TarPackListener) itr.next()).packTarResult(res);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class TarArchive {
 		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
-	public void addPackListener(ProgressListener l) {
+	public void addPackListener(TarPackListener l) {
 		packListeners.add(l);
 	}
 
@@ -232,7 +232,7 @@ public class TarArchive {
 		notifyPackResult(result);
 	}
 
-	public void removePackListener(ProgressListener l) {
+	public void removePackListener(TarPackListener l) {
 		packListeners.remove(l);
 	}
 

@@ -83,7 +83,7 @@ public class PackListView extends ListView implements AdapterView.OnItemClickLis
         return converted;
     }
 
-    public ArrayList getFilestToExtract() {
+    public ArrayList getFilesToExtract() {
 
         int count = items.size();
         ArrayList converted = new ArrayList(count);

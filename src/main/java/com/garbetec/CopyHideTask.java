@@ -2,13 +2,13 @@ package com.garbetec;
 
 import android.view.View;
 
-class StartupHideTask implements Runnable
+class CopyHideTask implements Runnable
 {
-    final StartupTask owner;
+    final CopyTask owner;
 
-    StartupHideTask(StartupTask startupTask)
+    CopyHideTask(CopyTask copyTask)
     {
-        owner = startupTask;
+        owner = copyTask;
     }
 
     /**

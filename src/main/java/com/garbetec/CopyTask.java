@@ -10,11 +10,11 @@ import java.io.File;
 /**
  * Copies the selected file or folder into the folder shown by unzipView.
  */
-class StartupTask implements Runnable
+class CopyTask implements Runnable
 {
     final MainView view;
 
-	StartupTask(MainView mainView)
+	CopyTask(MainView mainView)
 	{
         view = mainView;
 	}
@@ -39,7 +39,7 @@ class StartupTask implements Runnable
         if (isSameLocation)
         {
             view.fileManager.removeListener(view.mainView);
-            view.handler.post(new StartupHideTask(this));
+            view.handler.post(new CopyHideTask(this));
         }
         else
         {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.garbetec.archive.ViewState;
 
-class OkFileOpClickListener implements View.OnClickListener {
+class FileOpCancelClickListener implements View.OnClickListener {
 
     final MainView view;
 
-    OkFileOpClickListener(MainView mainView) {
+    FileOpCancelClickListener(MainView mainView) {
         view = mainView;
     }
 

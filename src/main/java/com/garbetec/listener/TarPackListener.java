@@ -3,6 +3,6 @@ package com.garbetec.listener;
 /**
  * Told when TarArchive has packed a .tar.
  */
-public interface ProgressListener {
+public interface TarPackListener {
 	void packTarResult(boolean result);
 }

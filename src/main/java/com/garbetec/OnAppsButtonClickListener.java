@@ -3,13 +3,13 @@ package com.garbetec;
 import android.view.View;
 
 /**
- * handle help button click event.
+ * handle apps button click event.
  */
-class OnHelpButtonClickListener implements View.OnClickListener
+class OnAppsButtonClickListener implements View.OnClickListener
 {
     final MainView view;
 
-    OnHelpButtonClickListener(MainView mainView)
+    OnAppsButtonClickListener(MainView mainView)
     {
         view = mainView;
     }
@@ -17,6 +17,6 @@ class OnHelpButtonClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Forwards the click to MainView; the clicked view is ignored.
-        view.openTaskManager();
-    }
+        view.openAppManager();
+    }	
 }

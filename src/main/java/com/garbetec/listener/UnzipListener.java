@@ -3,6 +3,6 @@ package com.garbetec.listener;
 /**
  * Told when ArchiveJob has extracted a zip: 0 ok, 1 error.
  */
-public interface ProgressListener2 {
+public interface UnzipListener {
 	void unzipResult(int result);
 }

@@ -3,13 +3,13 @@ package com.garbetec;
 import android.view.View;
 
 /**
- * handle sort button click event.
+ * handle new folder button click event.
  */
-class OnSortButtonClickListener implements View.OnClickListener
+class OnNewFolderButtonClickListener implements View.OnClickListener
 {
     final MainView view;
 
-    OnSortButtonClickListener(MainView mainView)
+    OnNewFolderButtonClickListener(MainView mainView)
     {
         view = mainView;
     }

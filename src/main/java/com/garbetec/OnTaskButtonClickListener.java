@@ -3,13 +3,13 @@ package com.garbetec;
 import android.view.View;
 
 /**
- * handle home button click event.
+ * handle task button click event.
  */
-class OnHomeButtonClickListener implements View.OnClickListener
+class OnTaskButtonClickListener implements View.OnClickListener
 {
     final MainView view;
 
-    OnHomeButtonClickListener(MainView mainView)
+    OnTaskButtonClickListener(MainView mainView)
     {
         view = mainView;
     }
@@ -17,6 +17,6 @@ class OnHomeButtonClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Forwards the click to MainView; the clicked view is ignored.
-        view.openAppManager();
-    }	
+        view.openTaskManager();
+    }
 }
