@@ -23,8 +23,8 @@ class CheckSourceTask implements Runnable
 		}
 		else
 		{
-			UnzipErrorTask errorTask = new UnzipErrorTask(this);
-			errorTask.run();
+			ExtractProgressTask progressTask = new ExtractProgressTask(this);
+			progressTask.run();
 			mainView.archiveJob.extractAll(mainView.unzipView.getUNZIPSourceFilePath(), mainView.unzipView.getExtractToFolder());
 		}
 	}

@@ -16,15 +16,15 @@ class DeleteFileRunnable implements Runnable {
      * message, hide progress.
      */
     public void run() {
-        boolean deleteDirectory;
+        boolean deleted;
         this.view.handler.post(new ShowTitleProgressRunnable(this));
 
         if (this.file.isFile()) {
-            deleteDirectory = this.file.delete();
+            deleted = this.file.delete();
         } else {
-            deleteDirectory = this.view.deleteRecursive(this.file);
+            deleted = this.view.deleteRecursive(this.file);
         }
-        if (deleteDirectory) {
+        if (deleted) {
             this.view.handler.post(new DeleteSuccessRunnable(this));
         } else {
             this.view.handler.post(new DeleteFailedRunnable(this));

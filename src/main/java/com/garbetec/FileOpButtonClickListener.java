@@ -20,11 +20,11 @@ class FileOpButtonClickListener implements View.OnClickListener {
         } else if (this.view.viewState == ViewState.MOVE_MULTIPLE) {
             this.view.fileOpCancelBtn.setVisibility(View.GONE);
             this.view.okFileOpBtn.setVisibility(View.GONE);
-            this.view.startPackThread();
+            this.view.startMoveSelected();
         } else if (this.view.viewState == ViewState.COPY_MULTIPLE) {
             this.view.fileOpCancelBtn.setVisibility(View.GONE);
             this.view.okFileOpBtn.setVisibility(View.GONE);
-            this.view.startPackFiles();
+            this.view.startCopySelected();
         }
     }
 }

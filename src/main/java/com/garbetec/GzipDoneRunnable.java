@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ class GzipDoneRunnable implements Runnable {
             int lastVisiblePosition = Math.max(1, this.view.unzipView.getLastVisiblePosition() - 1);
             File file = new File(this.view.gzipArchive.targetPath);
             this.view.unzipView.fileList.add(lastVisiblePosition, file);
-            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new FileItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
             this.view.unzipView.itemAdapter.notifyDataSetChanged();
         }
         // gzipArchive is read above for the notification and the target path, so it is cleared

@@ -2,7 +2,7 @@ package com.garbetec;
 
 import android.graphics.BitmapFactory;
 
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 import com.garbetec.items.ItemAdapter;
 
 import java.io.File;
@@ -60,7 +60,7 @@ class LoadFileListThread extends Thread {
 
 			listView.itemAdapter = new ItemAdapter(listView.getContext());
 
-			AppItem parentItem;
+			FileItem parentItem;
 
 			final Iterator<File> it = ((ArrayList<File>) listView.fileList).iterator();
 
@@ -72,7 +72,7 @@ class LoadFileListThread extends Thread {
 				if (flag && listView.level != 0 && f.getParent() != null) {
 
 					//First entry below the top level gets the "up" icon
-					parentItem = new AppItem(
+					parentItem = new FileItem(
 							BitmapFactory.decodeResource(listView.getResources(), R.drawable.up), " ",
 							listView.fileHelper.formatFileSize(f), false);
 
@@ -80,10 +80,10 @@ class LoadFileListThread extends Thread {
 
 				} else {
 
-					final AppItem appItem = new AppItem(
+					final FileItem fileItem = new FileItem(
 							listView.fileHelper.getFileBitmap(f, listView.getResources()), f.getName(),
 							listView.fileHelper.formatFileSize(f), false);
-					listView.itemAdapter.addItem(appItem);
+					listView.itemAdapter.addItem(fileItem);
 
 				}
 

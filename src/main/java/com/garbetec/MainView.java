@@ -56,7 +56,7 @@ import com.garbetec.archive.RarExtractor;
 import com.garbetec.archive.SevenZipExtractor;
 import com.garbetec.archive.TarArchive;
 import com.garbetec.archive.ViewState;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 import com.garbetec.items.ItemView;
 import com.garbetec.listener.ArchiveListener;
 import com.garbetec.listener.BZip2Listener;
@@ -358,16 +358,16 @@ ArchiveListener {
 		fadeView.startAnimation(animation);
 	}
 
-	final void startPackThread()
+	final void startMoveSelected()
 	{
 		titleProgressBar.setVisibility(View.VISIBLE);
 
 		fileManager = new FileManagerApp(getResources());
 		fileManager.addListener(this);
 
-		PackStartRunnable packStartRun = new PackStartRunnable(this);
+		MoveSelectedRunnable moveSelected = new MoveSelectedRunnable(this);
 
-		Thread thread = new Thread(packStartRun);
+		Thread thread = new Thread(moveSelected);
 
 		thread.start();
 
@@ -375,7 +375,7 @@ ArchiveListener {
 		secondaryButton.setVisibility(View.GONE);
 	}
 
-	final void startPackFiles()
+	final void startCopySelected()
 	{
 		titleProgressBar.setVisibility(View.VISIBLE);
 
@@ -386,9 +386,9 @@ ArchiveListener {
 		// previous job's totals.
 		ArchiveProgress.reset();
 
-		PackFilesRunnable packFilesRun = new PackFilesRunnable(this);
+		CopySelectedRunnable copySelected = new CopySelectedRunnable(this);
 
-		Thread thread = new Thread(packFilesRun);
+		Thread thread = new Thread(copySelected);
 
 		thread.start();
 
@@ -638,7 +638,7 @@ ArchiveListener {
 			// matching files.
 			unzipView.fileList.add(folderPos, newFolder);
 
-			unzipView.itemAdapter.insertItem(folderPos, new AppItem(BitmapFactory.decodeResource(getResources(), R.drawable.folder), newFolderName, "", false));
+			unzipView.itemAdapter.insertItem(folderPos, new FileItem(BitmapFactory.decodeResource(getResources(), R.drawable.folder), newFolderName, "", false));
 			unzipView.itemAdapter.notifyDataSetChanged();
 
 			showToastResource(R.string.folder_created, Toast.LENGTH_SHORT);
@@ -1654,14 +1654,14 @@ ArchiveListener {
 			fileNum.setText(" 0");
 			size.setText(" 0");
 
-			FileTaskRunnable runnable = new FileTaskRunnable(this, manager, file);
+			FolderSizeRunnable runnable = new FolderSizeRunnable(this, manager, file);
 			new Thread(runnable).start();
 
 			SizeTextUpdater textupdater = new SizeTextUpdater(this, size, manager);
 			sizeHandler = new Handler();
 			sizeHandler.postDelayed(textupdater, 10);
 
-			FileTaskStartRunnable startRunnable = new FileTaskStartRunnable(this, manager, file);
+			FileCountRunnable startRunnable = new FileCountRunnable(this, manager, file);
 			new Thread(startRunnable).start();
 
 			ProgressTextUpdater updater = new ProgressTextUpdater(this, fileNum, manager);
@@ -2256,18 +2256,18 @@ ArchiveListener {
 		}
 
 		// Only row sizes 10, 14 and 17 set an icon size. Any other value keeps the previous
-		// AppItem.iconSize. Example: density 1.5 with size 17 gives (int)(44 * 1.5) = 66 px.
+		// FileItem.iconSize. Example: density 1.5 with size 17 gives (int)(44 * 1.5) = 66 px.
 		if (ItemView.textSize == 10)
 		{
-			AppItem.iconSize = (int) (24f * screenDensity);
+			FileItem.iconSize = (int) (24f * screenDensity);
 		}
 		else if (ItemView.textSize == 14)
 		{
-			AppItem.iconSize = (int) (34f * screenDensity);
+			FileItem.iconSize = (int) (34f * screenDensity);
 		}
 		else if (ItemView.textSize == 17)
 		{
-			AppItem.iconSize = (int) (44f * screenDensity);
+			FileItem.iconSize = (int) (44f * screenDensity);
 		}
 	}
 
@@ -2382,7 +2382,7 @@ ArchiveListener {
 			// the files behind them must stay aligned by position.
 			unzipView.itemAdapter.removeItem(menuPos);
 			unzipView.itemAdapter.insertItem(menuPos,
-					new AppItem((newFile.isDirectory()) ? BitmapFactory
+					new FileItem((newFile.isDirectory()) ? BitmapFactory
 							.decodeResource(getResources(),
 						R.drawable.folder) : appHelper
 						.getFileBitmap(newFile, getResources()),

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ProgressHideTask implements Runnable 
 {
-	final PackFilesRunnable owner;
+	final CopySelectedRunnable owner;
 
-	ProgressHideTask(PackFilesRunnable realOwner) 
+	ProgressHideTask(CopySelectedRunnable realOwner) 
 	{
 		owner = realOwner;
 	}

@@ -2,17 +2,17 @@ package com.garbetec;
 
 import android.graphics.Bitmap;
 
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 
 class SetThumbnailRunnable implements Runnable {
 
 	private final Bitmap bitmap;
 
-	private final AppItem item;
+	private final FileItem item;
 
 	final UnZIPListView listView;
 
-	SetThumbnailRunnable(final UnZIPListView listView, final AppItem item,
+	SetThumbnailRunnable(final UnZIPListView listView, final FileItem item,
 						 final Bitmap bitmap) {
 		this.listView = listView;
 		this.item = item;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ class TarDoneRunnable implements Runnable {
             // targetPath is read before tarArchive is cleared below.
             File file = new File(this.view.tarArchive.targetPath);
             this.view.unzipView.fileList.add(lastVisiblePosition, file);
-            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new FileItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
             this.view.unzipView.itemAdapter.notifyDataSetChanged();
         }
         this.view.titleProgressBar.setVisibility(View.GONE);

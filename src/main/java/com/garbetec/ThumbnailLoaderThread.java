@@ -3,7 +3,7 @@ package com.garbetec;
 import android.graphics.Bitmap;
 import android.widget.AbsListView;
 
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 import com.garbetec.items.ItemAdapter;
 import com.garbetec.archive.ThumbnailLoader;
 
@@ -40,7 +40,7 @@ class ThumbnailLoaderThread extends Thread {
 		// gives 5 to 12. The loop stops early at the adapter or list size.
 		while (count <= endCount && count < itemAdapter.getCount() && count < fileList.size()) {
 
-			final AppItem photoImageItem = (AppItem) itemAdapter
+			final FileItem photoImageItem = (FileItem) itemAdapter
 					.getItem(count);
 
 			final File file = (File) fileList.get(count);

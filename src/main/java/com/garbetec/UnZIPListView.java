@@ -16,7 +16,7 @@ import com.garbetec.archive.ArchiveEntryInfo;
 import com.garbetec.archive.ArchiveFlags;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 import com.garbetec.items.ItemAdapter;
 
 import java.io.File;
@@ -341,7 +341,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	 * Posts through the view so the item is updated on the UI thread. While the view is detached
 	 * the update waits until it is attached again.
 	 */
-	public void photoLoaded(Bitmap thumbnail, AppItem item)
+	public void photoLoaded(Bitmap thumbnail, FileItem item)
 	{
 		post(new SetThumbnailRunnable(this, item, thumbnail));
 	}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ class UnbzipDoneRunnable implements Runnable {
             File file = new File(this.view.bzip2Archive.outputPath);
             // fileList and the adapter share the index so rows stay aligned.
             this.view.unzipView.fileList.add(lastVisiblePosition, file);
-            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new FileItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
             this.view.unzipView.itemAdapter.notifyDataSetChanged();
         }
         // The full refresh runs after the insert, on success and failure alike.

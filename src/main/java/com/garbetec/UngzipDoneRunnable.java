@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.garbetec.archive.ArchiveProgress;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ class UngzipDoneRunnable implements Runnable {
             File file = new File(this.view.gzipArchive.targetPath);
             // fileList and the adapter receive the same index so they stay aligned.
             this.view.unzipView.fileList.add(lastVisiblePosition, file);
-            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new AppItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
+            this.view.unzipView.itemAdapter.insertItem(lastVisiblePosition, new FileItem(fileManagerApp.getFileBitmap(file, this.view.getResources()), file.getName(), fileManagerApp.formatFileSize(file), false));
             this.view.unzipView.itemAdapter.notifyDataSetChanged();
         }
         this.view.titleProgressBar.setVisibility(View.GONE);

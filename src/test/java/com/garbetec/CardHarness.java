@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 import com.garbetec.items.ItemAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,7 +126,7 @@ abstract class CardHarness {
 		List<String> titles = new ArrayList<>();
 		ItemAdapter adapter = (ItemAdapter) main.unzipView.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			titles.add(((AppItem) adapter.getItem(i)).getTitle());
+			titles.add(((FileItem) adapter.getItem(i)).getTitle());
 		}
 		return titles;
 	}

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.garbetec.archive.ArchiveJob;
 import com.garbetec.archive.FileManagerApp;
 import com.garbetec.archive.ViewState;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 import com.garbetec.items.ItemAdapter;
 import com.garbetec.items.ItemView;
 import java.awt.image.BufferedImage;
@@ -186,7 +186,7 @@ public class MainScreenTest extends CardHarness {
 		waitFor(() -> item(2).selected);
 		idle();
 		assertNotSame(FileManagerApp.imageIcon, item(2).getIcon());
-		assertEquals(AppItem.iconSize, item(2).getIcon().getWidth());
+		assertEquals(FileItem.iconSize, item(2).getIcon().getWidth());
 		assertSame(FileManagerApp.textIcon, item(1).getIcon());
 	}
 
@@ -398,8 +398,8 @@ public class MainScreenTest extends CardHarness {
 		assertTrue(exits(() -> later(after + 10 - before)));
 	}
 
-	private AppItem item(int i) {
-		return (AppItem) ((ItemAdapter) main.unzipView.getAdapter()).getItem(i);
+	private FileItem item(int i) {
+		return (FileItem) ((ItemAdapter) main.unzipView.getAdapter()).getItem(i);
 	}
 
 	private String title() {

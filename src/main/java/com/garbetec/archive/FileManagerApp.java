@@ -23,7 +23,7 @@ import android.util.Log;
 import com.garbetec.MainView;
 import com.garbetec.R;
 import com.garbetec.UnZIPListView;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 import com.garbetec.appmanager.AppInfo;
 import com.garbetec.appmanager.packlist.AppsListView;
 import com.github.junrar.rarfile.FileHeader;
@@ -891,7 +891,7 @@ public class FileManagerApp extends Application
 	 */
 	public void loadThumbnails(Resources res)
 	{
-		int widthHeight = AppItem.iconSize;
+		int widthHeight = FileItem.iconSize;
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// Decoding is done at full size (inSampleSize 1). outWidth and outHeight are output fields
 		// filled by the decoder, so the icon size comes from createScaledBitmap below.
@@ -906,7 +906,7 @@ public class FileManagerApp extends Application
 			// icons are loaded.
 			sdcardIcon = BitmapFactory.decodeResource(res, R.drawable.sdcard_folder,
 					opt);
-			// Icons are scaled to a square of AppItem.iconSize without filtering.
+			// Icons are scaled to a square of FileItem.iconSize without filtering.
 			sdcardIcon = Bitmap.createScaledBitmap(sdcardIcon, widthHeight,
 					widthHeight, false);
 		}

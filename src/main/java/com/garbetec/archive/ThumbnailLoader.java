@@ -14,7 +14,7 @@ public class ThumbnailLoader {
 	 */
 	static public Bitmap decodeScaledBitmap(String path) {
 		Bitmap bigImage = null;
-		int iconSize = com.garbetec.items.AppItem.iconSize;
+		int iconSize = com.garbetec.items.FileItem.iconSize;
 
 		// inSampleSize 2 decodes at half width and height, so 800x600 becomes 400x300.
 		// createScaledBitmap then stretches it to an iconSize square, ignoring aspect ratio.

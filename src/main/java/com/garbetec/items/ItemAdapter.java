@@ -34,11 +34,11 @@ public final class ItemAdapter extends BaseAdapter {
     /**
      * Accepts pos from 0 to size inclusive. Inserting shifts later items up by one.
      */
-    public void insertItem(int pos, AppItem item) {
+    public void insertItem(int pos, FileItem item) {
         items.add(pos, item);
     }
 
-    public void addItem(AppItem item) {
+    public void addItem(FileItem item) {
         items.add(item);
     }
 
@@ -65,14 +65,14 @@ public final class ItemAdapter extends BaseAdapter {
         // field shown must also be reset in the else branch.
         if (convertView == null) {
             view = new ItemView(parent.getContext(), 
-                                ((AppItem) items.get(pos)).getIcon(),
-                                ((AppItem) items.get(pos)).getTitle(),
-                                ((AppItem) items.get(pos)).getSubtitle());
+                                ((FileItem) items.get(pos)).getIcon(),
+                                ((FileItem) items.get(pos)).getTitle(),
+                                ((FileItem) items.get(pos)).getSubtitle());
         }
         else {
             // The cast holds because this adapter only ever returns ItemView rows.
             view = (ItemView) convertView;
-            AppItem item = (AppItem) items.get(pos);
+            FileItem item = (FileItem) items.get(pos);
 
             view.setIcon(item.getIcon());
             view.setTitle(item.getTitle());

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.garbetec.R;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 import com.garbetec.items.ItemView;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ class FileListAdapter extends ArrayAdapter {
         checkBox.setHeight(10);
 
         Bitmap bmp = BitmapFactory.decodeResource(packList.getResources(), currentItem.iconRes);
-        iconImage.setImageBitmap(Bitmap.createScaledBitmap(bmp, AppItem.iconSize, AppItem.iconSize, false));
+        iconImage.setImageBitmap(Bitmap.createScaledBitmap(bmp, FileItem.iconSize, FileItem.iconSize, false));
 
         return row;
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garbetec.R;
-import com.garbetec.items.AppItem;
+import com.garbetec.items.FileItem;
 import com.garbetec.items.ItemView;
 
 import java.util.ArrayList;
@@ -59,11 +59,11 @@ class SearchListAdapter extends ArrayAdapter {
 		textRef.setText(fileItem.toString());
 		textRef.setTextSize(ItemView.textSize);
 
-		// The icon is decoded and scaled to AppItem.iconSize square on every call, recycled rows
+		// The icon is decoded and scaled to FileItem.iconSize square on every call, recycled rows
 		// included. The false argument turns off filtering while scaling.
 		imageRef.setImageBitmap(Bitmap.createScaledBitmap(
 				BitmapFactory.decodeResource(owner.getResources(),
-						fileItem.iconRes), AppItem.iconSize, AppItem.iconSize,
+						fileItem.iconRes), FileItem.iconSize, FileItem.iconSize,
 				false));
 
 		return v;

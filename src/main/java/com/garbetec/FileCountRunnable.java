@@ -4,21 +4,21 @@ import com.garbetec.archive.FileManagerApp;
 
 import java.io.File;
 
-class FileTaskRunnable implements Runnable {
+class FileCountRunnable implements Runnable {
     private final File file;
     private final FileManagerApp task;
     final MainView view;
 
-    FileTaskRunnable(MainView mainView, FileManagerApp fileManagerApp, File file) {
+    FileCountRunnable(MainView mainView, FileManagerApp fileManagerApp, File file) {
         this.view = mainView;
         this.task = fileManagerApp;
         this.file = file;
     }
 
     /**
-     * Runs the size computation on the calling thread; progress is kept in the task's fields.
+     * Runs the count on the calling thread; results are read from the task's fields.
      */
     public void run() {
-        this.task.computeFolderSize(this.file, true);
+        this.task.computeFileCount(this.file, true);
     }
 }

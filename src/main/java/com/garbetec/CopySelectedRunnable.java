@@ -6,10 +6,10 @@ import com.garbetec.archive.FileManagerApp;
 import java.io.File;
 import java.util.ArrayList;
 
-class PackFilesRunnable implements Runnable {
+class CopySelectedRunnable implements Runnable {
     final MainView view;
 
-    PackFilesRunnable(MainView mainView) {
+    CopySelectedRunnable(MainView mainView) {
         this.view = mainView;
     }
 

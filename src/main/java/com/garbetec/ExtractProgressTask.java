@@ -1,10 +1,10 @@
 package com.garbetec;
 
-class UnzipErrorTask implements Runnable
+class ExtractProgressTask implements Runnable
 {
 	final CheckSourceTask checkTask;
 
-	UnzipErrorTask(CheckSourceTask checkSourceTask)
+	ExtractProgressTask(CheckSourceTask checkSourceTask)
 	{
 		checkTask = checkSourceTask;
 	}

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * 
  *
  */
-public final class AppItem {
+public final class FileItem {
 
     private Bitmap icon;
     /**
@@ -27,7 +27,7 @@ public final class AppItem {
      */
     public static int iconSize = 32;
 
-    public AppItem(Bitmap pIcon,
+    public FileItem(Bitmap pIcon,
                    String pTitle, 
                    String pSubtitle,
                    boolean pFlagged) {

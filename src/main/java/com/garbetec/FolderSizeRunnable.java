@@ -4,21 +4,21 @@ import com.garbetec.archive.FileManagerApp;
 
 import java.io.File;
 
-class FileTaskStartRunnable implements Runnable {
+class FolderSizeRunnable implements Runnable {
     private final File file;
     private final FileManagerApp task;
     final MainView view;
 
-    FileTaskStartRunnable(MainView mainView, FileManagerApp fileManagerApp, File file) {
+    FolderSizeRunnable(MainView mainView, FileManagerApp fileManagerApp, File file) {
         this.view = mainView;
         this.task = fileManagerApp;
         this.file = file;
     }
 
     /**
-     * Runs the count on the calling thread; results are read from the task's fields.
+     * Runs the size computation on the calling thread; progress is kept in the task's fields.
      */
     public void run() {
-        this.task.computeFileCount(this.file, true);
+        this.task.computeFolderSize(this.file, true);
     }
 }
